@@ -1,0 +1,49 @@
+package unnamed;
+
+public class AvcSampleBuilder extends Input
+{
+  private SpsNalUnit sps;
+  private PpsNalUnit pps;
+  
+  public AvcSampleBuilder()
+  {
+  }
+ 
+  public AvcSampleBuilder(SpsNalUnit sps, PpsNalUnit pps)
+  {
+    this.sps = sps;
+    this.pps = pps;
+  }
+  
+  public void writeSizeField()
+  {
+  }
+
+  public void writeBytes()
+  {
+    if(sps != null)
+    {
+      writer.write(sps.getData(), 0, sps.getLength());
+    }
+    if(pps != null)
+    {
+      writer.write(pps.getData(), 0, pps.getLength());
+    }
+  }
+  
+  public int getSize()
+  {
+    int size = 0;
+
+    if(sps != null)
+    {
+      size += sps.getLength();
+    }
+    if(pps != null)
+    {
+      size += pps.getLength();
+    }
+
+    return size;
+  }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public class BadEntryException extends BaseCodecException {
+
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public class BaseCodecException extends Exception {
+	public BaseCodecException() {
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/** Retrieves time of playback */
+
+public interface ChannelClock {
+
+	long getTime();
+	
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+public final class ClippedLayer extends Widget implements Focusable, SampleDescription, LayerMarker
+{
+    public final ListElement overlay=new ListElement(this,0,0,0,null);
+
+    public boolean onEvent(int root,BaseElement state)
+    {
+        switch(state.getLevel2())
+        {
+            default:
+                    break;
+        }
+        return true;
+    }
+
+
+    public void propagateUpdate(Renderer renderer,int flags,int cflags,int depth,
+                                PlatformFactory curNode,
+                                InterpolatedValue clipNode,boolean dlf,
+                                NodeVisitor visitor,long time,
+                                Viewport dragNode,PlatformFactory dragFormat)
+    {
+        super.propagateUpdate(renderer,flags,cflags,depth,curNode,clipNode,dlf,visitor,time,dragNode,dragFormat);
+
+        if((flags & 4096)!=0)
+            renderer.renderNode(this,4096,depth,curNode,clipNode,dlf,dragNode,dragFormat);
+    }
+}

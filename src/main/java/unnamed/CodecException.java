@@ -1,0 +1,6 @@
+package unnamed;
+
+public class CodecException extends BaseCodecException {
+	public CodecException() {
+	}
+}

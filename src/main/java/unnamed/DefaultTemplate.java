@@ -1,0 +1,20 @@
+package unnamed;
+
+public class DefaultTemplate extends ObjectValue {
+	private static final Value2[] defaults2 = new Value2[] {
+		null,
+		new FlagRecord(true),
+		new FlagRecord(true)
+	};
+
+	public DefaultTemplate() {
+		super(46, defaults2);
+	}
+
+	public DefaultTemplate(int id) {
+		super(46, defaults2);
+		this.values[0] = new CommandList(new IdentifierValue(id));
+		this.values[1] = new FlagRecord(false);
+		this.values[2] = new FlagRecord(false);
+	}
+}

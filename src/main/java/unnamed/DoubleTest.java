@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface DoubleTest {
+	public abstract boolean test(double d);
+}

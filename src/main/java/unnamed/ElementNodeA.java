@@ -1,0 +1,28 @@
+package unnamed;
+
+public final class ElementNodeA extends ActiveNode {
+	private BaseLayer L;
+
+	public ElementNodeA(Element3 parent, int index, int depth, int width, String name) {
+		super(parent, index, depth, width, name);
+	}
+
+	public void load(Value2 v) {
+		L = (BaseLayer)applyState((ObjectValue)v);
+	}
+
+	public BaseLayer getShape() {
+		return L;
+	}
+
+	public Element3 createOutput() {
+		return L;
+	}
+
+	public void assign(Value v) {
+	}
+
+	public void attachOutput(Element3 elem) {
+		L = (BaseLayer)elem;
+	}
+}

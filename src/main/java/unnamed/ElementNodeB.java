@@ -1,0 +1,29 @@
+package unnamed;
+
+public final class ElementNodeB extends ActiveNode {
+	private ShapeGroupLayer L;
+
+	public ElementNodeB(Element3 parent, int index, int depth, int width, String name) {
+		super(parent, index, depth, width, name);
+	}
+
+	public void load(Value2 v) {
+		if(v != null)
+			L = (ShapeGroupLayer)applyState((ObjectValue)v);
+	}
+
+	public ShapeGroupLayer getShape() {
+		return L;
+	}
+
+	public Element3 createOutput() {
+		return L;
+	}
+
+	public void assign(Value v) {
+	}
+
+	public void attachOutput(Element3 elem) {
+		L = (ShapeGroupLayer)elem;
+	}
+}

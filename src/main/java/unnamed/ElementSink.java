@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ElementSink {
+
+    void accept(int index, Value value);
+}

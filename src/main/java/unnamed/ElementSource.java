@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ElementSource extends ElementSet {
+
+    Element[] toArray();
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+public class ElementSpec27 extends ElementSpecBase
+{
+    private static final Data defaults[] = new Data[3];
+    
+    public ElementSpec27()
+    {
+        super(27, defaults);
+    }
+
+    static 
+    {
+        defaults[0] = null;
+        defaults[1] = new FloatValue(0.5F);
+        defaults[2] = null;
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+public class ElementSpec44 extends ElementSpecWithCount
+{
+    private static final Data defaults[] = new Data[7];
+    
+    public ElementSpec44()
+    {
+        super(44, defaults, 2);
+    }
+
+    static 
+    {
+      defaults[0] = null;
+      defaults[1] = null;
+      defaults[2] = null;
+      defaults[3] = new FloatPairValue(-1.0F, -1F);
+      defaults[4] = null;
+      defaults[5] = null;
+      defaults[6] = null;
+    }
+}

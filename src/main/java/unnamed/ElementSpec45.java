@@ -1,0 +1,18 @@
+package unnamed;
+
+public class ElementSpec45 extends ElementSpecWithCount
+{
+    private static final Data defaults[] = new Data[3];
+    
+    public ElementSpec45()
+    {
+        super(45, defaults, 2);
+    }
+
+    static 
+    {
+      defaults[0] = null;
+      defaults[1] = null;
+      defaults[2] = null;
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+public class ElementSpec48 extends ElementSpecBase
+{
+    private static final Data defaults[] = new Data[11];
+    
+    public ElementSpec48()
+    {
+        super(48, defaults);
+    }
+
+    static 
+    {
+      defaults[ 0] = null;
+      defaults[ 1] = null;
+      defaults[ 2] = null;
+      defaults[ 3] = null;
+      defaults[ 4] = null;
+      defaults[ 5] = null;
+      defaults[ 6] = null;
+      defaults[ 7] = new BoolValue(true);
+      defaults[ 8] = new BoolValue(true);
+      defaults[ 9] = null;
+      defaults[10] = null;
+    }
+}

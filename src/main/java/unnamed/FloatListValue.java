@@ -1,0 +1,7 @@
+package unnamed;
+
+// A list value whose entries are floats.
+public interface FloatListValue extends ElementSet
+{
+    FloatSource[] getEntries();
+}

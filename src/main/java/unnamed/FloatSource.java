@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface FloatSource extends Value {
+    float getLevel();
+
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+public final class FontSlot extends ActiveNode
+{
+    private TextFont target;
+
+
+    public FontSlot(Element3 nr,int n,int d,int d2,String lbl)
+    {
+        super(nr,n,d,d2,lbl);
+    }
+
+
+    public void load(Value2 data)
+    {
+        target=(TextFont) applyState((ObjectValue) data);
+    }
+
+
+    public TextFont getShape()
+    {
+        return this.target;
+    }
+
+    public Element3 createOutput()
+    {
+        return this.target;
+    }
+
+    public void assign(Value leaf)
+    {
+    }
+
+    public void attachOutput(Element3 node)
+    {
+        this.target=(TextFont) node;
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+abstract public class FrameDecoder2 extends CodecBase {
+
+    abstract public int decodeFrame(byte[] inData, int inOffset, int inLength,
+            short[] outData, int outOffset, int outLength) throws ArrayIndexOutOfBoundsException;
+    public abstract void init(int jointStereo, int sbrEnabled, int layer, int outputSamplingFrequency);
+
+}

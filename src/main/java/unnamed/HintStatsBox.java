@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.util.Vector;
+
+public class HintStatsBox extends ContainerBox {
+    private Vector hintStats = new Vector();
+		
+    public HintStatsBox() throws BoxException {
+        init(null, "hinf", null);
+		
+    }
+    
+    public void addHintStat(MaxRateAtom hintStat) throws BoxException {
+        hintStats.addElement(hintStat);
+        addBox(hintStat);
+        hintStat.init(this, hintStat.getType(), hintStat.getUuid());
+    }
+    
+    public void onBoxAdded(Box box) throws BoxException {
+        if (box instanceof MaxRateAtom) {
+            addHintStat((MaxRateAtom) box);
+        }
+    }
+    
+    public String toString() {
+        return new StringBuffer("HintStats : ").append(super.toString())
+            .toString();
+    }
+}

@@ -1,0 +1,94 @@
+package unnamed;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+public class I4ge extends ContainerBox
+{
+    private I4g1 movieHeader;
+    private I4g2 objectDescriptor;
+    private Hashtable tracks = new Hashtable();
+    private Vector userData = new Vector();
+
+    public I4ge() throws InvalidBoxException
+    {
+        init(null, "moov", null);
+    }
+
+    public I4g1 getMovieHeader()
+    {
+        return movieHeader;
+    }
+
+    public int nextTrackId(int prevTrackId)
+        throws InvalidBoxException
+    {
+        int nextTrackId = 0;
+
+        if (prevTrackId != 0)
+            if (!tracks.containsKey(new Integer(prevTrackId)))
+                throw new InvalidBoxException();
+
+        Enumeration enm = tracks.keys();
+
+        while (enm.hasMoreElements())
+        {
+            int currTrackId = ((Integer) enm.nextElement()).intValue();
+
+            if (currTrackId > prevTrackId)
+                if (nextTrackId == 0)
+                    nextTrackId = currTrackId;
+                else if (currTrackId < nextTrackId)
+                    nextTrackId = currTrackId;
+        }
+
+        return nextTrackId;
+    }
+
+    public I4g2 getObjectDescriptor()
+    {
+        return objectDescriptor;
+    }
+
+    public I4gg getTrack(int trackId) throws InvalidBoxException
+    {
+        if (!tracks.containsKey(new Integer(trackId)))
+            throw new InvalidBoxException();
+
+        return (I4gg) tracks.get(new Integer(trackId));
+    }
+
+    public int getTrackCount()
+    {
+        return tracks.size();
+    }
+
+    public void onBoxAdded(BoxChild box) throws InvalidBoxException
+    {
+        if (box instanceof I4g1)
+        {
+            if (movieHeader != null)
+                throw new InvalidBoxException();
+
+            movieHeader = (I4g1) box;
+        }
+        else if (box instanceof I4g2)
+        {
+            if (objectDescriptor != null)
+                throw new InvalidBoxException();
+
+            objectDescriptor = (I4g2) box;
+        }
+        else if (box instanceof I4gg)
+        {
+            I4gg track = (I4gg) box;
+            Integer trackIdKey = new Integer(track.getTrackHeader().getTrackId());
+            tracks.put(trackIdKey, track);
+        }
+        else if (box instanceof I4o1)
+        {
+            userData.addElement(box);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public class InvalidDataException extends CodecException {
+	public InvalidDataException() {
+	}
+}

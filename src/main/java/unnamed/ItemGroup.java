@@ -1,0 +1,60 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class ItemGroup extends AtomReader {
+    private final Vector items = new Vector();
+
+    public ItemGroup(Element3 owner, int parentIndex, int slotIndex, int childIndex, String className) {
+        super(owner, parentIndex, slotIndex, childIndex, className);
+    }
+
+    public BaseElement createChild(Value2 parentKey) {
+        return null;
+    }
+
+    public void apply(ApplyContext context) {
+    }
+
+    public void load(Value2 value) {
+        CommandList commandGroup = (CommandList) value;
+        items.removeAllElements();
+
+        if (commandGroup != null) {
+            int count = commandGroup.getCount();
+
+            for (int i = 0; i < count; ++i) {
+                ObjectValue command = (ObjectValue) commandGroup.getItem(i);
+                ChildItem item = new ChildItem(this);
+                item.load(command);
+                items.addElement(item);
+            }
+        }
+    }
+
+    public Vector getItems() {
+        return items;
+    }
+
+    public void insertItem(int position, int index, ChildItem item) {
+        switch (position) {
+        case 0:
+            if (index > items.size()) {
+                return;
+            }
+
+            items.insertElementAt(item, index);
+            break;
+        case 2:
+            items.insertElementAt(item, 0);
+            break;
+        case 3:
+            items.addElement(item);
+            break;
+        default:
+            return;
+        }
+
+        refresh();
+    }
+}

@@ -1,0 +1,88 @@
+package unnamed;
+
+import java.util.Vector;
+
+/*============================================================================*/
+public final class ItemList extends AtomReader
+{
+  private final Vector items;
+
+/*============================================================================*/
+  public ItemList(Node owner, int index1, int index2, int level2, String id)
+  {
+    super(owner, index1, index2, level2, id);
+    items = new Vector();
+  }
+
+/*----------------------------------------------------------------------------*/
+  public Event createItem(Value2 value)
+  {
+    ElementSpecBase spec = (ElementSpecBase)value;
+    Item2 item = new Item2(this);
+    item.load((Value2)spec);
+    return item;
+  }
+
+/*----------------------------------------------------------------------------*/
+  public void removeLink(Link link)
+  {
+    items.removeElement(link);
+  }
+
+/*----------------------------------------------------------------------------*/
+  public void load(Value2 value)
+  {
+    CommandList list = (CommandList)value;
+    items.removeAllElements();
+
+    if (list != null)
+    {
+      int count = list.getCount();
+
+      for (int i = 0; i < count; ++i)
+      {
+        ElementSpecBase spec = (ElementSpecBase)list.getItem(i);
+        Item2 item = new Item2(this);
+        item.load((Value2)spec);
+        items.addElement(item);
+      }
+    }
+  }
+
+/*----------------------------------------------------------------------------*/
+  public Vector getItems()
+  {
+    return items;
+  }
+
+/*----------------------------------------------------------------------------*/
+  public void insertItem(int index1, int index2, Item2 item)
+  {
+    switch (index1)
+    {
+      case 0:
+        items.insertElementAt(item, index2);
+        break;
+
+      case 2:
+        items.insertElementAt(item, 0);
+        break;
+
+      case 3:
+        items.addElement(item);
+        break;
+
+      default:
+        return;
+    }
+
+    refresh();
+  }
+
+/*----------------------------------------------------------------------------*/
+  public void assign(Value value)
+  {
+  }
+
+/*----------------------------------------------------------------------------*/
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+/*============================================================================*/
+public final class ObjectLink extends Link
+{
+  private Target target;
+
+/*============================================================================*/
+  public ObjectLink(Node owner, int index1, int index2, int level2, String id)
+  {
+    super(owner, index1, index2, level2, id);
+  }
+
+/*----------------------------------------------------------------------------*/
+  public void load(Value2 value)
+  {
+    if (value != null)
+      target = (Target)applyState((ElementSpecBase)value);
+  }
+
+/*----------------------------------------------------------------------------*/
+  public Node createOutput()
+  {
+    return target;
+  }
+
+/*----------------------------------------------------------------------------*/
+  public void assign(Value value)
+  {
+  }
+
+/*----------------------------------------------------------------------------*/
+  public void attachOutput(Node node)
+  {
+    target = (Target)node;
+  }
+
+/*----------------------------------------------------------------------------*/
+}

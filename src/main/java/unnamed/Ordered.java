@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface Ordered {
+
+  public boolean isBefore(Ordered other);
+}

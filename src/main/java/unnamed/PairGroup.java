@@ -1,0 +1,25 @@
+package unnamed;
+
+public final class PairGroup extends Layer2
+{
+    public final LayoutSlot leftChild;
+    public final PaintSlot rightChild;
+    
+    public PairGroup() {
+        this.leftChild = new LayoutSlot(this, 0, 0, 0, null);
+        this.rightChild = new PaintSlot(this, 1, 1, 1, null);
+    }
+    
+    public boolean handleEvent(final int n, final BaseElement baseElement) {
+        if (this.root != null) {
+            this.root.refresh();
+        }
+        return true;
+    }
+    
+    public void paintChildren(final Renderer renderer, final int n, final int n2, final int n3, final PlatformFactory platformFactory, final InterpolatedValue interpolatedValue, final boolean b, final NodeVisitor nodeVisitor, final long n4, final Viewport viewport, final PlatformFactory platformFactory2) {
+        super.paintChildren(renderer, n, n2, n3, platformFactory, interpolatedValue, b, nodeVisitor, n4, viewport, platformFactory2);
+        this.leftChild.paintChildren(renderer, n, n2, n3, platformFactory, interpolatedValue, b, nodeVisitor, n4, viewport, platformFactory2);
+        this.rightChild.paintChildren(renderer, n, n2, n3, platformFactory, interpolatedValue, b, nodeVisitor, n4, viewport, platformFactory2);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Layer with no behaviour of its own.
+ */
+public class PlaceholderElement extends Layer
+{
+}

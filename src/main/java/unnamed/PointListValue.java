@@ -1,0 +1,7 @@
+package unnamed;
+
+// A list value whose entries are points.
+public interface PointListValue extends ElementSet
+{
+    Keyvalue[] getEntries();
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+public final class ProcessorListenerAdapter extends AbstractSource {
+
+    public TrackStream processor;
+
+
+    public void start() {
+    }
+
+    public void pause() {
+    }
+
+    public void resume() {
+    }
+
+    public final void apply(Object config, Object processor) {
+        this.processor = (TrackStream)processor;
+    }
+}

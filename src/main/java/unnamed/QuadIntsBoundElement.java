@@ -1,0 +1,26 @@
+package unnamed;
+
+public class QuadIntsBoundElement extends SegmentFactory
+{
+  private int elementIndex;
+  private int primaryCount;
+  private int mode;
+  private int offsetValue;
+  private Value2 subElement;
+
+  public void process(ElementWriter writer)
+  {
+    writer.writeQuadBound(elementIndex, primaryCount, mode, offsetValue, subElement, timeScale);
+  }
+
+  public void init(CodecElement element, long time)
+  {
+    super.init(element, time);
+    ExtendedChannelElement triplesBoundElement = (ExtendedChannelElement) element;
+    elementIndex = triplesBoundElement.getElementIndex();
+    primaryCount = triplesBoundElement.getPrimaryCount();
+    mode = triplesBoundElement.getMode();
+    offsetValue = triplesBoundElement.getOffsetValue();
+    subElement = triplesBoundElement.getSubElement();
+  }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+public final class ReferenceSlot extends ActiveNode
+{
+    private ResetOnEventNode target;
+
+
+    public ReferenceSlot(Element3 nr,int n,int d,int d2,String lbl)
+    {
+        super(nr,n,d,d2,lbl);
+    }
+
+
+    public void load(Value2 data)
+    {
+        target=(ResetOnEventNode) applyState((ObjectValue) data);
+    }
+
+
+    public ResetOnEventNode getShape()
+    {
+        return this.target;
+    }
+
+    public Element3 createOutput()
+    {
+        return this.target;
+    }
+
+    public void assign(Value leaf)
+    {
+    }
+
+    public void attachOutput(Element3 node)
+    {
+        this.target=(ResetOnEventNode) node;
+    }
+}

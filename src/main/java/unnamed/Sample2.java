@@ -1,0 +1,5 @@
+package unnamed;
+
+// Marker interface for media samples.
+public interface Sample2 {
+}

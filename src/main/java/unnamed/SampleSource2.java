@@ -1,0 +1,9 @@
+package unnamed;
+
+public abstract interface SampleSource2
+{
+	public abstract ChannelBuffers getChannelData();
+	public abstract boolean fillSamples(final int[] p);
+	public abstract boolean hasMore();
+	public abstract boolean isEnded();
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+public class ScalarElement2 extends CodecElement
+{
+	private int value;
+	
+	public int getValue()
+	{
+		return this.value;
+	}
+	
+	public ScalarElement2()
+	{
+		super(1,0);
+	}
+	
+	public void parseBody(final BitStream p, final HeaderAtom hdr, final Hashtable entryTable)
+	{
+		this.value = p.readBits(hdr.primaryBits);
+	}
+	
+	public void writeBody(final BitStream p, final HeaderAtom hdr, final Hashtable entryTable)
+	{
+		p.writeBits(this.value,hdr.primaryBits);
+	}
+}

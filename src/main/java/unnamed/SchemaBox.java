@@ -1,0 +1,41 @@
+package unnamed;
+
+public class SchemaBox extends ContainerBox {
+
+    private IsmaKmsAtom schemaAtom;
+    private IsmaSampleFormatAtom formatAtom;
+
+
+    public SchemaBox() throws BoxException {
+        this.init(null, "schi", null);
+    }
+
+    public int getChannelCount() {
+        return this.formatAtom != null?this.formatAtom.getChannelCount():0;
+    }
+
+    public int getSampleSize() {
+        return this.formatAtom != null?this.formatAtom.getSampleSize():0;
+    }
+
+    public boolean isSelectiveEncrypted() {
+        return this.formatAtom != null && this.formatAtom.isSelectiveEncrypted();
+    }
+
+    public void onBoxAdded(Box box) throws BoxException {
+        if(box instanceof IsmaKmsAtom) {
+            if(this.schemaAtom != null) {
+                throw new BoxException();
+            }
+
+            this.schemaAtom = (IsmaKmsAtom)box;
+        } else if(box instanceof IsmaSampleFormatAtom) {
+            if(this.formatAtom != null) {
+                throw new BoxException();
+            }
+
+            this.formatAtom = (IsmaSampleFormatAtom)box;
+        }
+
+    }
+}

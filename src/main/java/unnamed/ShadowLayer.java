@@ -1,0 +1,30 @@
+package unnamed;
+
+public final
+class ShadowLayer extends Layer2 {
+
+  public final Vec2Property shadowShape;
+
+  public ShadowLayer () {
+    super();
+    this.shadowShape = new Vec2Property( this, 0, 0, 0, null, new FloatPoint( -1.0f,-1.0f) );
+  }
+
+  public final int hitTest( final Event event, final Value ref, final Data data ) {
+    int slot = 1;
+    switch ( event.getLevel2() ) {
+    case 0:
+      if(ref!=null && shadowShape.matchesDelta(ref) || data!=null && shadowShape.matchesValue(data)) slot = 0;
+      break;
+    }
+    return slot;
+  }
+
+  public final boolean onEvent( final int slot, final Event event ) {
+    if (super.shape!=null) {
+      super.shape.update();
+    }
+    return true;
+  }
+
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+/*============================================================================*/
+public final class ShapeElement extends Link
+{
+  private Parent parent;
+
+/*============================================================================*/
+  public ShapeElement(Node owner, int index1, int index2, int level2, String id)
+  {
+    super(owner, index1, index2, level2, id);
+  }
+
+/*----------------------------------------------------------------------------*/
+  public void load(Value2 value)
+  {
+    parent = (Parent)applyState((ElementSpecBase)value);
+  }
+
+/*----------------------------------------------------------------------------*/
+  public Node createOutput()
+  {
+    return (Node)parent;
+  }
+
+/*----------------------------------------------------------------------------*/
+  public void assign(Value value)
+  {
+  }
+
+/*----------------------------------------------------------------------------*/
+  public void attachOutput(Node node)
+  {
+    parent = (Parent)node;
+  }
+
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+public class SingleIntElement extends SegmentFactory
+{
+  private int value;
+
+  public void process(ElementWriter writer)
+  {
+    writer.writeSingle(value);
+  }
+
+  public void init(CodecElement element, long time)
+  {
+    super.init(element, time);
+    value = ((ScalarElement2) element).getValue();
+  }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.io.DataInput;
+import java.io.IOException;
+
+public class SoundMediaHeaderAtom extends FullBox {
+    
+	public SoundMediaHeaderAtom() throws BoxException {
+        init(null, "smhd", null);
+		
+    }
+    
+    public long getContentSize() {
+        return super.getContentSize() + 4;
+    }
+    
+    public long parse(DataInput dis, long pos, long size)
+        throws IOException, BoxException {
+        long length = super.parse(dis, pos, size);
+        if ((size - length) < 4) {
+            throw new IOException();
+        }
+        dis.readInt();
+        return length + 4;
+    }
+    
+    public String toString() {
+        return new StringBuffer("SoundMediaHeader ").append(super.toString())
+            .toString();
+    }
+}

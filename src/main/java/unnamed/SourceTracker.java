@@ -1,0 +1,94 @@
+package unnamed;
+
+/**
+ * The SourceTracker class provides an abstract node which refreshes when a
+ * source marks a change.
+ */
+public abstract class SourceTracker extends Widget
+{
+    private boolean dirty;
+    private final Container2 source;
+    public ExtendedSource current;
+
+    /**
+     * Creates a tracker which receives notices from the source.
+     *
+     * @param source The data source.
+     */
+    public SourceTracker(Container2 source)
+    {
+        super(false);
+        this.source = source;
+    }
+
+    /**
+     * Records a pending change.
+     *
+     * @param force Whether a change occurred.
+     */
+    public final void onActiveChanged(boolean force)
+    {
+        dirty |= force;
+    }
+
+    /**
+     * Gets the state of a change.
+     *
+     * @return Whether a change occurred.
+     */
+    public final boolean isDirty()
+    {
+        return dirty;
+    }
+
+    /**
+     * Refreshes this node.
+     */
+    public final void refresh()
+    {
+        dirty = false;
+        apply();
+    }
+
+    public void update(boolean reload)
+    {
+        if (reload)
+        {
+            current = null;
+        }
+        Element3 shape = source.layerC.getElement();
+        if (shape instanceof ClipElement2)
+        {
+            if (current == null)
+            {
+                shape.prepare(reload);
+                current = shape.getResult();
+            }
+        }
+        else if (shape instanceof Panel2)
+        {
+            if (current == null)
+            {
+                shape.prepare(reload);
+                current = shape.getResult();
+            }
+        }
+        if (current != null && !(current instanceof AudioControl))
+        {
+            current = null;
+        }
+    }
+
+    /**
+     * Clears the tracker's modification state.
+     */
+    public final void resetDirty()
+    {
+        this.dirty = false;
+    }
+
+    /**
+     * Applies the changes made in the data source.
+     */
+    public abstract void apply();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface StreamListener {
+	void flushPending();
+	void feed(byte[] data);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+// A list value whose entries are strings.
+public interface StringListValue extends ElementSet
+{
+    StringValue[] getEntries();
+}

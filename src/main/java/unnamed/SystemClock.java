@@ -1,0 +1,12 @@
+package unnamed;
+
+public
+final class SystemClock implements Clock {
+
+  public SystemClock() {}
+
+  public final long currentMillis() {
+    return System.currentTimeMillis();
+  }
+
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/** A source that offers an estimate progress */
+public interface TimedSource {
+
+	public boolean isReady();
+	
+	public float getProgress();
+	
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+public
+class ToolkitBufferedDecoder extends BufferedImageDecoder {
+
+  public boolean hasAlpha() {
+    return false;
+  }
+
+  public boolean isOpaque() {
+    return true;
+  }
+
+  public boolean isAvailable() {
+    return NativeSupport.hasGraphics();
+  }
+}

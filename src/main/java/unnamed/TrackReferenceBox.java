@@ -1,0 +1,41 @@
+package unnamed;
+
+import java.io.DataInput;
+import java.io.IOException;
+
+public class TrackReferenceBox extends ContainerBox {
+
+  public TrackReferenceBox() throws BoxException {
+    init(null, "tref", (String)null);
+  }
+
+  public int getEntryCount() {
+    return getBoxCount();
+  }
+
+  public TrackReferenceTypeBox getReference(int index) {
+    return (TrackReferenceTypeBox)getBox(index);
+  }
+
+  public void onBoxAdded(Box child) throws BoxException {
+  }
+
+  public long getContentSize() {
+    return super.getContentSize();
+  }
+
+  public long parse(DataInput input, long pos, long dataSize) throws IOException, BoxException {
+    if (dataSize != super.parse(input, pos, dataSize)) {
+      throw new IOException();
+    }
+   return dataSize;
+  }
+
+  public String toString() {
+    return new StringBuffer()
+      .append("TrackReference entryCount(): ")
+      .append(getBoxCount())
+      .append(super.toString())
+      .toString();
+  }
+}

@@ -1,0 +1,63 @@
+package unnamed;
+
+/**
+ * Track stream that decodes nothing and records the track id of its input.
+ */
+public class TrackStream extends BaseTrack {
+
+    /**
+     * Audio bits per sample.
+     */
+    public final int bitsPerSample;
+
+    /**
+     * Audio channels.
+     */
+    public final int channelCount;
+
+    /**
+     * Track ID read from the input, or -1.
+     */
+    public int trackId = -1;
+
+    /**
+     * Constructor.
+     *
+     * @param descriptor the descriptor
+     * @param source the source
+     * @param target the target
+     * @param listener Facade for callbacks from stream to interface
+     */
+    public TrackStream(TrackDescriptor descriptor, RingBufferStream source, Clock target, Observer listener) {
+       super( source, target, listener );
+        bitsPerSample = descriptor.getBitsPerSample();
+        channelCount = descriptor.getChannelCount();
+        Input loader = descriptor.getTrack().getInput();
+        if ( loader != null ) {
+            try {
+                if ( bitsPerSample == 64 ) {
+                	trackId = ( (AudioTrack) loader).getAudioObjectType();
+                }
+                else if ( bitsPerSample == 32 ) {
+                    trackId = ( (DecoderConfig) loader).getPayload().getId();
+                }
+            }
+            catch ( Exception ignored ) {}
+        }
+        listener.apply( null, this );
+        start(null);
+    }
+
+    /**
+     * Ignores the frame.
+     *
+     * @param header the header data
+     * @exception StreamException if stream errors occur
+     */
+    public void decode(SampleBuffer header) throws StreamException {}
+
+    public boolean shouldDeliver() {
+        return true;
+    }
+
+}

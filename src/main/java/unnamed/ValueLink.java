@@ -1,0 +1,39 @@
+package unnamed;
+
+/*============================================================================*/
+public final class ValueLink extends Link
+{
+  private Node node;
+
+/*============================================================================*/
+  public ValueLink(Node owner, int index1, int index2, int level2, String id)
+  {
+    super(owner, index1, index2, level2, id);
+  }
+
+/*----------------------------------------------------------------------------*/
+  public void load(Value2 value)
+  {
+    if (value != null)
+      applyState((ElementSpecBase)value);
+  }
+
+/*----------------------------------------------------------------------------*/
+  public Node createOutput()
+  {
+    return node;
+  }
+
+/*----------------------------------------------------------------------------*/
+  public void assign(Value value)
+  {
+  }
+
+/*----------------------------------------------------------------------------*/
+  public void attachOutput(Node output)
+  {
+    node = output;
+  }
+
+/*----------------------------------------------------------------------------*/
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface ValueListener {
+
+  void onChange(int oldValue, int newValue);
+
+  void onEnabled(boolean enabled);
+}

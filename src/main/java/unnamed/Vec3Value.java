@@ -1,0 +1,7 @@
+package unnamed;
+
+/*============================================================================*/
+public interface Vec3Value extends Value
+{
+  float[] getValue();
+}

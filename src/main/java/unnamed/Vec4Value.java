@@ -1,0 +1,7 @@
+package unnamed;
+
+/*============================================================================*/
+public interface Vec4Value extends Value
+{
+  float[] getValue();
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.awt.Dimension;
+
+public abstract class VideoCodec
+					extends CodecBase
+{
+
+  public abstract int read(byte abyte0[], int i, int j);
+
+  public abstract boolean requiresRedraw(int ai[]);
+
+  public abstract Frame2 getDirtyRegion();
+
+  public abstract Dimension getSize();
+
+  public abstract Dimension getPreferredSize();
+
+  public abstract int getFrameCount();
+
+  public abstract void setAutoPlay(boolean flag);
+
+  public abstract boolean decodeInto(byte abyte0[], int i, int j)
+					throws Exception;
+
+}
