@@ -22,14 +22,14 @@ public class PlayerControlPanelFactory {
 	static {
 		// first look for a mini panel
 		try {
-			Class mini = Class.forName("I4mc");
+			Class mini = Class.forName("unnamed.TransportControlPanel");
 			register("Mini", mini);
 		} catch (Exception e) {
 			// ignore if not found
 		}
 		// then look for a basic panel
 		try {
-			Class basic = Class.forName("I4md");
+			Class basic = Class.forName("unnamed.MediaControlPanel");
 			register("Basic", basic);
 		} catch (Exception e) {
 			// ignore if not found

@@ -15,7 +15,7 @@ public class PlayerFactory {
 	public static PlayerControl createLightweightMPEG4Player() {
 		PlayerControl mpc = null;
 		try {
-			Class c = Class.forName("I4b");
+			Class c = Class.forName("unnamed.StreamPlayer");
 			mpc = (PlayerControl)c.newInstance();
 		} catch (Throwable e) {
 			mpc = null;
@@ -32,7 +32,7 @@ public class PlayerFactory {
 	public static PlayerControl createMPEG4Player() {
 		PlayerControl mpc = null;
 		try {
-			Class c = Class.forName("I4f");
+			Class c = Class.forName("unnamed.MediaPlayer");
 			mpc = (PlayerControl)c.newInstance();
 		} catch (Throwable e) {
 			mpc = null;
