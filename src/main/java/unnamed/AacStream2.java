@@ -34,7 +34,7 @@ public final class AacStream2 extends DecodeStream {
      * @param facade Facade for callbacks from stream to interface
      */
 
-    public AacStream2( RingBufferStream name, Input loader, Clock device, Observer facade ) throws IOException {
+    public AacStream2( RingBufferStream name, BytesAtom loader, ChannelManager device, ExtendedSource facade ) throws IOException {
         super( name, loader, device, facade );
         this.bufferNode = new short[8192];
         int sampleRate = 44100;

@@ -45,7 +45,7 @@ public abstract class AbstractDmifService {
 	public static boolean isSupported(int level) {
 		boolean result = false;
 		try {
-			Class.forName("I4cr");
+			Class.forName("unnamed.RtspClientService");
 			result = true;
 			supportLevel = level; 
 		} catch (Exception e) {

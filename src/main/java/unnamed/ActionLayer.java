@@ -3,13 +3,13 @@ package unnamed;
 public final class ActionLayer extends Node
 {
 
-    public final CurveProperty actionLayer = new CurveProperty(this, 0, 0, 0, null);
+    public final PointListProperty actionLayer = new PointListProperty(this, 0, 0, 0, null);
 
     public ActionLayer()
     {
     }
 
-    public boolean handleEvent(int i, Event event)
+    public boolean handleEvent(int i, BaseElement event)
     {
         if(super.owner != null)
             super.owner.markLayoutDirty();

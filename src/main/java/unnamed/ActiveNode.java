@@ -14,7 +14,7 @@ public abstract class ActiveNode extends BaseElement implements Tag {
 	    this.owner = owner;
 	}
 
-        public ActiveNode(Element3 owner, int id, int opcode, int flags, String barcode) {
+        public ActiveNode(Node owner, int id, int opcode, int flags, String barcode) {
             super(owner, id, opcode, flags, barcode);
         }
         public final void detach() {
@@ -25,7 +25,7 @@ public abstract class ActiveNode extends BaseElement implements Tag {
 		owner.removeNode(this);
 	}
 
-        public Element3 applyState(ObjectValue nds)  {
+        public Node applyState(ObjectValue nds)  {
             
 	    if(nds==null)
 		return null;
@@ -38,7 +38,7 @@ public abstract class ActiveNode extends BaseElement implements Tag {
 	    if(priorityLocked)
 		return null;
                 
-	    Element3 n = ElementFactory.readElement(nds);
+	    Node n = ElementFactory.readElement(nds);
                 
 	    if(depthLocked && n != null)  {
 		n.attachTo(this);
@@ -53,8 +53,8 @@ public abstract class ActiveNode extends BaseElement implements Tag {
             return priorityLocked;
         }
 
-	public abstract Element3  createOutput();
-        public abstract void      attachOutput(Element3 output);
+	public abstract Node  createOutput();
+        public abstract void      attachOutput(Node output);
 	public abstract void      assign(Value  val);
         public final boolean  isDepthLocked() {
             return depthLocked;
@@ -82,12 +82,12 @@ public abstract class ActiveNode extends BaseElement implements Tag {
 	    rendering = true;
 	    
 	    if(depthLocked && (mask & 1)!=0)
-		target.renderNode(this, 1, depth, fctry, coordTrans, switchGroup, rend, fctry2);
+		target.onRenderEvent(this, 1, depth, fctry, coordTrans, switchGroup, rend, fctry2);
 
-	    Element3 out = createOutput();
+	    Node out = createOutput();
             
 	    if(priorityLocked  && (mask & 2)!=0)
-		target.renderNode(this, 2, depth, fctry, coordTrans, switchGroup, rend, fctry2);
+		target.onRenderEvent(this, 2, depth, fctry, coordTrans, switchGroup, rend, fctry2);
 
 	    if((!priorityLocked || (mediaType & 16) == 0) && out != null)
 		out.render(target, mask, mediaType, depth, fctry, coordTrans, switchGroup, ins, time, rend, fctry2);

@@ -36,8 +36,8 @@ public class AffineClipTransform
         float[] a = chain.dispatchE.getValue(); // translation
         float[] b = chain.dispatchC.getValue(); // scale
         float[] c = chain.dispatchA.getValue(); // center
-        float d = chain.dispatchB.getValue(); // first rotation
-        float e = chain.dispatchD.getValue(); // second rotation
+        float d = chain.dispatchB.getLevel(); // first rotation
+        float e = chain.dispatchD.getLevel(); // second rotation
 
         boolean a_changed = !(a[0] == 0 && a[1] == 0);
         boolean b_changed = !(b[0] == 1 && b[1] == 1);

@@ -2,7 +2,7 @@ package unnamed;
 
 public class AliasAtom extends DataEntryBox {
 	
-    public AliasAtom() throws BoxException {
+    public AliasAtom() throws InvalidBoxException {
         init(null, "alis", null);
 		
     }

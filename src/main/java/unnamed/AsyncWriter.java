@@ -42,7 +42,7 @@ public class AsyncWriter implements Runnable {
 				int last = entry.size() - 1;
 				long timeStamp = ((Long)entry.elementAt(last)).longValue();
 				entry.removeElementAt(last);
-				sink.awaitOutputTime(timeStamp, slot);
+				sink.awaitKey(timeStamp, slot);
 				if (!closed) {
 					owner.processAll(entry);
 				} else {
@@ -65,7 +65,7 @@ public class AsyncWriter implements Runnable {
 		closed = true;
 		if (current != null) {
 			while (current.isAlive()) {
-				sink.unblock(slot);
+				sink.registerKey(slot);
 				try {
 					current.join(49);
 				} catch (InterruptedException ex) { }

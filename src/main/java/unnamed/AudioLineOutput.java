@@ -123,7 +123,7 @@ public class AudioLineOutput
             this.latencyOffset /= 50;
             this.latencyOffset *= 50;
             this.flush();
-            this.source.setTimeOffset(-this.latencyOffset);
+            this.source.setOffset(-this.latencyOffset);
             if(this.listener != null)
                 this.listener.configure(sampleRate, sampleBits, channels, bufferBytes);
             this.starting = false;
@@ -148,7 +148,7 @@ public class AudioLineOutput
             line.start();
     }
     
-    public final void start3()
+    public final void stop()
     {
         stopped = true;
         if(line != null)
@@ -184,7 +184,7 @@ public class AudioLineOutput
             line.removeLineListener(this);
     }
     
-    public final void stop()
+    public final void start()
     {
         stopped = false;
         if(useNamedMixer && !useMixer)

@@ -126,7 +126,7 @@ public class AudioStreamSource extends InputStream implements MediaEngine, Runna
         flush();
     }
     
-    public final void start3()
+    public final void stop()
     {
         paused = true;
     }
@@ -198,7 +198,7 @@ public class AudioStreamSource extends InputStream implements MediaEngine, Runna
         return offset - start;
     }
     
-    public final void stop()
+    public final void start()
     {
         paused = false;
     }

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.DataInput;
 import java.io.IOException;
 
-public class AvcConfigBox extends BaseBox {
+public class AvcConfigBox extends FullBox {
   private int profile;
   private int compatibility;
   private int level;
@@ -15,7 +15,7 @@ public class AvcConfigBox extends BaseBox {
   private byte[][] ppsData;
   private int[] ppsLengths;
 
-  public AvcConfigBox() throws BoxException {
+  public AvcConfigBox() throws InvalidBoxException {
     init(null, "avcC", null);
   }
 
@@ -82,7 +82,7 @@ public class AvcConfigBox extends BaseBox {
 
   public long parse(DataInput input,
                        long pos,
-                       long dataSize) throws IOException, BoxException {
+                       long dataSize) throws IOException, InvalidBoxException {
     long bSize = parseConfig(input, (int)dataSize);
     if (dataSize < bSize) {
       throw new IOException();
@@ -90,7 +90,7 @@ public class AvcConfigBox extends BaseBox {
     return bSize;
   }
 
-  public int parseConfig(DataInput input, int dataSize) throws IOException, BoxException {
+  public int parseConfig(DataInput input, int dataSize) throws IOException, InvalidBoxException {
     int bsize = dataSize;
 
     input.skipBytes(1);
@@ -116,6 +116,7 @@ public class AvcConfigBox extends BaseBox {
       ppsData[i] = new byte[ppsLengths[i]];
       input.readFully(ppsData[i], 0, ppsLengths[i]);
     }
+    input.skipBytes(bsize - (int)computeBodySize()); // profile 100+ extension fields
 
     return bsize;
   }

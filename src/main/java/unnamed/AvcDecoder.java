@@ -8,7 +8,7 @@ public class AvcDecoder
 					extends BaseTrack
 					implements FrameProducer
 {
-  public AvcDecoder(StreamSource stream, Clock clock, Observer obs, DecoderConfig cfg)
+  public AvcDecoder(StreamSource stream, Clock clock, ExtendedSource obs, DecoderConfig cfg)
 					throws IOException
   {
     super(stream, clock, obs);
@@ -47,7 +47,7 @@ public class AvcDecoder
           ConfigDescriptor configdescriptor = config.getPayload().getDescriptor();
           
           byte spsData[] = new byte[configdescriptor.getSize()];
-          BitReader bitreader = new BitReader(spsData);
+          BitStream bitreader = new BitStream(spsData);
           configdescriptor.write(bitreader);
           bitreader.flush();
           
@@ -177,7 +177,7 @@ public class AvcDecoder
     super.stop();
   }
 
-  private Observer observer;
+  private ExtendedSource observer;
   private Clock clock;
   private StreamSource stream;
   private DecoderConfig config;

@@ -12,10 +12,10 @@ public class AvcSampleEntry extends ContainerBox implements SampleEntry {
   private int width;
   private int height;
   private AvcConfigBox avcConfig;
-  private PixelAspectBox pixelAspectBox;
-  private ColourInfoBox extensionBox;
+  private BitrateBox pixelAspectBox;
+  private ProtectionSchemeInfoBox extensionBox;
 
-  public AvcSampleEntry() throws BoxException {
+  public AvcSampleEntry() throws InvalidBoxException {
     init(null, "avc1", null);
   }
 
@@ -23,14 +23,14 @@ public class AvcSampleEntry extends ContainerBox implements SampleEntry {
     if (pixelAspectBox == null) {
       return 0;
     }
-    return pixelAspectBox.getHSpacing();
+    return pixelAspectBox.getAvgBitrate();
   }
 
   public int getVSpacing() {
     if (pixelAspectBox == null) {
       return 0;
     }
-    return pixelAspectBox.getVSpacing();
+    return pixelAspectBox.getBufferSizeDb();
   }
 
   public int getSequenceParameterSetCount() {
@@ -44,7 +44,7 @@ public class AvcSampleEntry extends ContainerBox implements SampleEntry {
     if (pixelAspectBox == null) {
       return 0;
     }
-    return pixelAspectBox.getBitDepth();
+    return pixelAspectBox.getMaxBitrate();
   }
 
   public byte[] getPictureParameterSet(int i) {
@@ -89,21 +89,21 @@ public class AvcSampleEntry extends ContainerBox implements SampleEntry {
 
   public int getBitsPerSample() {
     if (extensionBox != null) {
-      return extensionBox.getBitsPerSample();
+      return extensionBox.getSampleSize();
     }
     return 0;
   }
 
   public int getEntryLength() {
     if (extensionBox != null) {
-      return extensionBox.getEntryLength();
+      return extensionBox.getChannelCount();
     }
     return 0;
   }
 
   public boolean isBigEndian() {
     if (extensionBox != null) {
-      return extensionBox.isBigEndian();
+      return extensionBox.isSelectiveEncrypted();
     }
     return false;
   }
@@ -112,15 +112,13 @@ public class AvcSampleEntry extends ContainerBox implements SampleEntry {
     return extensionBox != null;
   }
 
-  public void onBoxAdded(Box child) throws BoxException {
+  public void onBoxAdded(BoxChild child) throws InvalidBoxException {
     if (child instanceof AvcConfigBox) {
       avcConfig = (AvcConfigBox)child;
-    } else if (child instanceof PixelAspectBox) {
-      pixelAspectBox = (PixelAspectBox)child;
-    } else if (child instanceof ColourInfoBox) {
-      extensionBox = (ColourInfoBox)child;
-    } else {
-      throw new BoxException();
+    } else if (child instanceof BitrateBox) {
+      pixelAspectBox = (BitrateBox)child;
+    } else if (child instanceof ProtectionSchemeInfoBox) {
+      extensionBox = (ProtectionSchemeInfoBox)child;
     }
   }
 
@@ -128,17 +126,17 @@ public class AvcSampleEntry extends ContainerBox implements SampleEntry {
     return super.getContentSize() + 78;
   }
 
-  public long parse(DataInput input, long pos, long dataSize) throws IOException, BoxException {
+  public long parse(DataInput input, long pos, long dataSize) throws IOException, InvalidBoxException {
 
     if (dataSize < 78) {
-      throw new BoxException("Need at least 78 bytes, but have only " + dataSize);
+      throw new InvalidBoxException("Need at least 78 bytes, but have only " + dataSize);
     }
     long lsize = dataSize;
 
     input.skipBytes(6);
     dataReferenceIndex = (short)(input.readShort() - 1);
     if (dataReferenceIndex < 0) {
-      throw new BoxException();
+      throw new InvalidBoxException();
     }
     input.skipBytes(16);
 
@@ -148,7 +146,7 @@ public class AvcSampleEntry extends ContainerBox implements SampleEntry {
 
     lsize = dataSize - 78;
     if (lsize != super.parse(input, pos + 78, lsize)) {
-      throw new BoxException();
+      throw new InvalidBoxException();
     }
 
     return dataSize;

@@ -3,10 +3,10 @@ package unnamed;
 public abstract class BaseDecoder implements Updatable {
 	private RingBufferStream input;
 	private ChannelManager output;
-	private Source controller;
+	private ExtendedSource controller;
 	private int id;
 	
-	public BaseDecoder(RingBufferStream input, ChannelManager output, Source controller) {
+	public BaseDecoder(RingBufferStream input, ChannelManager output, ExtendedSource controller) {
 		this.input = input;
 		this.output = output;
 		this.controller = controller;
@@ -19,6 +19,6 @@ public abstract class BaseDecoder implements Updatable {
 	public abstract void stop();
 		
 	public void update(Coordinate2d location, int mode) {
-		output.update(location, mode);
+		output.syncTo(location, mode);
 	}
 }

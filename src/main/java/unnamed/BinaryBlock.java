@@ -4,7 +4,7 @@ package unnamed;
  * Length-prefixed block of raw bytes.
  */
 
-public class BinaryBlock extends PayloadBox {
+public class BinaryBlock extends TypedValue {
 
     private int size;
 
@@ -16,13 +16,13 @@ public class BinaryBlock extends PayloadBox {
      *
      * @param bitReader input bit reader
      */
-    public BinaryBlock(BitReader bitReader) {
+    public BinaryBlock(BitStream bitReader) {
         size = bitReader.readBits( bitReader.readBits( 5 ) );
         payload = new byte[ size ];
         bitReader.readBytes( payload, 0, size );
     }
 
-    public void write( BitReader stream ) {
+    public void write( BitStream stream ) {
         int bits = 0;
         while ( ( 1 << bits ) <= size ) {
             ++bits;

@@ -74,7 +74,7 @@ public final class BorderedImageGraphic extends ImageNode
   {
     super.refresh(trackChanges);
 
-    CheckboxGroup newsList = (CheckboxGroup) parent.depthLocked.getShape();
+    CheckboxGroup newsList = (CheckboxGroup) parent.bodyItem.getShape();
 
     if (newsList == null)
       setActive(false);

@@ -5,7 +5,7 @@ import java.util.Hashtable;
 
 public class ChannelManager implements ChannelClock {
 
-	private PlaybackCoordinator playback;
+	private PlaybackClock2 playback;
 	private long timeout = 1000L;
 	private Integer activeKey = new Integer(-1);
 	private PlaybackClock activeClock;
@@ -13,7 +13,7 @@ public class ChannelManager implements ChannelClock {
 	private long startOffset;
 	private boolean started;
 
-	public ChannelManager(PlaybackCoordinator coordinator) {
+	public ChannelManager(PlaybackClock2 coordinator) {
 		playback = coordinator;
 		playback.setContext(this);
 	}
@@ -49,6 +49,9 @@ public class ChannelManager implements ChannelClock {
 		if (clock != null) {
 			playback.addListener(clock);
 			putClock(target, clock);
+		}
+		if (activeKey.intValue() == -1) {
+			setActiveKey(target);
 		}
 	}
 

@@ -8,7 +8,7 @@ public final class CheckboxGroup extends Layer2
         this.checkbox = new Vec2Property(this, 0, 0, 0, null, new FloatPoint(2.0f, 2.0f));
     }
     
-    public int mouseTarget(final BaseElement baseElement, final Value value, final Value2 value2) {
+    public int evaluate(final BaseElement baseElement, final Value value, final Value2 value2) {
         int n = 1;
         switch (baseElement.getLevel2()) {
             case 0: {
@@ -23,8 +23,8 @@ public final class CheckboxGroup extends Layer2
     }
     
     public boolean handleEvent(final int n, final BaseElement baseElement) {
-        if (this.root != null) {
-            this.root.refresh();
+        if (this.owner != null) {
+            this.owner.markLayoutDirty();
         }
         return true;
     }

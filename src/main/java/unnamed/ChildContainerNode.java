@@ -6,7 +6,7 @@ public final class ChildContainerNode extends Viewport implements Focusable, Sam
     public final Trigger children = new Trigger(this, 0, 0, 0, null);
     public final IndexEntry childCount = new IndexEntry(this, 1, 1, 1, null, -1);
 
-    public int evaluate(final BaseElement element, final Value value, final Data data) {
+    public int evaluate(final BaseElement element, final Value value, final Value2 data) {
         int kind = 1;
         switch (element.getLevel2()) {
             case 1:
@@ -20,7 +20,7 @@ public final class ChildContainerNode extends Viewport implements Focusable, Sam
 
     public boolean handleEvent(int i, final BaseElement element) {
         if (this.owner != null) {
-            this.owner.update(this);
+            this.owner.markComponentsChanged(this);
         }
         return true;
     }
@@ -30,14 +30,14 @@ public final class ChildContainerNode extends Viewport implements Focusable, Sam
     }
 
     public final void attachChild(final int row, final int code, final ActiveNode node) {
-        node.attachContainer(this.children);
-        this.children.insertAt(row, code, (ChildNode) node);
+        node.setOwner(this.children);
+        this.children.insertItem(row, code, (SampleDescriptionBox2) node);
     }
 
-    public final void render(final Renderer renderer, final int flags, final int timestamp, final int id, final RenderContext context, final Clip clip, boolean selected, final NodeVisitor visitor, final long elapsed, final Viewport viewport, final RenderContext transform) {
+    public final void render(final Renderer renderer, final int flags, final int timestamp, final int id, final PlatformFactory context, final InterpolatedValue clip, boolean selected, final NodeVisitor visitor, final long elapsed, final Viewport viewport, final PlatformFactory transform) {
         super.render(renderer, flags, timestamp, id, context, clip, selected, visitor, elapsed, viewport, transform);
         int i = 0;
-        final int childFilter = this.childCount.getCount();
+        final int childFilter = this.childCount.getValue();
         final Enumeration children = this.getChildren();
         while (children.hasMoreElements()) {
             final boolean active = selected && (i == childFilter);

@@ -7,18 +7,18 @@ public final class ChildItem extends ActiveNode {
         super(parent);
     }
 
-    public void apply(ApplyContext context) {
+    public void assign(Value context) {
     }
 
     public void load(Value2 value) {
         item = (Element2) applyState((ObjectValue) value);
     }
 
-    public Element3 createOutput() {
-        return (Element3) item;
+    public Node createOutput() {
+        return (Node) item;
     }
 
-    public void attachOutput(Element3 output) {
+    public void attachOutput(Node output) {
         item = (Element2) output;
     }
 }

@@ -47,12 +47,12 @@ public final class CircleShape extends ImageNode
     @Override
     public void refresh(final boolean b) {
         super.refresh(b);
-        final GlowLayer glowLayer = (GlowLayer)this.parent.reference.getShape();
+        final GlowLayer glowLayer = (GlowLayer)this.parent.bodyItem.getShape();
         if (glowLayer == null) {
             this.setActive(false);
         }
         else {
-            this.radius = glowLayer.glowShape.getRadius();
+            this.radius = glowLayer.glowShape.getLevel();
         }
     }
 }

@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class ClippedLayer extends Widget implements Focusable, SampleDescription, LayerMarker
+public final class ClippedLayer extends Widget implements Focusable, SampleDescription, Selectable
 {
-    public final ListElement overlay=new ListElement(this,0,0,0,null);
+    public final StringListProperty overlay=new StringListProperty(this,0,0,0,null);
 
-    public boolean onEvent(int root,BaseElement state)
+    public boolean handleEvent(int root,BaseElement state)
     {
         switch(state.getLevel2())
         {
@@ -15,15 +15,15 @@ public final class ClippedLayer extends Widget implements Focusable, SampleDescr
     }
 
 
-    public void propagateUpdate(Renderer renderer,int flags,int cflags,int depth,
+    public void render(Renderer renderer,int flags,int cflags,int depth,
                                 PlatformFactory curNode,
                                 InterpolatedValue clipNode,boolean dlf,
                                 NodeVisitor visitor,long time,
                                 Viewport dragNode,PlatformFactory dragFormat)
     {
-        super.propagateUpdate(renderer,flags,cflags,depth,curNode,clipNode,dlf,visitor,time,dragNode,dragFormat);
+        super.render(renderer,flags,cflags,depth,curNode,clipNode,dlf,visitor,time,dragNode,dragFormat);
 
         if((flags & 4096)!=0)
-            renderer.renderNode(this,4096,depth,curNode,clipNode,dlf,dragNode,dragFormat);
+            renderer.onRenderEvent(this,4096,depth,curNode,clipNode,dlf,dragNode,dragFormat);
     }
 }

@@ -25,33 +25,33 @@ public abstract class CodecElement {
 			switch (h) {
 				case 0x00:
 					switch (input.readBits(0x02)) {
-						case 0x00: factory = Class.forName("I4cc"); break;
-						case 0x02: factory = Class.forName("I4jd"); break;
-						case 0x03: factory = Class.forName("I4je"); break;
+						case 0x00: factory = IndexedFragment.class; break;
+						case 0x02: factory = ScaledDataElement.class; break;
+						case 0x03: factory = SubBlockElement.class; break;
 						case 0x01: throw new BadEntryException();
 					}
 					break;
 					
 				case 0x01:
 					switch (input.readBits(0x02)) {
-						case 0x00: factory = Class.forName("I4jf"); break;
-						case 0x02: factory = Class.forName("I4jg"); break;
-						case 0x03: factory = Class.forName("I4jh"); break;
+						case 0x00: factory = ScalarElement2.class; break;
+						case 0x02: factory = PairElement.class; break;
+						case 0x03: factory = DeltaScalarElement.class; break;
 						case 0x01: throw new BadEntryException();
 					}
 					break;
 					
 				case 0x02:
 					switch (input.readBits(0x02)) {
-						case 0x00: factory = Class.forName("I4ji"); break;
-						case 0x01: factory = Class.forName("I4jj"); break;
-						case 0x02: factory = Class.forName("I4jk"); break;
-						case 0x03: factory = Class.forName("I4jl"); break;
+						case 0x00: factory = BlockReferenceElement.class; break;
+						case 0x01: factory = TableElement.class; break;
+						case 0x02: factory = ExtendedChannelElement.class; break;
+						case 0x03: factory = WideSubBlockElement.class; break;
 					}
 					break;
 					
 				case 0x03:
-					factory = Class.forName("I4bz");
+					factory = RecordBlock.class;
 					break;
 			}
 		} catch (Exception e) {

@@ -3,19 +3,19 @@ package unnamed;
 import java.awt.Color;
 
 public final class ColorGradientLayer extends Widget
-    implements Focusable, Touchable
+    implements Focusable, SampleDescription
 {
 
-    public final FloatProperty colorStops = new FloatProperty(this, -1, 0, -1, null);
-    public final FloatArrayProperty hueLayer = new FloatArrayProperty(this, 0, 1, 0, null);
-    public final Tool satLayer = new Tool(this, 1, 2, 1, null);
+    public final ScalarElement colorStops = new ScalarElement(this, -1, 0, -1, null);
+    public final FloatListProperty hueLayer = new FloatListProperty(this, 0, 1, 0, null);
+    public final ColorListProperty satLayer = new ColorListProperty(this, 1, 2, 1, null);
     public final ColorElement outputLayer = new ColorElement(this, -1, -1, 2, null);
 
     public ColorGradientLayer()
     {
     }
 
-    public boolean handleEvent(int i, Event event)
+    public boolean handleEvent(int i, BaseElement event)
     {
         switch(event.getLevel2())
         {
@@ -30,7 +30,7 @@ public final class ColorGradientLayer extends Widget
         return true;
     }
 
-    public float[] interpolate(float f, Keypoint keys[], ColorValue values[])
+    public float[] interpolate(float f, FloatSource keys[], ColorValue values[])
     {
         if(f <= keys[0].getLevel())
             return values[0].getComponents();

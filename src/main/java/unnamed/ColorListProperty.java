@@ -8,7 +8,7 @@ public final class ColorListProperty extends AbstractListElement implements Colo
     private final Vector items=new Vector();
 
 
-    public ColorListProperty(Element3 nr,int n,int d,int d2,String lab)
+    public ColorListProperty(Node nr,int n,int d,int d2,String lab)
     {
         super(nr,n,d,d2,lab);
     }

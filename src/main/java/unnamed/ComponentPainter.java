@@ -32,7 +32,7 @@ public final class ComponentPainter
         viewStack = new ViewStack();
         try
         {
-            renderer = (LayerContainer)(flag ? Class.forName("I4ar").newInstance() : Class.forName("I4at").newInstance());
+            renderer = (LayerContainer)(flag ? new LayerCanvas() : new LayerCanvas2());
         }
         catch(Throwable throwable) { }
         renderer.setSizeListener((ImageWidget)viewStack.getTop().getWidget());
@@ -43,9 +43,9 @@ public final class ComponentPainter
         return imageClass;
     }
 
-    public void attachLayer(Item item, RenderContext renderctx, RenderTarget node2, RenderContext renderctx1)
+    public void attachLayer(Dialog item, PlatformFactory renderctx, Viewport node2, PlatformFactory renderctx1)
     {
-        ImageNode imagenode = (ImageNode)item.getNode();
+        ImageNode imagenode = (ImageNode)item.getWidget();
         if(imagenode != null)
             if(extraClass != null)
             {
@@ -64,7 +64,7 @@ public final class ComponentPainter
     public void trackTarget(Node node)
     {
         Target pixelsource = (Target)node;
-        if(pixelsource.holder.check())
+        if(pixelsource.holder.getValue())
         {
             viewStack.moveToTop(pixelsource);
             refreshNeeded = true;
@@ -120,7 +120,7 @@ public final class ComponentPainter
                     }
                 }
 
-                if(!flag && !renderer.paintMatching(imagenode))
+                if(!flag && !renderer.hasMultipleMatches(imagenode))
                 {
                     hasPending = true;
                     pendingLayer = imagenode;
@@ -138,7 +138,7 @@ public final class ComponentPainter
     {
         structureDirty = true;
         addNodeEvent(activenode, 1);
-        if((activenode instanceof Item2) || (activenode instanceof SampleDescriptionBox2))
+        if((activenode instanceof Link) || (activenode instanceof SampleDescriptionBox2))
             return;
         if(activenode instanceof Button)
             dialogDirty = true;
@@ -151,7 +151,7 @@ public final class ComponentPainter
         renderer.reset();
     }
 
-    public void onRenderEvent(Object hint, int flags, int widgetType, RenderContext renderctx, Clip clip, boolean connectionsDirty, RenderTarget node2, RenderContext renderctx1)
+    public void onRenderEvent(Object hint, int flags, int widgetType, PlatformFactory renderctx, InterpolatedValue clip, boolean connectionsDirty, Viewport node2, PlatformFactory renderctx1)
     {
         // flag 4 marks items, flag 8 containers, flag 16 targets
         switch(widgetType)
@@ -159,7 +159,7 @@ public final class ComponentPainter
         case 0:
             if((flags & 4) != 0)
             {
-                Item item1 = (Item)hint;
+                Dialog item1 = (Dialog)hint;
                 attachItem(item1);
             } else
             if((flags & 8) != 0)
@@ -173,7 +173,7 @@ public final class ComponentPainter
             if((flags & 16) != 0 && (hint instanceof Target))
             {
                 Target pixelsource1 = (Target)hint;
-                ((Widget) (pixelsource1)).attach(ViewStack.createWidget(pixelsource1));
+                pixelsource1.setWidget(ViewStack.createWidget(pixelsource1));
                 if(!attached)
                 {
                     attached = true;
@@ -185,8 +185,8 @@ public final class ComponentPainter
         case 1:
             if((flags & 4) != 0)
             {
-                Item item = (Item)hint;
-                ImageNode imagenode1 = (ImageNode)item.getNode();
+                Dialog item = (Dialog)hint;
+                ImageNode imagenode1 = (ImageNode)item.getWidget();
                 if(imagenode1 != null)
                 {
                     item.setWidget(null);
@@ -198,7 +198,7 @@ public final class ComponentPainter
                 if(hint instanceof Container2)
                 {
                     Container2 node1 = (Container2)hint;
-                    SourceTracker sourcetracker = (SourceTracker)node1.getTracker();
+                    SourceTracker sourcetracker = (SourceTracker)node1.getWidget();
                     node1.setWidget(null);
                     sourcetracker.resetDirty();
                     components.removeElement(sourcetracker);
@@ -216,7 +216,7 @@ public final class ComponentPainter
             {
                 if(connectionsDirty)
                 {
-                    Item item2 = (Item)hint;
+                    Dialog item2 = (Dialog)hint;
                     attachLayer(item2, renderctx, node2, renderctx1);
                 }
             } else
@@ -225,7 +225,7 @@ public final class ComponentPainter
                 if(hint instanceof Container2)
                 {
                     Container2 node = (Container2)hint;
-                    SourceTracker sourcetracker1 = (SourceTracker)node.getTracker();
+                    SourceTracker sourcetracker1 = (SourceTracker)node.getWidget();
                     sourcetracker1.update(connectionsDirty);
                 }
             }
@@ -234,10 +234,10 @@ public final class ComponentPainter
         case 3:
             if((flags & 4) != 0)
             {
-                Item item3 = (Item)hint;
-                ImageNode imagenode = (ImageNode)item3.getNode();
+                Dialog item3 = (Dialog)hint;
+                ImageNode imagenode = (ImageNode)item3.getWidget();
                 if(connectionsDirty && imagenode != null)
-                    renderer.layerAt(childIndex++).apply(renderctx, renderctx1);
+                    renderer.layerAt(childIndex++).setSource(renderctx, renderctx1);
             }
             break;
 
@@ -283,7 +283,7 @@ public final class ComponentPainter
         for(Enumeration enumeration = layers.elements(); enumeration.hasMoreElements();)
         {
             ImageNode imagenode = (ImageNode)enumeration.nextElement();
-            if(imagenode.isScaled())
+            if(imagenode.updateImage())
             {
                 i++;
                 hasPendingLayer = i == 1 && imagenode == pendingLayer;
@@ -299,7 +299,7 @@ public final class ComponentPainter
         for(Enumeration enumeration = layers.elements(); enumeration.hasMoreElements();)
         {
             ImageNode imagenode = (ImageNode)enumeration.nextElement();
-            flag |= imagenode.isDirty();
+            flag |= imagenode.isLoaded();
         }
 
         return flag;
@@ -308,7 +308,7 @@ public final class ComponentPainter
     public void removeListener(ActiveNode activenode)
     {
         structureDirty = true;
-        if(activenode instanceof RootNode)
+        if(activenode instanceof ShapeElement)
         {
             layers.removeAllElements();
             addNodeEvent(null, 0);
@@ -316,7 +316,7 @@ public final class ComponentPainter
         {
             addNodeEvent(activenode, 0);
         }
-        if((activenode instanceof Item2) || (activenode instanceof SampleDescriptionBox2))
+        if((activenode instanceof Link) || (activenode instanceof SampleDescriptionBox2))
             return;
         if(activenode instanceof Button)
             dialogDirty = true;
@@ -328,18 +328,18 @@ public final class ComponentPainter
     {
         boolean flag = false;
         if(renderer.layerCount() == 1)
-            flag = renderer.layerAt(0).isReserved();
+            flag = renderer.layerAt(0).isOpaque();
         return flag;
     }
 
     public boolean isBusy()
     {
-        return renderer.needsRepaint();
+        return renderer.isPaintPending();
     }
 
     public boolean isPaused()
     {
-        return renderer.processEvents();
+        return renderer.needsRepaint();
     }
 
     public void setLogicalSize(int i, int j)
@@ -349,20 +349,20 @@ public final class ComponentPainter
 
     public void resumeRenderer()
     {
-        renderer.resume();
+        renderer.processEvents();
     }
 
     public void setLayersEnabled(boolean flag)
     {
         for(Enumeration enumeration = layers.elements(); enumeration.hasMoreElements();)
-            ((ImageNode)enumeration.nextElement()).setEnabled(flag);
+            ((ImageNode)enumeration.nextElement()).refresh(flag);
 
     }
 
     public void setComponentsEnabled(boolean flag)
     {
         for(Enumeration enumeration = components.elements(); enumeration.hasMoreElements();)
-            ((SourceTracker)enumeration.nextElement()).setEnabled(flag);
+            ((SourceTracker)enumeration.nextElement()).onActiveChanged(flag);
 
     }
 
@@ -428,7 +428,7 @@ public final class ComponentPainter
                 imagewidget.refresh(pressChanged);
             flag2 = true;
         }
-        flag2 |= renderer.processEvents();
+        flag2 |= renderer.needsRepaint();
         if(flag2 || flag7)
         {
             if(!container.isLocked() && (visibleFlag || hasSingleChild()))
@@ -438,7 +438,7 @@ public final class ComponentPainter
                     container.setSize(dimension.width, dimension.height);
             }
             ImageNode layer = flag7 && !flag2 ? pendingLayer : null;
-            renderer.paint(layer);
+            renderer.paintMatching(layer);
         }
         structureDirty = false;
         componentsChanged = false;
@@ -497,13 +497,13 @@ public final class ComponentPainter
         container = defaults;
     }
 
-    public void attachItem(Item item)
+    public void attachItem(Dialog item)
     {
         ImageNode imagenode = null;
         Class class1 = null;
-        Layer2 list2 = item.bodyItem.getChild();
-        Emitter header = item.headerItem.getChild();
-        Frame headerChild = header != null ? header.bodyItem.getChild() : null;
+        Layer2 list2 = item.bodyItem.getShape();
+        Toolbar header = item.headerItem.getShape();
+        Frame headerChild = header != null ? header.itemB.getShape() : null;
         if(list2 != null)
         {
             if(shadowClass != null && shadowClass.isInstance(list2))
@@ -547,7 +547,7 @@ public final class ComponentPainter
     public void attachContainer(Container2 node2)
     {
         ContainerTracker tracker = null;
-        Shape shape = node2.shapeLayer.getShape();
+        Paintable shape = node2.layerC.getShape();
         if(shape != null)
             if(shape instanceof Panel2)
                 tracker = new ContainerTracker(node2);
@@ -556,7 +556,7 @@ public final class ComponentPainter
                 tracker = new ContainerTracker(node2);
         if(tracker != null)
         {
-            node2.setTracker(tracker);
+            node2.setWidget(tracker);
             components.addElement(tracker);
         }
     }
@@ -566,9 +566,9 @@ public final class ComponentPainter
         renderer.setFixedScale(flag);
     }
 
-    public void replaceItem(Item item)
+    public void replaceItem(Dialog item)
     {
-        ImageNode imagenode = (ImageNode)item.getNode();
+        ImageNode imagenode = (ImageNode)item.getWidget();
         if(imagenode != null)
         {
             layers.removeElement(imagenode);
@@ -650,149 +650,149 @@ public final class ComponentPainter
     private boolean hoverChanged;
     private boolean refreshNeeded;
 
-    // Implementation classes are optional and looked up by name.
+    // The renderer for each geometry: the AWT ones, the Java2D ones where Graphics2D is there.
     static 
     {
         try
         {
-            shadowClass = Class.forName("I4mx");
+            shadowClass = ShadowLayer.class;
         }
         catch(Exception exception) { }
         try
         {
-            glowClass = Class.forName("I4mz");
+            glowClass = GlowLayer.class;
         }
         catch(Exception exception1) { }
         try
         {
-            slideControlClass = Class.forName("I4m0");
+            slideControlClass = SlideControl.class;
         }
         catch(Exception exception2) { }
         try
         {
-            toolbarClass = Class.forName("I4m1");
+            toolbarClass = ToolbarGroup.class;
         }
         catch(Exception exception3) { }
         try
         {
-            menuClass = Class.forName("I4m2");
+            menuClass = MenuGroup.class;
         }
         catch(Exception exception4) { }
         try
         {
-            pairClass = Class.forName("I4m3");
+            pairClass = PairGroup.class;
         }
         catch(Exception exception5) { }
         try
         {
-            checkboxClass = Class.forName("I4m4");
+            checkboxClass = CheckboxGroup.class;
         }
         catch(Exception exception6) { }
         try
         {
-            quadClass = Class.forName("I4m5");
+            quadClass = QuadGroup.class;
         }
         catch(Exception exception7) { }
         try
         {
-            scaledImageClass = Class.forName("I4m6");
+            scaledImageClass = ScaledImage.class;
         }
         catch(Exception exception8) { }
         try
         {
-            circleClass = Class.forName("I4m7");
+            circleClass = CircleShape.class;
         }
         catch(Exception exception9) { }
         try
         {
-            curveClass = Class.forName("I4m8");
+            curveClass = CurvedShape.class;
         }
         catch(Exception exception10) { }
         try
         {
-            polygonClass = Class.forName("I4m9");
+            polygonClass = ColoredPolygonShape.class;
         }
         catch(Exception exception11) { }
         try
         {
-            polylineClass = Class.forName("I4na");
+            polylineClass = PolylineGraphic.class;
         }
         catch(Exception exception12) { }
         try
         {
-            pointClass = Class.forName("I4nb");
+            pointClass = PointSetGraphic.class;
         }
         catch(Exception exception13) { }
         try
         {
-            borderedImageClass = Class.forName("I4nc");
+            borderedImageClass = BorderedImageGraphic.class;
         }
         catch(Exception exception14) { }
         try
         {
-            textClass = Class.forName("I4nd");
+            textClass = TextGraphic.class;
         }
         catch(Exception exception15) { }
         try
         {
-            imageClass = Class.forName("I4ne");
+            imageClass = FilledImageGraphic.class;
         }
         catch(Exception exception16) { }
         try
         {
-            extraClass = Class.forName("I4nf");
+            extraClass = PlaceholderElement.class;
         }
         catch(Exception exception17) { }
         if(Platform.hasGraphics())
         {
             try
             {
-                scaledImageClass = Class.forName("I4ng");
+                scaledImageClass = ScaledImageGraphic.class;
             }
             catch(Exception exception18) { }
             try
             {
-                circleClass = Class.forName("I4ni");
+                circleClass = EllipseShape.class;
             }
             catch(Exception exception19) { }
             try
             {
-                curveClass = Class.forName("I4nj");
+                curveClass = CurveShape.class;
             }
             catch(Exception exception20) { }
             try
             {
-                polygonClass = Class.forName("I4nk");
+                polygonClass = PolygonShape.class;
             }
             catch(Exception exception21) { }
             try
             {
-                polylineClass = Class.forName("I4nl");
+                polylineClass = PolylineShape.class;
             }
             catch(Exception exception22) { }
             try
             {
-                pointClass = Class.forName("I4nm");
+                pointClass = PointShape.class;
             }
             catch(Exception exception23) { }
             try
             {
-                borderedImageClass = Class.forName("I4nn");
+                borderedImageClass = PathShape.class;
             }
             catch(Exception exception24) { }
             try
             {
-                textClass = Class.forName("I4no");
+                textClass = TextShape.class;
             }
             catch(Exception exception25) { }
             try
             {
-                imageClass = Class.forName("I4np");
+                imageClass = ImageShape.class;
             }
             catch(Exception exception26) { }
             try
             {
-                extraClass = Class.forName("I4nq");
+                extraClass = ShapeTransform.class;
             }
             catch(Exception exception27) { }
         }
@@ -863,7 +863,7 @@ public final class ComponentPainter
         {
             stack = new Vector(4, 4);
             root = new Target();
-            root.attach(createWidget(root));
+            root.setWidget(createWidget(root));
         }
     }
 

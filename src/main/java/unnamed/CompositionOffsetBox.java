@@ -4,12 +4,12 @@ import java.io.DataInput;
 import java.io.IOException;
 import java.util.Vector;
 
-public class CompositionOffsetBox extends FullBox
+public class CompositionOffsetBox extends Box
 {
     // array for run-length encoding
     private Vector offsets = new Vector();
     
-	public CompositionOffsetBox() throws BoxException
+	public CompositionOffsetBox() throws InvalidBoxException
 	{
 		init(null, "ctts", null);
 	}
@@ -50,7 +50,7 @@ public class CompositionOffsetBox extends FullBox
             /*values*/ (2*4 * countRuns());
     }
     
-    public long parse(DataInput in, long offset, long size) throws IOException, BoxException
+    public long parse(DataInput in, long offset, long size) throws IOException, InvalidBoxException
     { 
         offset = super.parse(in, offset, size);
         int cnt = in.readInt();
@@ -62,8 +62,8 @@ public class CompositionOffsetBox extends FullBox
                 if (runcnt > 1048576) 
                     //such a large run count means the entry is little endian
 					{
-						runcnt = IntUtil.swapBytes(runcnt);
-						base = IntUtil.swapBytes(base);
+						runcnt = Integer.reverseBytes(runcnt);
+						base = Integer.reverseBytes(base);
                     }
                 for (int r = 0; r < runcnt; ++r)
                     offsets.addElement(new Integer(base));

@@ -17,362 +17,362 @@ public class ContainerBox extends FullBox
         Class t = null;
 
         try {
-            t = Class.forName("I4of");
+            t = AliasAtom.class;
             boxTypes.put("alis", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4jq");
+            t = ChunkOffsetBox.class;
             boxTypes.put("co64", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4og");
+            t = CopyrightAtom.class;
             boxTypes.put("cprt", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4g8");
+            t = CompositionOffsetBox.class;
             boxTypes.put("ctts", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4hs");
+            t = TrackReferenceTypeBox.class;
             boxTypes.put("dpnd", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4gs");
+            t = DataInformationBox.class;
             boxTypes.put("dinf", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4gv");
+            t = DataReferenceBox.class;
             boxTypes.put("dref", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4gp");
+            t = EditBox.class;
             boxTypes.put("edts", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4g7");
+            t = EditListBox.class;
             boxTypes.put("elst", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4js");
+            t = ElementaryStreamDescriptorBox.class;
             boxTypes.put("esds", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4oh");
+            t = FreeSpaceAtom.class;
             boxTypes.put("free", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4oi");
+            t = FileTypeAtom.class;
             boxTypes.put("ftyp", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4gi");
+            t = I4gi.class;
             boxTypes.put("hdlr", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4hs");
+            t = TrackReferenceTypeBox.class;
             boxTypes.put("hint", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4oj");
+            t = HintInformationBox.class;
             boxTypes.put("hnti", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4ok");
+            t = HintStatsBox.class;
             boxTypes.put("hinf", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4ol");
+            t = MaxRateAtom.class;
             boxTypes.put("maxr", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4om");
+            t = HintMediaHeaderAtom.class;
             boxTypes.put("hmhd", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4on");
+            t = InitialObjectDescriptorAtom.class;
             boxTypes.put("iodh", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4g2");
+            t = ObjectDescriptorBox.class;
             boxTypes.put("iods", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4hs");
+            t = TrackReferenceTypeBox.class;
             boxTypes.put("ipir", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4hc");
+            t = MediaDataBox.class;
             boxTypes.put("mdat", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4gh");
+            t = I4gh.class;
             boxTypes.put("mdia", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4gz");
+            t = MediaHeaderBox.class;
             boxTypes.put("mdhd", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4go");
+            t = MediaInformationBox.class;
             boxTypes.put("minf", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4ge");
+            t = I4ge.class;
             boxTypes.put("moov", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4oo");
+            t = AudioSampleEntry.class;
             boxTypes.put("mp4a", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4oo");
+            t = AudioSampleEntry.class;
             boxTypes.put("enca", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4op");
+            t = MpegSampleEntry.class;
             boxTypes.put("mp4s", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4hq");
+            t = AvcConfigBox.class;
             boxTypes.put("avcC", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4jy");
+            t = BitrateBox.class;
             boxTypes.put("btrt", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4oq");
+            t = GenericBox.class;
             boxTypes.put("href", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4hp");
+            t = AvcSampleEntry.class;
             boxTypes.put("avc1", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4hp");
+            t = AvcSampleEntry.class;
             boxTypes.put("enc1", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4or");
+            t = VisualSampleEntry.class;
             boxTypes.put("mp4v", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4or");
+            t = VisualSampleEntry.class;
             boxTypes.put("encv", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4os");
+            t = GenericSampleEntry.class;
             boxTypes.put("s263", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4ot");
+            t = GenericSampleEntry.class;
             boxTypes.put("h263", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4ou");
+            t = GenericSampleEntry.class;
             boxTypes.put("samr", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4hs");
+            t = TrackReferenceTypeBox.class;
             boxTypes.put("mpod", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4g1");
+            t = MovieHeaderBox.class;
             boxTypes.put("mvhd", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4ov");
+            t = NullMediaHeaderBox.class;
             boxTypes.put("nmhd", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4ow");
+            t = RtpHintAtom.class;
             boxTypes.put("rtp -hnti", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4ox");
+            t = GenericSampleEntry.class;
             boxTypes.put("rtp -stsd", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4oy");
+            t = SdpHintAtom.class;
             boxTypes.put("sdp ", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4oh");
+            t = FreeSpaceAtom.class;
             boxTypes.put("skip", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4gq");
+            t = SampleTableBox.class;
             boxTypes.put("stbl", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4jq");
+            t = ChunkOffsetBox.class;
             boxTypes.put("stco", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4hv");
+            t = DegradationPriorityBox.class;
             boxTypes.put("stdp", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4jp");
+            t = SampleToChunkBox.class;
             boxTypes.put("stsc", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4gt");
+            t = SampleDescriptionBox.class;
             boxTypes.put("stsd", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4gr");
+            t = SampleSize.class;
             boxTypes.put("stsz", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4oz");
+            t = GenericBox.class;
             boxTypes.put("stsh", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4o0");
+            t = SoundMediaHeaderAtom.class;
             boxTypes.put("smhd", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4g9");
+            t = SyncSampleBox.class;
             boxTypes.put("stss", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4g6");
+            t = TimeToSampleBox.class;
             boxTypes.put("stts", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4hs");
+            t = TrackReferenceTypeBox.class;
             boxTypes.put("sync", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4hy");
+            t = TrackHeaderBox.class;
             boxTypes.put("tkhd", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4gg");
+            t = I4gg.class;
             boxTypes.put("trak", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4hr");
+            t = TrackReferenceBox.class;
             boxTypes.put("tref", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4o1");
+            t = UserDataBox.class;
             boxTypes.put("udta", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4gy");
+            t = DataEntryUrnBox.class;
             boxTypes.put("urn ", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4gx");
+            t = DataEntryUrlBox.class;
             boxTypes.put("url ", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4o2");
+            t = UuidBox.class;
             boxTypes.put("uuid:AssemblyToolInfo", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4o3");
+            t = VideoMediaHeaderAtom.class;
             boxTypes.put("vmhd", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4o4");
+            t = WaveBox.class;
             boxTypes.put("wave", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4jz");
+            t = ProtectionSchemeInfoBox.class;
             boxTypes.put("sinf", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4o5");
+            t = OriginalFormatAtom.class;
             boxTypes.put("frma", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4o6");
+            t = SchemeTypeAtom.class;
             boxTypes.put("schm", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4j0");
+            t = SchemaBox.class;
             boxTypes.put("schi", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4o7");
+            t = IsmaKmsAtom.class;
             boxTypes.put("iKMS", t);
         } catch (Exception e) {
         }
         try {
-            t = Class.forName("I4j1");
+            t = IsmaSampleFormatAtom.class;
             boxTypes.put("iSFM", t);
         } catch (Exception e) {
         }
@@ -561,7 +561,7 @@ public class ContainerBox extends FullBox
 
         if (newChildClass == null)
         {
-			if (!this.getType().equalsIgnoreCase("stsd"))
+			if (!"stsd".equalsIgnoreCase(this.getType()))
 				child[0] = new GenericBox();
 			else
 				child[0] = new GenericSampleEntry();

@@ -14,47 +14,47 @@ public final class ContainerGroup extends Viewport implements Focusable, SampleD
         new Trigger(this,0,2,0,null);
 
 
-    public boolean onEvent(int root,BaseElement state)
+    public boolean handleEvent(int root,BaseElement state)
     {
         switch(state.getLevel2())
         {
             default:
-                if (super.viewNode!=null)
-                    super.viewNode.refreshView(this);
+                if (super.owner!=null)
+                    super.owner.markComponentsChanged(this);
                 break;
         }
         return true;
     }
 
 
-    public Enumeration childEnumeration()
+    public Enumeration getChildren()
     {
         return this.childList.getItems().elements();
     }
 
 
-    public void insertChild(int rel,int index,ActiveNode target)
+    public void attachChild(int rel,int index,ActiveNode target)
     {
-        target.attachOutput(this.childList);
-        this.childList.insert(rel,index,(SampleDescriptionBox2) target);
+        target.setOwner(this.childList);
+        this.childList.insertItem(rel,index,(SampleDescriptionBox2) target);
     }
 
 
-    public void propagateUpdate(Renderer renderer,int flags,int cflags,int depth,
+    public void render(Renderer renderer,int flags,int cflags,int depth,
                             PlatformFactory curNode,
                             InterpolatedValue clipNode,boolean dlf,
                             NodeVisitor visitor,long time,
                             Viewport dragNode,PlatformFactory dragFormat)
     {
-        super.propagateUpdate(renderer,flags,cflags,depth,curNode,clipNode,dlf,visitor,time,dragNode,dragFormat);
+        super.render(renderer,flags,cflags,depth,curNode,clipNode,dlf,visitor,time,dragNode,dragFormat);
 
         if((cflags & 64)!=0)
         {
-            Enumeration childEnum=childEnumeration();
+            Enumeration childEnum=getChildren();
 
             while (childEnum.hasMoreElements())
             {
-                Element3 target=((SampleDescriptionBox2) childEnum.nextElement()).createOutput();
+                Node target=((SampleDescriptionBox2) childEnum.nextElement()).createOutput();
 
                 if(target instanceof Draggable)
                 {
@@ -67,7 +67,7 @@ public final class ContainerGroup extends Viewport implements Focusable, SampleD
             }
         }
 
-        Enumeration childEnum=childEnumeration();
+        Enumeration childEnum=getChildren();
 
         while (childEnum.hasMoreElements())
             ((ActiveNode)childEnum.nextElement()).render(renderer,flags,cflags,depth,curNode,clipNode,dlf,visitor,time,dragNode,dragFormat);

@@ -4,11 +4,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInput;
 import java.io.IOException;
 
-public class CopyrightAtom extends FullBox {
+public class CopyrightAtom extends Box {
 	
 	private short language;
 	private byte[] text;
-	public CopyrightAtom() throws BoxException {
+	public CopyrightAtom() throws InvalidBoxException {
         init(null, "cprt", null);
     }
     public long getContentSize() {
@@ -16,12 +16,12 @@ public class CopyrightAtom extends FullBox {
     }
     
     public long parse(DataInput dis, long pos, long size)
-        throws IOException, BoxException {
+        throws IOException, InvalidBoxException {
         long length = super.parse(dis, pos, size);
         if ((size - length) < 2L) {
             throw new IOException();
         } else if ((size - 2) > 2147483647L) {
-            throw new BoxException();
+            throw new InvalidBoxException();
         } else {
             language = dis.readShort();
             text = readBytes(dis, (int) (size - length - 2L));

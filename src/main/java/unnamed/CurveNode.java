@@ -1,15 +1,15 @@
 package unnamed;
 
 /*============================================================================*/
-public final class CurveNode extends Widget implements Focusable, Touchable
+public final class CurveNode extends Widget implements Focusable, SampleDescription
 {
-  public final FloatProperty time = new FloatProperty(this, -1, 0, -1, null);
-  public final FloatArrayProperty keyTimes = new FloatArrayProperty(this, 0, 1, 0, null);
+  public final ScalarElement time = new ScalarElement(this, -1, 0, -1, null);
+  public final FloatListProperty keyTimes = new FloatListProperty(this, 0, 1, 0, null);
   public final PointListProperty keyValues = new PointListProperty(this, 1, 2, 1, null);
   public final Vec2Property output = new Vec2Property(this, -1, -1, 2, null);
 
 /*============================================================================*/
-  public boolean handleEvent(int command, Event event)
+  public boolean handleEvent(int command, BaseElement event)
   {
     switch (event.getLevel2())
     {
@@ -17,7 +17,7 @@ public final class CurveNode extends Widget implements Focusable, Touchable
         float[] values = evaluate(time.getLevel(), keyTimes.getEntries(), keyValues.getEntries());
 
         output.setValue(values);
-        output.fire(command, null);
+        output.propagate(command, null);
 
         break;
 
@@ -29,7 +29,7 @@ public final class CurveNode extends Widget implements Focusable, Touchable
   }
 
 /*----------------------------------------------------------------------------*/
-  public float[] evaluate(float level, Keypoint[] keyTimes, Keyvalue[] keyValues)
+  public float[] evaluate(float level, FloatSource[] keyTimes, Keyvalue[] keyValues)
   {
     if (level <= keyTimes[0].getLevel())
       return keyValues[0].getValue();

@@ -161,7 +161,7 @@ public final class CurveShape extends EffectShape {
 		if (validFlag > 0) {
 			Graphics2D g2d = (Graphics2D)graphics;
 			AffineTransform affine = g2d.getTransform();
-			AffineTransform newTransform = ((ShapeTransform)((Widget)this).layout).getTransform(true);
+			AffineTransform newTransform = ((ShapeTransform)((RenderPeer)this).layout).getTransform(true);
 			g2d.transform(newTransform);
 			hitRect.setRect((double)x, (double)y, 1.0, 1.0);
 			boolean hit = g2d.hit(hitRect, visible ? strokeBounds : fillBounds, false);
@@ -189,7 +189,7 @@ public final class CurveShape extends EffectShape {
 		Object obj2 = g2d.getRenderingHint(RenderingHints.KEY_RENDERING);
 		g2d.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
 		g2d.setStroke(getStroke());
-		AffineTransform newTransform = ((ShapeTransform)((Widget)this).layout).getTransform(true);
+		AffineTransform newTransform = ((ShapeTransform)((RenderPeer)this).layout).getTransform(true);
 		if (validFlag > 0) {
 			if (visible) {
 				BufferedImage image = getDisplayImage();
@@ -226,7 +226,7 @@ public final class CurveShape extends EffectShape {
 	
 	public void refresh(boolean reset) {
 		super.refresh(reset);
-		SlideControl control = (SlideControl)parent.bodyItem.getTarget();
+		SlideControl control = (SlideControl)parent.bodyItem.getShape();
 		if (control == null) {
 			setActive(false);
 		} else {

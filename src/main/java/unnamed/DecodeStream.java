@@ -2,20 +2,20 @@ package unnamed;
 
 import java.io.IOException;
 
-public abstract class DecodeStream implements PlayableStream, Runnable, Ticker, Finishable {
+public abstract class DecodeStream implements PlayableStream, Runnable, DoubleTest, Updatable {
 
 
     public  RingBufferStream source;
 
     public AudioHeader header;
 
-    public  Input input;
+    public  BytesAtom input;
 
-    public  Clock clock;
+    public  ChannelManager clock;
     
     public int streamId;
 
-    public Observer listener;
+    public ExtendedSource listener;
 
     public volatile boolean stopped;
 
@@ -67,7 +67,7 @@ public abstract class DecodeStream implements PlayableStream, Runnable, Ticker, 
      * @param clock the clock
      * @param listener Facade for callback from stream to interface
      */
-    public DecodeStream(RingBufferStream source, Input input, Clock clock, Observer listener ) throws IOException {
+    public DecodeStream(RingBufferStream source, BytesAtom input, ChannelManager clock, ExtendedSource listener ) throws IOException {
         this.source  = source;
         this.input = input;
         this.clock = clock;
@@ -76,7 +76,7 @@ public abstract class DecodeStream implements PlayableStream, Runnable, Ticker, 
         if ( listener != null ) {
             listener.setListener( this );
         }
-        seekable = clock.isSeekable(streamId);
+        seekable = clock.isReversed(streamId);
     }
 
     /**
@@ -90,11 +90,11 @@ public abstract class DecodeStream implements PlayableStream, Runnable, Ticker, 
 
     public void syncTo(long ms) {
         if (seekable && !speedChanged) {
-            clock.sync(streamId, ms + startTime, 60L);
+            clock.correctDrift(streamId, ms + startTime, 60L);
         }
         else if (pendingSeekFrames == 0) {
             long l = (ms + startTime) - (int)positionFloat;
-            long offset = clock.getOffset(l, streamId);
+            long offset = clock.computeWait(l, streamId);
             if (offset < 1000000L && Math.abs(offset) >= 60L) {
                 pendingSeekFrames = (int)((float)offset / msPerFrame);
             }
@@ -149,7 +149,7 @@ public abstract class DecodeStream implements PlayableStream, Runnable, Ticker, 
                 }
                 if (status == 0) { // no packets available
                     // Sleep and retry while the clock offset is above 50 ms
-                    long timeout = clock.getOffset(positionMs, source.streamId());
+                    long timeout = clock.computeWait(positionMs, source.streamId());
                     if (timeout > 50L) {
                     	try {
                             Thread.sleep( 9 ); 
@@ -350,8 +350,8 @@ public abstract class DecodeStream implements PlayableStream, Runnable, Ticker, 
                 listener.apply( null, this );
                 listener.close();
                 if (!stopped) {
-                    clock.register(this, source.streamId());
-                    clock.setStartTime(header.startTime - offset, source.streamId());
+                    clock.addListener(this, source.streamId());
+                    clock.startFrom(source.streamId(), header.startTime - offset);
                     if (!stopped) {
                         listener.start();
                     }
@@ -412,18 +412,18 @@ public abstract class DecodeStream implements PlayableStream, Runnable, Ticker, 
         stopped = true;
         if ( now != null ) {
             while (now.isAlive()) {
-                clock.wake(streamId);
+                clock.registerKey(streamId);
                 try {
                     now.join(49L);
                 }
                 catch (InterruptedException ignored) {}
             }
-            clock.release(streamId);
+            clock.unregisterKey(streamId);
         }
     }
 
     public void update(Coordinate2d coordinate, int v) {
-        clock.update(coordinate, v);
+        clock.syncTo(coordinate, v);
     }
 
 }

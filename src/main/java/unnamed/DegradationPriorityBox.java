@@ -3,13 +3,13 @@ package unnamed;
 import java.io.DataInput;
 import java.io.IOException;
 
-public class DegradationPriorityBox extends FullBox {
+public class DegradationPriorityBox extends Box {
 
   private int sampleCount = 0;
   private short[] priorities = new short[64];
 
-  public DegradationPriorityBox() throws BoxException {
-    init(null, "stdp", (String)null);
+  public DegradationPriorityBox() throws InvalidBoxException {
+    init(null, "stdp", (byte[])null);
   }
 
   public short getPriority(int index) {
@@ -20,7 +20,7 @@ public class DegradationPriorityBox extends FullBox {
     return super.getContentSize() + 2 * sampleCount;
   }
 
-  public long parse(DataInput input, long pos, long dataSize) throws IOException, BoxException {
+  public long parse(DataInput input, long pos, long dataSize) throws IOException, InvalidBoxException {
     long bsize = super.parse(input, pos, dataSize);
 
     sampleCount = (int)(dataSize - bsize) / 2;

@@ -1,12 +1,12 @@
 package unnamed;
 
-public class DescriptorCode0 extends ElementSpecWithCount {
+public class DescriptorCode0 extends NodeCombiner {
 
-    private final static Data[] TABLE = new Data[] {
+    private final static Value2[] TABLE = new Value2[] {
         null,
         null,
         null,
-        new StringValue( "" ),
+        new PackedByteString( "" ),
         null,
         null,
         null,

@@ -1,9 +1,9 @@
 package unnamed;
 
-public class DescriptorCode1 extends ElementSpecBase {
+public class DescriptorCode1 extends ObjectValue {
 
-    private final static Data[] TABLE = new Data[] {
-        new BoolValue( false ),
+    private final static Value2[] TABLE = new Value2[] {
+        new FlagRecord( false ),
         new FloatValue( 1.0F ),
         new DoubleValue( 0.0 ),
         new DoubleValue( 0.0 ),

@@ -1,10 +1,10 @@
 package unnamed;
 
-public class DescriptorCode11 extends ElementSpecBase {
+public class DescriptorCode11 extends ObjectValue {
 
-    private final static Data[] TABLE = new Data[] {
+    private final static Value2[] TABLE = new Value2[] {
         null,
-        new Vector3Value( 0.0F, 0.0F, 0.0F ),
+        new RgbColor( 0.0F, 0.0F, 0.0F ),
         null,
         null,
     };

@@ -1,8 +1,8 @@
 package unnamed;
 
-public class DescriptorCode15 extends ElementSpecBase {
+public class DescriptorCode15 extends ObjectValue {
 
-    private final static Data[] TABLE = new Data[] {
+    private final static Value2[] TABLE = new Value2[] {
         new FloatValue( 1.0F ),
     };
 

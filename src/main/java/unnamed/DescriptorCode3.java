@@ -1,9 +1,9 @@
 package unnamed;
 
-public class DescriptorCode3 extends ElementSpecWithCount {
+public class DescriptorCode3 extends NodeCombiner {
 
-    private final static Data[] TABLE = new Data[] {
-        new BoolValue( false ),
+    private final static Value2[] TABLE = new Value2[] {
+        new FlagRecord( false ),
         new FloatValue( 1.0F ),
         new DoubleValue( 0.0 ),
         new DoubleValue( 0.0 ),

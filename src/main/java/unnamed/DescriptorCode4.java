@@ -1,10 +1,10 @@
 package unnamed;
 
-public class DescriptorCode4 extends ElementSpecBase {
+public class DescriptorCode4 extends ObjectValue {
 
-    private final static Data[] TABLE = new Data[] {
-        new StringValue( "" ),
-        new BoolValue( false ),
+    private final static Value2[] TABLE = new Value2[] {
+        new PackedByteString( "" ),
+        new FlagRecord( false ),
         new FloatValue( 1.0F ),
         new DoubleValue( 0.0 ),
         new DoubleValue( 0.0 ),

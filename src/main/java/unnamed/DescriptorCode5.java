@@ -1,8 +1,8 @@
 package unnamed;
 
-public class DescriptorCode5 extends ElementSpecWithCount {
+public class DescriptorCode5 extends NodeCombiner {
 
-    private final static Data[] TABLE = new Data[] {
+    private final static Value2[] TABLE = new Value2[] {
         null,
         null,
         null,

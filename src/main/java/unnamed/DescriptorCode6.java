@@ -1,13 +1,13 @@
 package unnamed;
 
-public class DescriptorCode6 extends ElementSpecWithCount {
+public class DescriptorCode6 extends NodeCombiner {
 
-    private final static Data[] TABLE = new Data[] {
+    private final static Value2[] TABLE = new Value2[] {
         null,
         null,
         null,
-        new StringValue( "" ),
-        new StringValue( "" ),
+        new PackedByteString( "" ),
+        new PackedByteString( "" ),
         null,
         new IntValue( 1 ),
         null,

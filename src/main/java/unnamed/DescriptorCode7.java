@@ -1,8 +1,8 @@
 package unnamed;
 
-public class DescriptorCode7 extends ElementSpecWithCount {
+public class DescriptorCode7 extends NodeCombiner {
 
-    private final static Data[] TABLE = new Data[] {
+    private final static Value2[] TABLE = new Value2[] {
         null,
         null,
         null,

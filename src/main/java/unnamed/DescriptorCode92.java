@@ -1,9 +1,9 @@
 package unnamed;
 
-public class DescriptorCode92 extends ElementSpecBase {
+public class DescriptorCode92 extends ObjectValue {
 
-    private final static Data[] TABLE = new Data[] {
-        new BoolValue(true),
+    private final static Value2[] TABLE = new Value2[] {
+        new FlagRecord(true),
         null,
         null,
         null,

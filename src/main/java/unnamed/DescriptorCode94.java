@@ -1,16 +1,16 @@
 package unnamed;
 
-public class DescriptorCode94 extends ElementSpecWithCount {
+public class DescriptorCode94 extends NodeCombiner {
 
-    private final static Data[] TABLE = new Data[] {
+    private final static Value2[] TABLE = new Value2[] {
         null,
         null,
         null,
-        new FloatPairValue( 0.0F, 0.0F ),
+        new FloatPair( 0.0F, 0.0F ),
         new FloatValue( 0.0F ),
-        new FloatPairValue( 1.0F, 1.0F ),
+        new FloatPair( 1.0F, 1.0F ),
         new FloatValue( 0.0F ),
-        new FloatPairValue( 0.0F, 0.0F ),
+        new FloatPair( 0.0F, 0.0F ),
     };
 
     public DescriptorCode94() {

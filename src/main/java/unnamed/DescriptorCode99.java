@@ -1,10 +1,10 @@
 package unnamed;
 
-public class DescriptorCode99 extends ElementSpecBase {
+public class DescriptorCode99 extends ObjectValue {
 
-    private final static Data[] TABLE = new Data[] {
+    private final static Value2[] TABLE = new Value2[] {
         null,
-        new StringValue("")
+        new PackedByteString("")
     };
 
     public DescriptorCode99() {

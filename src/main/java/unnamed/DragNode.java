@@ -1,14 +1,14 @@
 package unnamed;
 
 /*============================================================================*/
-public final class DragNode extends Draggable implements Focusable, Touchable
+public final class DragNode extends Draggable implements Focusable, SampleDescription
 {
-  public final BooleanProperty horizontal = new BooleanProperty(this, 0, 0, 0, null, true);
-  public final BooleanProperty vertical = new BooleanProperty(this, 1, 1, 1, null, true);
+  public final BoolElement horizontal = new BoolElement(this, 0, 0, 0, null, true);
+  public final BoolElement vertical = new BoolElement(this, 1, 1, 1, null, true);
   public final Vec2Property min = new Vec2Property(this, 2, 2, 2, null);
   public final Vec2Property max = new Vec2Property(this, 3, 3, 3, null);
   public final Vec2Property position = new Vec2Property(this, 4, 4, 4, null);
-  public final BooleanProperty dragging = new BooleanProperty(this, -1, -1, 5, null);
+  public final BoolElement dragging = new BoolElement(this, -1, -1, 5, null);
   public final Vec2Property start = new Vec2Property(this, -1, -1, 6, null);
   public final Vec2Property target = new Vec2Property(this, -1, -1, 7, null);
   private boolean pressed;
@@ -37,7 +37,7 @@ public final class DragNode extends Draggable implements Focusable, Touchable
 
     if (horizontal.getValue())
     {
-      position.setPosition(savedX, savedY);
+      position.setValue(savedX, savedY);
       position.refresh();
     }
 
@@ -47,7 +47,7 @@ public final class DragNode extends Draggable implements Focusable, Touchable
   }
 
 /*----------------------------------------------------------------------------*/
-  public boolean handleEvent(int command, Event event)
+  public boolean handleEvent(int command, BaseElement event)
   {
     switch (event.getLevel2())
     {
@@ -56,7 +56,7 @@ public final class DragNode extends Draggable implements Focusable, Touchable
         {
           if (horizontal.getValue())
           {
-            position.setPosition(savedX, savedY);
+            position.setValue(savedX, savedY);
             position.refresh();
           }
 
@@ -64,8 +64,8 @@ public final class DragNode extends Draggable implements Focusable, Touchable
           dragging.refresh();
         }
 
-        if (visitor != null)
-          visitor.flush();
+        if (owner != null)
+          owner.markJobPending();
 
         break;
 
@@ -117,7 +117,7 @@ public final class DragNode extends Draggable implements Focusable, Touchable
         needsAnchor = false;
       }
 
-      start.setPosition(camera_x, camera_y);
+      start.setValue(camera_x, camera_y);
 
       dx = camera_x - anchorX;
       dy = camera_y - anchorY;
@@ -151,7 +151,7 @@ public final class DragNode extends Draggable implements Focusable, Touchable
         savedY = position_x;
       }
 
-      target.setPosition(camera_roll, position_x);
+      target.setValue(camera_roll, position_x);
 
       // refresh nodes:
 

@@ -4,14 +4,14 @@ import java.io.DataInput;
 import java.io.IOException;
 import java.util.Vector;
 
-public class EditListBox extends FullBox
+public class EditListBox extends Box
 {
 	public int entryCount;
     public long segmentDurations[];
     public long mediaTimes[];
     private Vector rates;
 
-	public EditListBox() throws BoxException
+	public EditListBox() throws InvalidBoxException
 	{
 		//initialize internal data
 		entryCount = 0;
@@ -47,7 +47,7 @@ public class EditListBox extends FullBox
             /* version 1 wider fields */ (getVersion() == 0 ? 0 : 4+4) * entryCount;
     }
 
-    public long parse(DataInput in, long offset, long size) throws IOException, BoxException
+    public long parse(DataInput in, long offset, long size) throws IOException, InvalidBoxException
     {
         offset = super.parse(in, offset, size);
         

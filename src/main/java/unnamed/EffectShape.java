@@ -189,10 +189,10 @@ public abstract class EffectShape extends ImageNode {
 	public void refresh(boolean reset) {
 		super.refresh(reset);
 		shadowEnabled = false;
-		Toolbar toolbar = parent.headerItem.getTarget();
+		Toolbar toolbar = parent.headerItem.getShape();
 		Filter filter = null;
 		if (toolbar != null) {
-			FrameElement2 element2 = toolbar.itemB.getObject();
+			Frame element2 = toolbar.itemB.getShape();
 			if (element2 != null) {
 				prepareSource();
 				if (!repeat) {
@@ -201,16 +201,16 @@ public abstract class EffectShape extends ImageNode {
 				} else {
 					filteredImage = null;
 				}
-				BaseLayer baseLayer = toolbar.itemA.getTarget();
+				BaseLayer baseLayer = toolbar.itemA.getShape();
 				if (baseLayer != null && baseLayer instanceof Filter)
 					filter = (Filter)baseLayer;
 				if (filter != null && image != null) {
 					shadowEnabled = filter.firstFilter.getValue();
 					boolean enabled = filter.secondFilter.getValue();
-					float[] color = filter.thirdFilter.getValues();
-					float radius = filter.fourthFilter.getValue();
-					float offsetX = filter.fifthFilter.getValue();
-					float offsetY = filter.sixthFilter.getValue();
+					float[] color = filter.thirdFilter.getComponents();
+					float radius = filter.fourthFilter.getLevel();
+					float offsetX = filter.fifthFilter.getLevel();
+					float offsetY = filter.sixthFilter.getLevel();
 					if (shadowEnabled && (shadowFlag != enabled ||
 							shadowColor[0] != color[0] ||
 							shadowColor[1] != color[1] ||

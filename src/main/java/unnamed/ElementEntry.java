@@ -27,7 +27,7 @@ public class ElementEntry {
 	public ElementEntry(BitStream sink, HeaderAtom header, Hashtable nodeTable) throws BadEntryException {
 		present = sink.readFlag();
 		if (present) {
-			index = sink.readBits(header.secondBits);
+			index = sink.readBits(header.secondaryBits);
 			if (header.pending) {
 				text = sink.readString();
 			}
@@ -57,7 +57,7 @@ public class ElementEntry {
 	public void writeKeys(BitStream sink, HeaderAtom someHeader, Hashtable nodeTable) {
 		sink.writeFlag(present);
 		if (present) {
-			sink.writeBits(index, someHeader.secondBits);
+			sink.writeBits(index, someHeader.secondaryBits);
 		}
 		sink.writeBits(firstKey, someHeader.primaryBits);
 		int firstMask = ((ObjectValue)nodeTable.get(new Integer(firstKey))).getMask();

@@ -1,174 +1,174 @@
 package unnamed;
 
 public class ElementFactory {
-    private static Element3 createElementById(int mask) {
+    private static Node createElementById(int mask) {
         Class cls = null;
 
         try {
             switch (mask) {
             case 0:
-                cls = Class.forName("I4qx");
+                cls = GroupNode.class;
                 break;
             case 2:
-                cls = Class.forName("I4pj");
+                cls = Toolbar.class;
                 break;
             case 3:
-                cls = Class.forName("I4qy");
+                cls = PanelNode.class;
                 break;
             case 4:
-                cls = Class.forName("I4pd");
+                cls = Panel2.class;
                 break;
             case 8:
-                cls = Class.forName("I4pa");
+                cls = ClipElement2.class;
                 break;
             case 11:
-                cls = Class.forName("I4u");
+                cls = Target.class;
                 break;
             case 13:
-                cls = Class.forName("I4mx");
+                cls = ShadowLayer.class;
                 break;
             case 15:
-                cls = Class.forName("I4mz");
+                cls = GlowLayer.class;
                 break;
             case 17:
-                cls = Class.forName("I4qz");
+                cls = ForwardNode.class;
                 break;
             case 18:
-                cls = Class.forName("I4q0");
+                cls = ColorGradientLayer.class;
                 break;
             case 21:
-                cls = Class.forName("I4q1");
+                cls = ToggleLayer.class;
                 break;
             case 24:
-                cls = Class.forName("I4q2");
+                cls = ActionLayer.class;
                 break;
             case 26:
-                cls = Class.forName("I4q3");
+                cls = GradientArrayLayer.class;
                 break;
             case 27:
-                cls = Class.forName("I4m0");
+                cls = SlideControl.class;
                 break;
             case 31:
-                cls = Class.forName("I4q4");
+                cls = RotationTracker.class;
                 break;
             case 43:
-                cls = Class.forName("I4ql");
+                cls = TextFont.class;
                 break;
             case 45:
-                cls = Class.forName("I4q5");
+                cls = ContainerGroup.class;
                 break;
             case 46:
-                cls = Class.forName("I4pg");
+                cls = Menu.class;
                 break;
             case 48:
-                cls = Class.forName("I4m1");
+                cls = ToolbarGroup.class;
                 break;
             case 50:
-                cls = Class.forName("I4m2");
+                cls = MenuGroup.class;
                 break;
             case 51:
-                cls = Class.forName("I4q8");
+                cls = ClippedLayer.class;
                 break;
             case 53:
-                cls = Class.forName("I4q7");
+                cls = SelectableGroup.class;
                 break;
             case 56:
-                cls = Class.forName("I4n2");
+                cls = ShapeGroupLayer.class;
                 break;
             case 59:
-                cls = Class.forName("I4n0");
+                cls = CompositeLayer.class;
                 break;
             case 60:
-                cls = Class.forName("I4ph");
+                cls = Scroller.class;
                 break;
             case 64:
-                cls = Class.forName("I4rd");
+                cls = SortedGroupNode.class;
                 break;
             case 66:
-                cls = Class.forName("I4de");
+                cls = ImageElement.class;
                 break;
             case 68:
-                cls = Class.forName("I4re");
+                cls = DragNode.class;
                 break;
             case 71:
-                cls = Class.forName("I4m3");
+                cls = PairGroup.class;
                 break;
             case 73:
-                cls = Class.forName("I4rf");
+                cls = CurveNode.class;
                 break;
             case 74:
-                cls = Class.forName("I4rg");
+                cls = SwitchNode.class;
                 break;
             case 77:
-                cls = Class.forName("I4m4");
+                cls = CheckboxGroup.class;
                 break;
             case 78:
-                cls = Class.forName("I4rh");
+                cls = InterpolatedCurveNode.class;
                 break;
             case 80:
-                cls = Class.forName("I4pi");
+                cls = Dialog.class;
                 break;
             case 82:
-                cls = Class.forName("I4pe");
+                cls = Container2.class;
                 break;
             case 86:
-                cls = Class.forName("I4rj");
+                cls = ChildContainerNode.class;
                 break;
             case 88:
-                cls = Class.forName("I4m5");
+                cls = QuadGroup.class;
                 break;
             case 89:
-                cls = Class.forName("I4rk");
+                cls = ResetOnEventNode.class;
                 break;
             case 90:
-                cls = Class.forName("I4n3");
+                cls = MultiShapeLayer.class;
                 break;
             case 91:
-                cls = Class.forName("I4rl");
+                cls = EnvelopeNode.class;
                 break;
             case 92:
-                cls = Class.forName("I4rm");
+                cls = GateNode.class;
                 break;
             case 94:
-                cls = Class.forName("I4rn");
+                cls = RoutingContainerNode.class;
                 break;
             case 95:
-                cls = Class.forName("I4ro");
+                cls = Valuator.class;
                 break;
             case 99:
-                cls = Class.forName("I4rp");
+                cls = WorldInfo.class;
                 break;
             case 110:
-                cls = Class.forName("I4pf");
+                cls = Filter.class;
                 break;
             case 112:
-                cls = Class.forName("I4du");
+                cls = ClipElement.class;
                 break;
             case 113:
-                cls = Class.forName("I4pl");
+                cls = Group.class;
                 break;
             case 114:
-                cls = Class.forName("I4ri");
+                cls = PassthroughNode.class;
                 break;
             case 115:
-                cls = Class.forName("I4q9");
+                cls = FramePanel.class;
                 break;
             case 116:
-                cls = Class.forName("I4ra");
+                cls = ToolbarNode.class;
                 break;
             case 118:
-                cls = Class.forName("I4rb");
+                cls = ButtonNode.class;
                 break;
             case 119:
-                cls = Class.forName("I4rc");
+                cls = LabelNode.class;
             }
         } catch (Exception ignored) {
         }
 
-        Element3 e = null;
+        Node e = null;
         if (cls != null) {
             try {
-                e = (Element3) cls.newInstance();
+                e = (Node) cls.newInstance();
             } catch (Exception ignored) {
             }
         }
@@ -176,8 +176,8 @@ public class ElementFactory {
         return e;
     }
 
-    public static Element3 readElement(ObjectValue element) {
-        Element3 e = createElementById(element.getMask());
+    public static Node readElement(ObjectValue element) {
+        Node e = createElementById(element.getMask());
 
         try {
             if (e != null) {

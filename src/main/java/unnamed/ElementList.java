@@ -7,17 +7,17 @@ public final class ElementList extends AbstractListElement implements ElementSou
     private final Vector items = new Vector();
 
 
-    public ElementList(Element3 parent, int index, int offset, int length, String name) {
+    public ElementList(Node parent, int index, int offset, int length, String name) {
         super(parent, index, offset, length, name);
     }
 
 
     public BaseElement createItem(Value2 value) {
         IntValue intValue = (IntValue)value;
-        return new IndexEntry((IndexTable)null, -1, -1, -1, (String)null, intValue.getValue());
+        return new IndexEntry((Node)null, -1, -1, -1, (String)null, intValue.getValue());
     }
 
-    public void setItems(Value2 value) {
+    public void load(Value2 value) {
         CommandList list = (CommandList)value;
         this.items.removeAllElements();
         if(list != null) {
@@ -25,7 +25,7 @@ public final class ElementList extends AbstractListElement implements ElementSou
 
             for(int i = 0; i < count; ++i) {
                 IntValue item = (IntValue)list.getItem(i);
-                this.items.addElement(new IndexEntry((IndexTable)null, -1, -1, -1, (String)null, item.getValue()));
+                this.items.addElement(new IndexEntry((Node)null, -1, -1, -1, (String)null, item.getValue()));
             }
         }
 
@@ -55,7 +55,7 @@ public final class ElementList extends AbstractListElement implements ElementSou
         this.items.removeAllElements();
 
         for(int i = 0; i < ids.length; ++i) {
-            this.items.addElement(new IndexEntry((IndexTable)null, -1, -1, -1, (String)null, ids[i]));
+            this.items.addElement(new IndexEntry((Node)null, -1, -1, -1, (String)null, ids[i]));
         }
 
     }
@@ -65,7 +65,7 @@ public final class ElementList extends AbstractListElement implements ElementSou
         Element[] elements = ((ElementSource)source).toArray();
 
         for(int i = 0; i < elements.length; ++i) {
-            this.items.addElement(new IndexEntry((IndexTable)null, -1, -1, -1, (String)null, elements[i].getValue()));
+            this.items.addElement(new IndexEntry((Node)null, -1, -1, -1, (String)null, elements[i].getValue()));
         }
 
     }

@@ -3,7 +3,7 @@ package unnamed;
 public final class ElementNodeA extends ActiveNode {
 	private BaseLayer L;
 
-	public ElementNodeA(Element3 parent, int index, int depth, int width, String name) {
+	public ElementNodeA(Node parent, int index, int depth, int width, String name) {
 		super(parent, index, depth, width, name);
 	}
 
@@ -15,14 +15,14 @@ public final class ElementNodeA extends ActiveNode {
 		return L;
 	}
 
-	public Element3 createOutput() {
+	public Node createOutput() {
 		return L;
 	}
 
 	public void assign(Value v) {
 	}
 
-	public void attachOutput(Element3 elem) {
+	public void attachOutput(Node elem) {
 		L = (BaseLayer)elem;
 	}
 }

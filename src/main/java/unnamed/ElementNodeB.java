@@ -3,7 +3,7 @@ package unnamed;
 public final class ElementNodeB extends ActiveNode {
 	private ShapeGroupLayer L;
 
-	public ElementNodeB(Element3 parent, int index, int depth, int width, String name) {
+	public ElementNodeB(Node parent, int index, int depth, int width, String name) {
 		super(parent, index, depth, width, name);
 	}
 
@@ -16,14 +16,14 @@ public final class ElementNodeB extends ActiveNode {
 		return L;
 	}
 
-	public Element3 createOutput() {
+	public Node createOutput() {
 		return L;
 	}
 
 	public void assign(Value v) {
 	}
 
-	public void attachOutput(Element3 elem) {
+	public void attachOutput(Node elem) {
 		L = (ShapeGroupLayer)elem;
 	}
 }

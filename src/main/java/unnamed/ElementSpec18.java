@@ -1,8 +1,8 @@
 package unnamed;
 
-public class ElementSpec18 extends ElementSpecBase
+public class ElementSpec18 extends ObjectValue
 {
-    private static final Data defaults[] = new Data[4];
+    private static final Value2 defaults[] = new Value2[4];
     
     public ElementSpec18()
     {

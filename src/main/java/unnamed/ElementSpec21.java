@@ -1,8 +1,8 @@
 package unnamed;
 
-public class ElementSpec21 extends ElementSpecBase
+public class ElementSpec21 extends ObjectValue
 {
-    private static final Data defaults[] = new Data[4];
+    private static final Value2 defaults[] = new Value2[4];
     
     public ElementSpec21()
     {
@@ -13,7 +13,7 @@ public class ElementSpec21 extends ElementSpecBase
     {
       defaults[0] = null;
       defaults[1] = null;
-      defaults[2] = new StringValue("");
+      defaults[2] = new PackedByteString("");
       defaults[3] = null;
     }
 }

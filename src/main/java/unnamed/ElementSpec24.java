@@ -1,8 +1,8 @@
 package unnamed;
 
-public class ElementSpec24 extends ElementSpecBase
+public class ElementSpec24 extends ObjectValue
 {
-    private static final Data defaults[] = new Data[1];
+    private static final Value2 defaults[] = new Value2[1];
     
     public ElementSpec24()
     {

@@ -1,8 +1,8 @@
 package unnamed;
 
-public class ElementSpec27 extends ElementSpecBase
+public class ElementSpec27 extends ObjectValue
 {
-    private static final Data defaults[] = new Data[3];
+    private static final Value2 defaults[] = new Value2[3];
     
     public ElementSpec27()
     {

@@ -1,8 +1,8 @@
 package unnamed;
 
-public class ElementSpec31 extends ElementSpecBase
+public class ElementSpec31 extends ObjectValue
 {
-    private static final Data defaults[] = new Data[8];
+    private static final Value2 defaults[] = new Value2[8];
     
     public ElementSpec31()
     {
@@ -11,8 +11,8 @@ public class ElementSpec31 extends ElementSpecBase
 
     static 
     {
-      defaults[0] = new BoolValue(true);
-      defaults[1] = new BoolValue(true);
+      defaults[0] = new FlagRecord(true);
+      defaults[1] = new FlagRecord(true);
       defaults[2] = new FloatValue(-1.0F);
       defaults[3] = new FloatValue(0.0F);
       defaults[4] = new FloatValue(0.0F);

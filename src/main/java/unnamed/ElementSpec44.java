@@ -1,8 +1,8 @@
 package unnamed;
 
-public class ElementSpec44 extends ElementSpecWithCount
+public class ElementSpec44 extends NodeCombiner
 {
-    private static final Data defaults[] = new Data[7];
+    private static final Value2 defaults[] = new Value2[7];
     
     public ElementSpec44()
     {
@@ -14,7 +14,7 @@ public class ElementSpec44 extends ElementSpecWithCount
       defaults[0] = null;
       defaults[1] = null;
       defaults[2] = null;
-      defaults[3] = new FloatPairValue(-1.0F, -1F);
+      defaults[3] = new FloatPair(-1.0F, -1F);
       defaults[4] = null;
       defaults[5] = null;
       defaults[6] = null;

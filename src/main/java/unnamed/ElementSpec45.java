@@ -1,8 +1,8 @@
 package unnamed;
 
-public class ElementSpec45 extends ElementSpecWithCount
+public class ElementSpec45 extends NodeCombiner
 {
-    private static final Data defaults[] = new Data[3];
+    private static final Value2 defaults[] = new Value2[3];
     
     public ElementSpec45()
     {

@@ -1,8 +1,8 @@
 package unnamed;
 
-public class ElementSpec48 extends ElementSpecBase
+public class ElementSpec48 extends ObjectValue
 {
-    private static final Data defaults[] = new Data[11];
+    private static final Value2 defaults[] = new Value2[11];
     
     public ElementSpec48()
     {
@@ -18,8 +18,8 @@ public class ElementSpec48 extends ElementSpecBase
       defaults[ 4] = null;
       defaults[ 5] = null;
       defaults[ 6] = null;
-      defaults[ 7] = new BoolValue(true);
-      defaults[ 8] = new BoolValue(true);
+      defaults[ 7] = new FlagRecord(true);
+      defaults[ 8] = new FlagRecord(true);
       defaults[ 9] = null;
       defaults[10] = null;
     }

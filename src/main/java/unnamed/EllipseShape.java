@@ -30,7 +30,7 @@ public final class EllipseShape extends EffectShape {
 		int flag = 0;
 		Graphics2D g2d = (Graphics2D)graphics;
 		AffineTransform affine = g2d.getTransform();
-		g2d.transform(((ShapeTransform)((Widget)this).layout).getTransform(true));
+		g2d.transform(((ShapeTransform)((RenderPeer)this).layout).getTransform(true));
 		hitBox.setRect((double)x, (double)y, 1.0, 1.0);
 		boolean hit = g2d.hit(hitBox, ellipse, false);
 		if (null != affine)
@@ -46,7 +46,7 @@ public final class EllipseShape extends EffectShape {
 		g2d.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
 		g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, hasAlpha ? 1.0F : 1.0F - opacity));
 		AffineTransform affine = g2d.getTransform();
-		AffineTransform newTransform = ((ShapeTransform)((Widget)this).layout).getTransform(true);
+		AffineTransform newTransform = ((ShapeTransform)((RenderPeer)this).layout).getTransform(true);
 		g2d.transform(newTransform);
 		BufferedImage image = getDisplayImage();
 		if (image != null) {
@@ -70,11 +70,11 @@ public final class EllipseShape extends EffectShape {
 	
 	public void refresh(boolean reset) {
 		super.refresh(reset);
-		GlowLayer glowLayer = (GlowLayer)parent.bodyItem.getTarget();
+		GlowLayer glowLayer = (GlowLayer)parent.bodyItem.getShape();
 		if (glowLayer == null) {
 			setActive(false);
 		} else {
-			radius = glowLayer.glowShape.getValue();
+			radius = glowLayer.glowShape.getLevel();
 			ellipse = new Ellipse2D.Float(-radius, -radius, radius * 2.0F, radius * 2.0F);
 			if (!visible || hasDefaults)
 				outline = new GeneralPath(ellipse);

@@ -19,7 +19,7 @@ public final class EnvelopeNode extends Widget implements Focusable, SampleDescr
         this.running.refresh();
     }
 
-    public int evaluate(final BaseElement element, final Value value, final Data data) {
+    public int evaluate(final BaseElement element, final Value value, final Value2 data) {
         int kind = 1;
         if (element.getLevel2() == 1) {
             if ((value != null && this.startTrigger.matchesElement(value)) || (data != null && this.startTrigger.matchesValue(data))) {
@@ -184,10 +184,10 @@ public final class EnvelopeNode extends Widget implements Focusable, SampleDescr
         }
     }
 
-    public void render(final Renderer renderer, final int flags, final int timestamp, final int id, final RenderContext context, final Clip clip, boolean selected, final NodeVisitor visitor, final long elapsed, final Viewport viewport, final RenderContext transform) {
+    public void render(final Renderer renderer, final int flags, final int timestamp, final int id, final PlatformFactory context, final InterpolatedValue clip, boolean selected, final NodeVisitor visitor, final long elapsed, final Viewport viewport, final PlatformFactory transform) {
         super.render(renderer, flags, timestamp, id, context, clip, selected, visitor, elapsed, viewport, transform);
         if ((flags & 0x20) != 0) {
-            renderer.renderNode(this, 32, id, context, clip, selected, viewport, transform);
+            renderer.onRenderEvent(this, 32, id, context, clip, selected, viewport, transform);
         }
     }
 }

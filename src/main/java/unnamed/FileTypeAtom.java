@@ -4,13 +4,13 @@ import java.io.DataInput;
 import java.io.IOException;
 import java.util.Vector;
 
-public class FileTypeAtom extends BaseBox {
+public class FileTypeAtom extends FullBox {
 	
 	private String majorBrand;
 	private int minorVersion;
 	private Vector compatibleBrands = new Vector();
 
-    public FileTypeAtom() throws BoxException {
+    public FileTypeAtom() throws InvalidBoxException {
         init(null, "ftyp", null);
 		
     }
@@ -39,7 +39,7 @@ public class FileTypeAtom extends BaseBox {
     }
     
     public long parse(DataInput dis, long pos, long size)
-        throws IOException, BoxException {
+        throws IOException, InvalidBoxException {
         int length = readBrands(dis, (int) size);
         if (size < length) {
             throw new IOException();
@@ -48,7 +48,7 @@ public class FileTypeAtom extends BaseBox {
     }
     
     public int readBrands(DataInput dis, int size)
-        throws IOException, BoxException {
+        throws IOException, InvalidBoxException {
         majorBrand = MediaFileReader.toFourCC(dis.readInt());
         minorVersion = dis.readInt();
         int compatibleBrandCount = (size - 8) >> 2;

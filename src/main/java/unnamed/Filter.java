@@ -9,7 +9,7 @@ public final class Filter extends BaseLayer {
 	public final ScalarElement sixthFilter = new ScalarElement(this, 5, 5, 5, null);
 
 	// returns 0 when the selected filter matches the given value, 1 otherwise
-	public int test(BaseElement element, Value value, Value2 source) {
+	public int evaluate(BaseElement element, Value value, Value2 source) {
 		int result = 1;
 		switch(element.getLevel2()) {
 		case 0:
@@ -28,17 +28,17 @@ public final class Filter extends BaseLayer {
 			}
 			break;
 		case 3:
-			if(value != null && this.fourthFilter.matchesElement(value) || source != null && this.fourthFilter.matchesValue(source)) {
+			if(value != null && this.fourthFilter.matchesDelta(value) || source != null && this.fourthFilter.matchesValue(source)) {
 				result = 0;
 			}
 			break;
 		case 4:
-			if(value != null && this.fifthFilter.matchesElement(value) || source != null && this.fifthFilter.matchesValue(source)) {
+			if(value != null && this.fifthFilter.matchesDelta(value) || source != null && this.fifthFilter.matchesValue(source)) {
 				result = 0;
 			}
 			break;
 		case 5:
-			if(value != null && this.sixthFilter.matchesElement(value) || source != null && this.sixthFilter.matchesValue(source)) {
+			if(value != null && this.sixthFilter.matchesDelta(value) || source != null && this.sixthFilter.matchesValue(source)) {
 				result = 0;
 			}
 		}
@@ -46,9 +46,9 @@ public final class Filter extends BaseLayer {
 		return result;
 	}
 
-	public boolean accept(int code, BaseElement element) {
+	public boolean handleEvent(int code, BaseElement element) {
 		if(super.owner != null) {
-			super.owner.refresh();
+			super.owner.markLayoutDirty();
 		}
 
 		return true;

@@ -6,7 +6,7 @@ public final class FloatListProperty extends AbstractListElement implements Floa
 {
     private final Vector items=new Vector();
 
-    public FloatListProperty(Element3 nr,int n,int d,int d2,String lbl)
+    public FloatListProperty(Node nr,int n,int d,int d2,String lbl)
     {
         super(nr,n,d,d2,lbl);
     }

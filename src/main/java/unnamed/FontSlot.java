@@ -5,7 +5,7 @@ public final class FontSlot extends ActiveNode
     private TextFont target;
 
 
-    public FontSlot(Element3 nr,int n,int d,int d2,String lbl)
+    public FontSlot(Node nr,int n,int d,int d2,String lbl)
     {
         super(nr,n,d,d2,lbl);
     }
@@ -22,7 +22,7 @@ public final class FontSlot extends ActiveNode
         return this.target;
     }
 
-    public Element3 createOutput()
+    public Node createOutput()
     {
         return this.target;
     }
@@ -31,7 +31,7 @@ public final class FontSlot extends ActiveNode
     {
     }
 
-    public void attachOutput(Element3 node)
+    public void attachOutput(Node node)
     {
         this.target=(TextFont) node;
     }

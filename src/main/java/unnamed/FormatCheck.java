@@ -11,14 +11,14 @@ public class FormatCheck {
      *
      * @param bits the bits
      * @param config the config
-     * @throws DecodeException if the flag is set
+     * @throws BadEntryException if the flag is set
      */
 
-    public FormatCheck( BitReader bits, Context config ) throws DecodeException {
+    public FormatCheck( BitStream bits, HeaderAtom config ) throws BadEntryException {
         if ( !bits.readFlag() ) {
             return;
         }
-        throw new DecodeException();
+        throw new BadEntryException();
     }
     
 }

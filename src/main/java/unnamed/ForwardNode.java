@@ -3,13 +3,13 @@ package unnamed;
 /*============================================================================*/
 public final class ForwardNode extends Node
 {
-  public final Tool tool = new Tool(this, 0, 0, 0, null);
+  public final ColorListProperty tool = new ColorListProperty(this, 0, 0, 0, null);
 
 /*============================================================================*/
-  public boolean handleEvent(int command, Event event)
+  public boolean handleEvent(int command, BaseElement event)
   {
-    if (visitor != null)
-      visitor.reset();
+    if (owner != null)
+      owner.markLayoutDirty();
 
     return true;
   }

@@ -81,7 +81,7 @@ public class FrameGroup extends FrameElement {
 		return (FrameElement)elements.elementAt(index);
 	}
 
-	public int writeSizeField() {
+	public int getElementCount() {
 		return elements.size();
 	}
 

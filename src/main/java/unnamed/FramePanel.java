@@ -8,13 +8,13 @@ public final class FramePanel extends Widget implements Focusable, SampleDescrip
     public final StringProperty titleText=
         new StringProperty(this,1,1,1,null);
 
-    public final ListElement frame=
-        new ListElement(this,2,2,2,null);
+    public final StringListProperty frame=
+        new StringListProperty(this,2,2,2,null);
 
     public final NumberProperty contentSlot=
         new NumberProperty(this,-1,-1,3,null);
 
-    public boolean onEvent(int root,BaseElement state)
+    public boolean handleEvent(int root,BaseElement state)
     {
         switch(state.getLevel2())
         {
@@ -25,17 +25,17 @@ public final class FramePanel extends Widget implements Focusable, SampleDescrip
     }
 
 
-    public void propagateUpdate(Renderer renderer,int flags,int cflags,int depth,
+    public void render(Renderer renderer,int flags,int cflags,int depth,
                                 PlatformFactory curNode,
                                 InterpolatedValue clipNode,boolean dlf,
                                 NodeVisitor visitor,long time,
                                 Viewport dragNode,PlatformFactory dragFormat)
     {
-        super.propagateUpdate(renderer,flags,cflags,depth,curNode,clipNode,dlf,visitor,time,dragNode,dragFormat);
+        super.render(renderer,flags,cflags,depth,curNode,clipNode,dlf,visitor,time,dragNode,dragFormat);
 
         if((flags & 32)!=0)
         {
-            renderer.renderNode(this,32,depth,curNode,clipNode,dlf,dragNode,dragFormat);
+            renderer.onRenderEvent(this,32,depth,curNode,clipNode,dlf,dragNode,dragFormat);
         }
     }
 }

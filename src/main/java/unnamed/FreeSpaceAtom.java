@@ -3,8 +3,8 @@ package unnamed;
 import java.io.DataInput;
 import java.io.IOException;
 
-public class FreeSpaceAtom extends BaseBox {
-	public FreeSpaceAtom() throws BoxException {
+public class FreeSpaceAtom extends FullBox {
+	public FreeSpaceAtom() throws InvalidBoxException {
         init(null, "udta", null);
 		
     }
@@ -14,9 +14,9 @@ public class FreeSpaceAtom extends BaseBox {
     }
     
     public long parse(DataInput dis, long pos, long size)
-        throws IOException, BoxException {
+        throws IOException, InvalidBoxException {
         if (size > 2147483647L) {
-            throw new BoxException();
+            throw new InvalidBoxException();
         } else {
             dis.skipBytes((int) size);
             return size;

@@ -9,16 +9,16 @@ public final class GateNode extends Draggable implements Focusable, SampleDescri
     public final BoolElement bypassGate = new BoolElement(this, -1, -1, 5, null);
     public final NumberProperty levelOutput = new NumberProperty(this, -1, -1, 6, null);
 
-    public final void startActive() {
-        if (!this.isActive()) {
+    public final void activate() {
+        if (!this.isEnabled()) {
             return;
         }
         this.activeGate.setEnabled(true);
         this.activeGate.refresh();
     }
 
-    public final void stopActive() {
-        this.isActive();
+    public final void deactivate() {
+        this.isEnabled();
         if (!this.activeGate.getValue()) {
             return;
         }
@@ -33,7 +33,7 @@ public final class GateNode extends Draggable implements Focusable, SampleDescri
     public boolean handleEvent(int i, final BaseElement element) {
         switch (element.getLevel2()) {
             case 0:
-                if (!this.isActive()) {
+                if (!this.isEnabled()) {
                     if (this.bypassGate.getValue()) {
                         this.bypassGate.setEnabled(false);
                         this.bypassGate.refresh();
@@ -44,27 +44,27 @@ public final class GateNode extends Draggable implements Focusable, SampleDescri
                     }
                 }
                 if (this.owner != null) {
-                    this.owner.stop();
+                    this.owner.markJobPending();
                 }
                 break;
         }
         return true;
     }
 
-    public boolean isActive() {
+    public boolean isEnabled() {
         return this.enabled.getValue();
     }
 
-    public final void startBypass() {
-        if (!this.isActive()) {
+    public final void press() {
+        if (!this.isEnabled()) {
             return;
         }
         this.bypassGate.setEnabled(true);
         this.bypassGate.refresh();
     }
 
-    public final void stopBypass() {
-        this.isActive();
+    public final void release() {
+        this.isEnabled();
         if (!this.bypassGate.getValue()) {
             return;
         }
@@ -72,8 +72,8 @@ public final class GateNode extends Draggable implements Focusable, SampleDescri
         this.bypassGate.refresh();
     }
 
-    public final void applyTransform(final float x, final float y, final float originX, final float originY) {
-        this.isActive();
+    public final void onDrag(final float x, final float y, final float originX, final float originY) {
+        this.isEnabled();
         if (!this.activeGate.getValue()) {
             if (!this.bypassGate.getValue()) {
             }
@@ -88,10 +88,10 @@ public final class GateNode extends Draggable implements Focusable, SampleDescri
         }
     }
 
-    public final void render(final Renderer renderer, final int flags, final int timestamp, final int id, final RenderContext context, final Clip clip, final boolean selected, final NodeVisitor visitor, final long elapsed, final Viewport viewport, final RenderContext transform) {
+    public final void render(final Renderer renderer, final int flags, final int timestamp, final int id, final PlatformFactory context, final InterpolatedValue clip, final boolean selected, final NodeVisitor visitor, final long elapsed, final Viewport viewport, final PlatformFactory transform) {
         super.render(renderer, flags, timestamp, id, context, clip, selected, visitor, elapsed, viewport, transform);
         if ((flags & 0x20) != 0) {
-            renderer.renderNode(this, 32, id, context, clip, selected, viewport, transform);
+            renderer.onRenderEvent(this, 32, id, context, clip, selected, viewport, transform);
         }
     }
 }

@@ -3,14 +3,14 @@ package unnamed;
 public final
 class GlowLayer extends Layer2 {
 
-  public final FloatProperty glowShape;
+  public final ScalarElement glowShape;
 
   public GlowLayer () {
     super();
-    this.glowShape = new FloatProperty( this, 0, 0, 0, null, 1.0f );
+    this.glowShape = new ScalarElement( this, 0, 0, 0, null, 1.0f );
   }
 
-  public final int hitTest( final Event event, final Value ref, final Data data ) {
+  public final int evaluate( final BaseElement event, final Value ref, final Value2 data ) {
     int slot = 1;
     switch ( event.getLevel2() ) {
     case 0:
@@ -20,9 +20,9 @@ class GlowLayer extends Layer2 {
     return slot;
   }
 
-  public final boolean onEvent( final int slot, final Event event ) {
-    if (super.shape!=null) {
-      super.shape.update();
+  public final boolean handleEvent( final int slot, final BaseElement event ) {
+    if (super.owner!=null) {
+      super.owner.markLayoutDirty();
     }
     return true;
   }

@@ -1,19 +1,19 @@
 package unnamed;
 
 public final class GradientArrayLayer extends Widget
-    implements Focusable, Touchable
+    implements Focusable, SampleDescription
 {
 
-    public final FloatProperty startLayer = new FloatProperty(this, -1, 0, -1, null);
-    public final FloatArrayProperty stopLayer = new FloatArrayProperty(this, 0, 1, 0, null);
-    public final CurveProperty sourceLayer = new CurveProperty(this, 1, 2, 1, null);
-    public final CurveProperty resultLayer = new CurveProperty(this, -1, -1, 2, null);
+    public final ScalarElement startLayer = new ScalarElement(this, -1, 0, -1, null);
+    public final FloatListProperty stopLayer = new FloatListProperty(this, 0, 1, 0, null);
+    public final PointListProperty sourceLayer = new PointListProperty(this, 1, 2, 1, null);
+    public final PointListProperty resultLayer = new PointListProperty(this, -1, -1, 2, null);
 
     public GradientArrayLayer()
     {
     }
 
-    public boolean handleEvent(int i, Event event)
+    public boolean handleEvent(int i, BaseElement event)
     {
         switch(event.getLevel2())
         {
@@ -28,7 +28,7 @@ public final class GradientArrayLayer extends Widget
         return true;
     }
 
-    public float[][] interpolateRows(float f, Keypoint keys[], Keyvalue values[])
+    public float[][] interpolateRows(float f, FloatSource keys[], Keyvalue values[])
     {
         int i = values.length / keys.length;
         if(f <= keys[0].getLevel())
@@ -51,8 +51,8 @@ public final class GradientArrayLayer extends Widget
         for(int l = 0; l < k; l++)
         {
             float af1[] = new float[2];
-            float af2[] = from[i + l].getValues();
-            float af3[] = to[j + l].getValues();
+            float af2[] = from[i + l].getValue();
+            float af3[] = to[j + l].getValue();
             af1[0] = lerp(f, f1, f2, af2[0], af3[0]);
             af1[1] = lerp(f, f1, f2, af2[1], af3[1]);
             af[l] = af1;
@@ -65,7 +65,7 @@ public final class GradientArrayLayer extends Widget
     {
         float af[][] = new float[j][];
         for(int k = 0; k < j; k++)
-            af[k] = values[i + k].getValues();
+            af[k] = values[i + k].getValue();
 
         return af;
     }

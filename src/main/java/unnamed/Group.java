@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Enumeration;
 import java.util.Vector;
 
-public final class Group extends Viewport implements Focusable, Touchable, Element2 {
+public final class Group extends Viewport implements Focusable, SampleDescription, Element2 {
 	public final ItemGroup rootA = new ItemGroup(this, -1, 0, -1, null);
 	public final ItemGroup rootB = new ItemGroup(this, -1, 1, -1, null);
 	public final ItemGroup children = new ItemGroup(this, 0, 2, 0, null);
@@ -15,8 +15,9 @@ public final class Group extends Viewport implements Focusable, Touchable, Eleme
 	public final IndexEntry itemF = new IndexEntry(this, -1, -1, 3, null);
 	private PaintSink listener;
 	private Object data;
+	private TimingNode timing;
 
-	public boolean accept(int code, BaseElement element) {
+	public boolean handleEvent(int code, BaseElement element) {
 		switch(element.getLevel2()) {
 		default:
 			return true;
@@ -25,6 +26,14 @@ public final class Group extends Viewport implements Focusable, Touchable, Eleme
 
 	public Enumeration getChildren() {
 		return this.children.getItems().elements();
+	}
+
+	public void bindTiming(TimingNode timing) {
+		this.timing = timing;
+	}
+
+	public Object getUserData() {
+		return timing;
 	}
 
 	public Object getData() {
@@ -43,7 +52,7 @@ public final class Group extends Viewport implements Focusable, Touchable, Eleme
 		return result;
 	}
 
-	public void addChild(int position, int slot, ActiveNode node) {
+	public void attachChild(int position, int slot, ActiveNode node) {
 		node.setOwner(this.children);
 		this.children.insertItem(position, slot, (ChildItem)node);
 	}
@@ -51,7 +60,7 @@ public final class Group extends Viewport implements Focusable, Touchable, Eleme
 	private void updateState(boolean state) {
 		int serial = Defaults.nextSerial();
 		this.itemE.setEnabled(state);
-		this.itemE.commit(serial, null);
+		this.itemE.propagate(serial, null);
 	}
 
 	public void setData(Object data) {
@@ -74,7 +83,7 @@ public final class Group extends Viewport implements Focusable, Touchable, Eleme
 				if(child == ((ChildItem)items.elementAt(index)).createOutput()) {
 					int serial = Defaults.nextSerial();
 					this.itemF.setIndex(index);
-					this.itemF.commit(serial, null);
+					this.itemF.propagate(serial, null);
 					return true;
 				}
 			}
@@ -87,10 +96,10 @@ public final class Group extends Viewport implements Focusable, Touchable, Eleme
 		this.updateState(false);
 	}
 
-	public void paint(Renderer renderer, int flags, int options, int depth, PlatformFactory factory, InterpolatedValue value, boolean force, NodeVisitor visitor, long time, Viewport viewport, PlatformFactory targetFactory) {
-		super.paint(renderer, flags, options, depth, factory, value, force, visitor, time, viewport, targetFactory);
+	public void render(Renderer renderer, int flags, int options, int depth, PlatformFactory factory, InterpolatedValue value, boolean force, NodeVisitor visitor, long time, Viewport viewport, PlatformFactory targetFactory) {
+		super.render(renderer, flags, options, depth, factory, value, force, visitor, time, viewport, targetFactory);
 		if((flags & 1024) != 0) {
-			renderer.drawLayer(this, 1024, depth, factory, value, force, viewport, targetFactory);
+			renderer.onRenderEvent(this, 1024, depth, factory, value, force, viewport, targetFactory);
 		}
 
 		// without option bit 0x80 only nested groups are painted
@@ -100,7 +109,7 @@ public final class Group extends Viewport implements Focusable, Touchable, Eleme
 		while(items.hasMoreElements()) {
 			ChildItem item = (ChildItem)items.nextElement();
 			if(paintAll || item.createOutput() instanceof Group) {
-				item.paint(renderer, flags, options, depth, factory, value, force, visitor, time, viewport, targetFactory);
+				item.render(renderer, flags, options, depth, factory, value, force, visitor, time, viewport, targetFactory);
 			}
 		}
 

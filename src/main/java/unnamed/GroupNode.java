@@ -3,20 +3,20 @@ package unnamed;
 import java.util.Enumeration;
 
 /*============================================================================*/
-public final class GroupNode extends Container2 implements Focusable, Touchable, Resettable
+public final class GroupNode extends Viewport implements Focusable, SampleDescription, Resettable
 {
   public final Trigger open = new Trigger(this, -1, 0, -1, null);
   public final Trigger close = new Trigger(this, -1, 1, -1, null);
   public final Trigger children = new Trigger(this, 0, 2, 0, null);
   public final StringProperty title = new StringProperty(this, 1, 3, 1, null);
   public final StringListProperty labels = new StringListProperty(this, 2, 4, 2, null);
-  public final ListProperty list = new ListProperty(this, 3, 5, 3, null);
-  public final BooleanProperty enabled = new BooleanProperty(this, -1, 6, -1, null);
+  public final StringListProperty list = new StringListProperty(this, 3, 5, 3, null);
+  public final BoolElement enabled = new BoolElement(this, -1, 6, -1, null);
 
 /*============================================================================*/
   public void activate()
   {
-    ItemElement item = (ItemElement)list.getItems().firstElement();
+    StringProperty item = (StringProperty)list.getItems().firstElement();
     if (item != null)
       select(item);
   }
@@ -27,7 +27,7 @@ public final class GroupNode extends Container2 implements Focusable, Touchable,
   }
 
 /*----------------------------------------------------------------------------*/
-  public boolean handleEvent(int command, Event event)
+  public boolean handleEvent(int command, BaseElement event)
   {
     switch (event.getLevel2())
     {
@@ -50,10 +50,10 @@ public final class GroupNode extends Container2 implements Focusable, Touchable,
   }
 
 /*----------------------------------------------------------------------------*/
-  public void insertChild(int index1, int index2, Link child)
+  public void attachChild(int index1, int index2, ActiveNode child)
   {
     child.setOwner(children);
-    children.insert(index1, index2, (SampleDescriptionBox2)child);
+    children.insertItem(index1, index2, (SampleDescriptionBox2)child);
   }
 
 /*----------------------------------------------------------------------------*/
@@ -78,7 +78,7 @@ public final class GroupNode extends Container2 implements Focusable, Touchable,
   }
 
 /*----------------------------------------------------------------------------*/
-  public void render(Renderer pass, int index1, int index2, int index3, RenderContext state, Clip viewport, boolean visible, NodeVisitor visitor, long time, Container2 effect_leader, RenderContext effect_state)
+  public void render(Renderer pass, int index1, int index2, int index3, PlatformFactory state, InterpolatedValue viewport, boolean visible, NodeVisitor visitor, long time, Viewport effect_leader, PlatformFactory effect_state)
   {
     super.render(pass, index1, index2, index3, state, viewport, visible, visitor, time, effect_leader, effect_state);
 
@@ -89,7 +89,7 @@ public final class GroupNode extends Container2 implements Focusable, Touchable,
     }
 
     if ((index1 & (1 << 11)) != 0)
-      pass.draw(this, 1 << 11, index3, state, viewport, visible, effect_leader, effect_state);
+      pass.onRenderEvent(this, 1 << 11, index3, state, viewport, visible, effect_leader, effect_state);
 
     Enumeration items = getChildren();
 

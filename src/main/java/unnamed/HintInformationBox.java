@@ -4,20 +4,20 @@ public class HintInformationBox extends ContainerBox {
 	private RtpHintAtom firstHint;
 	private SdpHintAtom secondHint;
 	
-    public HintInformationBox() throws BoxException {
+    public HintInformationBox() throws InvalidBoxException {
         init(null, "hnti", null);
 		
     }
     
-    public void onBoxAdded(Box box) throws BoxException {
+    public void onBoxAdded(BoxChild box) throws InvalidBoxException {
         if (box instanceof RtpHintAtom) {
             if (firstHint != null) {
-                throw new BoxException();
+                throw new InvalidBoxException();
             }
             firstHint = (RtpHintAtom) box;
         } else if (box instanceof SdpHintAtom) {
             if (secondHint != null) {
-                throw new BoxException();
+                throw new InvalidBoxException();
             }
             secondHint = (SdpHintAtom) box;
         }

@@ -3,14 +3,14 @@ package unnamed;
 import java.io.DataInput;
 import java.io.IOException;
 
-public class HintMediaHeaderAtom extends FullBox {
+public class HintMediaHeaderAtom extends Box {
 	private short maxPduSize = 0;
 	private short avgPduSize = 0;
 	private int maxBitrate = 0;
 	private int avgBitrate = 0;
 	private int slidingAvgBitrate = 0;
 
-	public HintMediaHeaderAtom() throws BoxException {
+	public HintMediaHeaderAtom() throws InvalidBoxException {
 		init(null, "hmhd", null);
 
 	}
@@ -20,7 +20,7 @@ public class HintMediaHeaderAtom extends FullBox {
 	}
 
 	public long parse(DataInput dis, long pos, long size)
-		throws IOException, BoxException {
+		throws IOException, InvalidBoxException {
 		long length = super.parse(dis, pos, size);
 		if ((size - length) < 16L) {
 			throw new IOException();

@@ -11,12 +11,12 @@ public class HintTrackStream extends TrackSampleStream {
   private double duration;
 
 
-  private Vector groupSamples(TimedSample[] samples, int dataLength) throws BoxException, InvalidDataException {
+  private Vector groupSamples(TimedSample[] samples, int dataLength) throws InvalidBoxException, InvalidDataException {
 
     Vector result = new Vector();
 
     if (dataLength == 0) {
-      throw new BoxException();
+      throw new InvalidBoxException();
     }
 
     long curTime = samples[0].getTime();
@@ -43,7 +43,7 @@ public class HintTrackStream extends TrackSampleStream {
     return result;
   }
 
-  private TimedSample[] readTimedSamples() throws IOException, BoxException, InvalidDataException {
+  private TimedSample[] readTimedSamples() throws IOException, InvalidBoxException, InvalidDataException {
     Vector result = new Vector();
 
     SampleData sample;
@@ -70,13 +70,13 @@ public class HintTrackStream extends TrackSampleStream {
     return duration;
   }
 
-  private long computeDelay(MediaFileReader file, Chunk sampleInfo) throws BoxException {
+  private long computeDelay(MediaFileReader file, Chunk sampleInfo) throws InvalidBoxException {
 
     // This is the delay between sending two packets
-    int sampleDelta = file.getSampleDelta(sampleInfo.getTrackIndex(), 0);
+    int sampleDelta = file.getSampleDelta(sampleInfo.getId(), 0);
     SampleTable sampleTable = sampleInfo.getSampleTable();
-    long timescale = sampleTable.getTimescale();
-    long duration = sampleTable.getMaxSampleSize();
+    long timescale = sampleTable.getAvgBitrate();
+    long duration = sampleTable.getMaxBitrate();
 
     // If the definition is incorrect, use 1 second (1000ms)
     if (timescale == 0) {
@@ -87,7 +87,7 @@ public class HintTrackStream extends TrackSampleStream {
     }
   }
 
-  public SampleData nextSample() throws IOException, BoxException {
+  public SampleData nextSample() throws IOException, InvalidBoxException {
 
     if (index == samples.size()) {
       return null;
@@ -97,7 +97,7 @@ public class HintTrackStream extends TrackSampleStream {
     }
   }
 
-  private void loadSamples() throws BoxException {
+  private void loadSamples() throws InvalidBoxException {
 
     try {
 
@@ -114,10 +114,10 @@ public class HintTrackStream extends TrackSampleStream {
 
     } // end try
     catch (IOException e) {
-      throw new BoxException(e.toString());
+      throw new InvalidBoxException(e.toString());
     }
     catch (InvalidDataException ex) {
-      throw new BoxException(ex.toString());
+      throw new InvalidBoxException(ex.toString());
     } // end catch
   }
 
@@ -125,17 +125,17 @@ public class HintTrackStream extends TrackSampleStream {
     index = 0;
   }
 
-  public HintTrackStream(MediaFileReader file, int trackIndex) throws BoxException {
+  public HintTrackStream(MediaFileReader file, int trackIndex) throws InvalidBoxException {
     super(file, trackIndex);
 
     if (file.getTrackId(trackIndex) != 0x6f64736d) {
-      throw new BoxException();
+      throw new InvalidBoxException();
     }
 
     loadSamples();
   }
 
-  private void addHintSamples(SampleData sample, Vector result) throws IOException, BoxException, InvalidDataException {
+  private void addHintSamples(SampleData sample, Vector result) throws IOException, InvalidBoxException, InvalidDataException {
 
     MediaFileReader file = getContainer();
     int trackIndex = getTrackIndex();
@@ -143,29 +143,29 @@ public class HintTrackStream extends TrackSampleStream {
     FrameGroup topGroup = new FrameGroup(sample.data, sample.size);
 
     long curTime = (long)(1000.0 *sample.time);
-    int topEntryCount = topGroup.writeSizeField();
+    int topEntryCount = topGroup.getElementCount();
 
     for (int i=0; i< topEntryCount; i++) {
 
-      FrameElement entry = topGroup.createElement(i);
+      FrameElement entry = topGroup.getElement(i);
 
       if (entry instanceof ListFrame) {
         ListFrame listFrame = (ListFrame)entry;
-        int requestCount = listFrame.writeSizeField();
+        int requestCount = listFrame.getEntryCount();
 
         for (int j = 0; j < requestCount; j++) {
 
-          Request rec = listFrame.createElement(j);
+          Request rec = listFrame.getEntry(j);
 
           long requestTime = Long.MAX_VALUE;
           int refCount = rec.getCount();
 
           for (int k = 0; k < refCount; k++) {
 
-            Int16Record index16 = (Int16Record)rec.getParam(k);
+            Int16Record index16 = (Int16Record)rec.getEntry(k);
             int ref = index16.getValue();
-            int esdId = file.getObjectDescriptorId(trackIndex, ref);
-            Chunk chunk = file.getChunk(esdId);
+            int esdId = file.getMpodTrackReference(trackIndex, ref);
+            Chunk chunk = file.readCachedBox(esdId);
             rec.setChunk(k, chunk);
 
               // Zwischen den Samples die kleinste gemeinsame Zeit nehmen ...
@@ -185,14 +185,14 @@ public class HintTrackStream extends TrackSampleStream {
         SubSegmentTable sst = (SubSegmentTable)entry;
 
         long requestTime = Long.MAX_VALUE;
-        int entryCount = sst.writeSizeField();
+        int entryCount = sst.getChildCount();
 
         for (int j = 0; j < entryCount; j++) {
 
-          Int16Record index16 = (Int16Record)sst.createElement(j);
+          Int16Record index16 = (Int16Record)sst.getChild(j);
           int index = index16.getValue();
-          int esdId = file.getObjectDescriptorId(trackIndex, index);
-          Chunk chunk = file.getChunk(esdId);
+          int esdId = file.getMpodTrackReference(trackIndex, index);
+          Chunk chunk = file.readCachedBox(esdId);
           sst.setChild(j, chunk);
 
           // Zwischen den Samples die kleinste gemeinsame Zeit nehmen ...

@@ -95,7 +95,7 @@ public class I4fc extends MediaReader {
      * @return next packet data position
      */
     private int readHeader(byte buffer[], int dataPos, int dataSize) {
-        final BitReader reader = new BitReader(buffer, dataPos, dataSize);
+        final BitStream reader = new BitStream(buffer, dataPos, dataSize);
 
         frameCount = reader.readBits(16);
         width = reader.readBits(16);

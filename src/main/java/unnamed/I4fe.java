@@ -84,7 +84,7 @@ public class I4fe extends MediaReader {
     }
 
     private int readIndex(byte buffer[], int dataPos, int dataSize) {
-        final BitReader reader = new BitReader(buffer, dataPos, dataSize);
+        final BitStream reader = new BitStream(buffer, dataPos, dataSize);
 
         if (track.indexBitCount > 0) {
             indexBits = reader.readBits(track.indexBitCount);

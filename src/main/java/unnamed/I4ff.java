@@ -89,7 +89,7 @@ public class I4ff extends MediaReader {
 
         if (complete) {
             final SpectrumDecoder spectrumDecoder = new SpectrumDecoder(present);
-            final BitReader reader1 = new BitReader(buff);
+            final BitStream reader1 = new BitStream(buff);
 
             params = spectrumDecoder.readSpectrum(reader1, params);
 
@@ -125,7 +125,7 @@ public class I4ff extends MediaReader {
         byte[] privateData = mediaDescription.getConfigBytes();
 
         if (privateData != null) {
-            params = new ConfigParser(new BitReader(privateData));
+            params = new ConfigParser(new BitStream(privateData));
         }
 
         String s = mediaDescription.getFormatParameter("epresent");

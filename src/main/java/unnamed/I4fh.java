@@ -29,7 +29,7 @@ public class I4fh extends MediaReader {
     }
 
     private int readHeader(byte[] buffer, int dataPos, int dataSize) {
-        final BitReader bitReader = new BitReader(buffer, dataPos, dataSize);
+        final BitStream bitReader = new BitStream(buffer, dataPos, dataSize);
 
         version = bitReader.readBits(8);
         size = bitReader.readBits(24);

@@ -6,8 +6,8 @@ import java.util.Vector;
 
 public class I4ge extends ContainerBox
 {
-    private I4g1 movieHeader;
-    private I4g2 objectDescriptor;
+    private MovieHeaderBox movieHeader;
+    private ObjectDescriptorBox objectDescriptor;
     private Hashtable tracks = new Hashtable();
     private Vector userData = new Vector();
 
@@ -16,7 +16,7 @@ public class I4ge extends ContainerBox
         init(null, "moov", null);
     }
 
-    public I4g1 getMovieHeader()
+    public MovieHeaderBox getMovieHeader()
     {
         return movieHeader;
     }
@@ -46,7 +46,7 @@ public class I4ge extends ContainerBox
         return nextTrackId;
     }
 
-    public I4g2 getObjectDescriptor()
+    public ObjectDescriptorBox getObjectDescriptor()
     {
         return objectDescriptor;
     }
@@ -66,19 +66,19 @@ public class I4ge extends ContainerBox
 
     public void onBoxAdded(BoxChild box) throws InvalidBoxException
     {
-        if (box instanceof I4g1)
+        if (box instanceof MovieHeaderBox)
         {
             if (movieHeader != null)
                 throw new InvalidBoxException();
 
-            movieHeader = (I4g1) box;
+            movieHeader = (MovieHeaderBox) box;
         }
-        else if (box instanceof I4g2)
+        else if (box instanceof ObjectDescriptorBox)
         {
             if (objectDescriptor != null)
                 throw new InvalidBoxException();
 
-            objectDescriptor = (I4g2) box;
+            objectDescriptor = (ObjectDescriptorBox) box;
         }
         else if (box instanceof I4gg)
         {
@@ -86,7 +86,7 @@ public class I4ge extends ContainerBox
             Integer trackIdKey = new Integer(track.getTrackHeader().getTrackId());
             tracks.put(trackIdKey, track);
         }
-        else if (box instanceof I4o1)
+        else if (box instanceof UserDataBox)
         {
             userData.addElement(box);
         }

@@ -4,12 +4,12 @@ import java.util.Vector;
 
 public class I4gg extends ContainerBox
 {
-    private I4hy trackHeader;
+    private TrackHeaderBox trackHeader;
     private int timescale;
     private Vector children2 = new Vector();
     public I4gh media;
-    public I4gp edit;
-    public I4hr trackReference;
+    public EditBox edit;
+    public TrackReferenceBox trackReference;
     private Vector userData = new Vector();
 
     public I4gg() throws InvalidBoxException
@@ -17,7 +17,7 @@ public class I4gg extends ContainerBox
         init(null, "trak", null);
     }
 
-    public I4gp getEdit()
+    public EditBox getEdit()
     {
         return edit;
     }
@@ -27,35 +27,35 @@ public class I4gg extends ContainerBox
         return media;
     }
 
-    public I4hy getTrackHeader()
+    public TrackHeaderBox getTrackHeader()
     {
         return trackHeader;
     }
 
-    public I4hr getTrackReference()
+    public TrackReferenceBox getTrackReference()
     {
         return trackReference;
     }
 
     public void onBoxAdded(BoxChild box) throws InvalidBoxException
     {
-        if (box instanceof I4hy) {
+        if (box instanceof TrackHeaderBox) {
             if ( trackHeader != null )
                 throw new InvalidBoxException();
-            trackHeader = (I4hy) box;
+            trackHeader = (TrackHeaderBox) box;
         } else if (box instanceof I4gh) {
             if ( media != null )
                 throw new InvalidBoxException();
             media = (I4gh) box;
-        } else if (box instanceof I4gp) {
+        } else if (box instanceof EditBox) {
             if ( edit != null )
                 throw new InvalidBoxException();
-            edit = (I4gp) box;
-        } else if (box instanceof I4hr) {
+            edit = (EditBox) box;
+        } else if (box instanceof TrackReferenceBox) {
             if ( trackReference != null )
                 throw new InvalidBoxException();
-            trackReference = (I4hr) box;
-        } else if (box instanceof I4o1) {
+            trackReference = (TrackReferenceBox) box;
+        } else if (box instanceof UserDataBox) {
             userData.addElement(box);
         }
     }
@@ -74,15 +74,15 @@ public class I4gg extends ContainerBox
         if (media == null)
             return false;
 
-        I4go minf = media.getMediaInfo();
+        MediaInformationBox minf = media.getMediaInfo();
         if (minf == null)
             return false;
 
-        I4gq stbl = minf.getSampleTable();
+        SampleTableBox stbl = minf.getSampleTable();
         if (stbl == null)
             return false;
 
-        I4gt subSample = stbl.getSubSample();
+        SampleDescriptionBox subSample = stbl.getSampleDescription();
         if (subSample == null)
             return false;
 

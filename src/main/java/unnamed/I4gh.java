@@ -2,9 +2,9 @@ package unnamed;
 
 public class I4gh extends ContainerBox
 {
-    private I4gz mediaHeader;
+    private MediaHeaderBox mediaHeader;
     private I4gi handler;
-    private I4go mediaInfo;
+    private MediaInformationBox mediaInfo;
 
     public I4gh() throws InvalidBoxException
     {
@@ -16,12 +16,12 @@ public class I4gh extends ContainerBox
         return handler;
     }
 
-    public I4gz getMediaHeader()
+    public MediaHeaderBox getMediaHeader()
     {
         return mediaHeader;
     }
 
-    public I4go getMediaInfo()
+    public MediaInformationBox getMediaInfo()
     {
         return mediaInfo;
     }
@@ -29,18 +29,18 @@ public class I4gh extends ContainerBox
     public void onBoxAdded(BoxChild box)
         throws InvalidBoxException
     {
-        if (box instanceof I4gz) {
+        if (box instanceof MediaHeaderBox) {
             if ( mediaHeader != null )
                 throw new InvalidBoxException();
-            mediaHeader = (I4gz) box;
+            mediaHeader = (MediaHeaderBox) box;
         } else if (box instanceof I4gi) {
             if ( handler != null )
                 throw new InvalidBoxException();
             handler = (I4gi) box;
-        } else if (box instanceof I4go) {
+        } else if (box instanceof MediaInformationBox) {
             if ( mediaInfo != null )
                 throw new InvalidBoxException();
-            mediaInfo = (I4go) box;
+            mediaInfo = (MediaInformationBox) box;
         }
     }
 }

@@ -174,7 +174,7 @@ public class I4ip extends ImageSource {
             initializedClasses = true;
             if(painterClass == null && Platform.hasGraphics()) {
                 try {
-                    painterClass = Class.forName("I4mk");
+                    painterClass = IntPixelSurface.class;
                     ImageFrame frame = (ImageFrame)painterClass.newInstance();
                     frame.setSize(10, 10);
                 } catch (Throwable e) {
@@ -184,7 +184,7 @@ public class I4ip extends ImageSource {
 
             if(painterClass == null) {
                 try {
-                    painterClass = Class.forName("I4ml");
+                    painterClass = MemoryImageSurface.class;
                 } catch (Exception e) {
                     painterClass = null;
                 }
@@ -192,8 +192,8 @@ public class I4ip extends ImageSource {
 
             if(sharedRenderer == null) {
                 try {
-                    sharedRenderer = (BlockProcessor)Class.forName("I4mm").newInstance();
-                    sharedRenderer.init();
+                    sharedRenderer = new YuvConverter();
+                    sharedRenderer.reset();
                 } catch (Exception e) {
                     ;
                 }

@@ -14,7 +14,7 @@ public class I4iq extends ImageSource {
     private int pendingHeight;
     private boolean pendingOpaque;
     private boolean pendingTransparent;
-    private FrameSource source;
+    private Decodable source;
     private boolean suspended = false;
     private boolean pending2 = false;
     private boolean ready2 = false;
@@ -26,8 +26,8 @@ public class I4iq extends ImageSource {
             this.pendingImage = this.source.getImage();
             this.pendingWidth = this.source.getWidth();
             this.pendingHeight = this.source.getHeight();
-            this.pendingOpaque = this.source.isOpaque();
-            this.pendingTransparent = this.source.isTransparent();
+            this.pendingOpaque = this.source.hasAlpha();
+            this.pendingTransparent = this.source.isOpaque();
         } else {
             this.image = this.source.getImage();
             if(this.width != this.source.getWidth() || this.height != this.source.getHeight()) {
@@ -36,8 +36,8 @@ public class I4iq extends ImageSource {
                 this.height = this.source.getHeight();
             }
 
-            this.opaque = this.source.isOpaque();
-            this.transparent = this.source.isTransparent();
+            this.opaque = this.source.hasAlpha();
+            this.transparent = this.source.isOpaque();
             this.ready2 = true;
             this.setReady(true);
         }
@@ -85,8 +85,8 @@ public class I4iq extends ImageSource {
     }
 
     public void apply(Object config, Object source) {
-        if(source instanceof FrameSource) {
-            this.source = (FrameSource)source;
+        if(source instanceof Decodable) {
+            this.source = (Decodable)source;
         }
 
     }

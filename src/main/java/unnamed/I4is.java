@@ -3,6 +3,6 @@ package unnamed;
 public class I4is extends SceneBuilder {
 
     public Updatable createNode(int type, RingBufferStream stream, ChannelManager manager, Chunk chunk, ExtendedSource source) {
-        return (Updatable)(type == 4?new CacheProcessor(stream, manager, source):null);
+        return (Updatable)(type == 4?new PluggableVideoDecoder(stream, manager, source):null);
     }
 }

@@ -25,7 +25,7 @@ public class ImageDecoderStream extends BaseTrack implements Decodable  {
 
     private CodecPlugin codec;
 
-    private Observer observer;
+    private ExtendedSource observer;
 
     /**
      * Constructor.
@@ -35,7 +35,7 @@ public class ImageDecoderStream extends BaseTrack implements Decodable  {
      * @param stream the observer
      */
 
-    public ImageDecoderStream( RingBufferStream server, Clock client, Observer stream ) {
+    public ImageDecoderStream( RingBufferStream server, Clock client, ExtendedSource stream ) {
         super( server, client, stream );
         observer = stream;
         observer.apply( null, this );

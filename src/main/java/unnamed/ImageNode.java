@@ -4,12 +4,13 @@ import java.awt.Color;
 import java.awt.Image;
 import java.awt.Toolkit;
 import java.awt.image.ImageObserver;
+import java.awt.image.MemoryImageSource;
 
 /**
  * The ImageNode class provides a base Widget for drawing images and outlines
  * with Toolbar styling.
  */
-public abstract class ImageNode extends Widget implements ImageObserver
+public abstract class ImageNode extends RenderPeer implements ImageObserver
 {
     private static final CompositeLayer defaultStyle = new CompositeLayer();
     private static final ShapeGroupLayer defaultText = new ShapeGroupLayer();
@@ -231,7 +232,7 @@ public abstract class ImageNode extends Widget implements ImageObserver
             source = null;
             image = null;
         }
-        Toolbar container = parent.headerItem.getContainer();
+        Toolbar container = parent.headerItem.getShape();
         CompositeLayer style = null;
         Object ctrlLayer = null;
         Object animLayer = null;
@@ -249,7 +250,7 @@ public abstract class ImageNode extends Widget implements ImageObserver
         }
         else
         {
-            BaseLayer layer = container.itemA.getContainer();
+            BaseLayer layer = container.itemA.getShape();
             if (layer != null)
             {
                 if (layer instanceof CompositeLayer)
@@ -268,7 +269,7 @@ public abstract class ImageNode extends Widget implements ImageObserver
             }
             else
             {
-                textShape = style.thirdShape.getContainer();
+                textShape = style.thirdShape.getShape();
                 if (textShape == null)
                 {
                     textShape = defaultText;
@@ -279,17 +280,17 @@ public abstract class ImageNode extends Widget implements ImageObserver
                 }
             }
         }
-        fillColor = style.firstShape.getValue();
-        dashes = style.firstShape.getValues();
-        visible = style.secondShape.getFlag();
-        opacity = style.fourthShape.getValue();
-        altColor = hasDefaults ? textShape.firstShape.getValue() : fillColor;
+        fillColor = style.firstShape.toColor();
+        dashes = style.firstShape.getComponents();
+        visible = style.secondShape.getValue();
+        opacity = style.fourthShape.getLevel();
+        altColor = hasDefaults ? textShape.firstShape.toColor() : fillColor;
         spacing = textShape.secondShape.getValue();
-        scale = textShape.thirdShape.getValue();
+        scale = textShape.thirdShape.getLevel();
         if (container != null)
         {
-            Element3 e =
-                (FrameElement2) container.itemB.getElement();
+            Node e =
+                (Frame) container.itemB.getShape();
             if (e != null)
             {
                 if (source == null)
@@ -304,7 +305,7 @@ public abstract class ImageNode extends Widget implements ImageObserver
                     {
                     }
                 }
-                if (source != null && source instanceof DoubleBufferedImageSource)
+                if (source != null && source instanceof I4ip)
                 {
                     animated = true;
                 }
@@ -330,26 +331,26 @@ public abstract class ImageNode extends Widget implements ImageObserver
                 if (e instanceof Menu)
                 {
                     Menu txLayer = (Menu) e;
-                    flipX = txLayer.itemA.getFlag();
-                    flipY = txLayer.itemB.getFlag();
+                    flipX = txLayer.itemA.getValue();
+                    flipY = txLayer.itemB.getValue();
                     mirrored = false;
                 }
                 else if (e instanceof Scroller)
                 {
                     Scroller txLayer = (Scroller) e;
-                    flipX = txLayer.itemA.getFlag();
-                    flipY = txLayer.itemB.getFlag();
+                    flipX = txLayer.itemA.getValue();
+                    flipY = txLayer.itemB.getValue();
                     mirrored = true;
                 }
                 else if (e instanceof ImageElement)
                 {
                     ImageElement ref = (ImageElement) e;
-                    ImageInfo info = ref.getInfo();
+                    PixelImage info = ref.getInfo();
                     imageWidth = info.getWidth();
                     imageHeight = info.getHeight();
                     repeat = true;
-                    hasAlpha = info.hasAlpha();
-                    image = info.getImage(fillColor);
+                    hasAlpha = info.isAlpha();
+                    image = createImage(info, fillColor);
                     if (image != null)
                     {
                         imageReady =
@@ -366,20 +367,20 @@ public abstract class ImageNode extends Widget implements ImageObserver
                         }
                         mirrored = false;
                     }
-                    flipX = ref.itemA.getFlag();
-                    flipY = ref.itemB.getFlag();
+                    flipX = ref.repeatS.getValue();
+                    flipY = ref.repeatT.getValue();
                 }
                 identity = false;
-                transform = (MultiShapeLayer) container.itemC.getElement();
+                transform = (MultiShapeLayer) container.itemC.getShape();
                 if (transform == null)
                 {
                     identity = true;
                     transform = defaultTransform;
                 }
-                translation = transform.firstShape.getValues();
-                rotation = transform.secondShape.getValue();
-                scaling = transform.thirdShape.getValues();
-                skew = transform.fourthShape.getValues();
+                translation = transform.firstShape.getValue();
+                rotation = transform.secondShape.getLevel();
+                scaling = transform.thirdShape.getValue();
+                skew = transform.fourthShape.getValue();
                 if (!identity && translation[0] == 0 && translation[1] == 0 && scaling[0] == 1 && scaling[1] == 1 && skew[0] == 0 && skew[1] == 0 && rotation == 0)
                 {
                     identity = true;
@@ -394,5 +395,22 @@ public abstract class ImageNode extends Widget implements ImageObserver
         {
             image = null;
         }
+    }
+
+    // The pixels as an image; a grey one is tinted with the colour.
+    private static Image createImage(PixelImage info, Color color)
+    {
+        int[] pixels = info.copyPixels();
+        if (!info.isRgb())
+        {
+            for (int i = 0; i < pixels.length; i++)
+            {
+                int grey = pixels[i] & 0xff;
+                pixels[i] = pixels[i] & 0xff000000 | color.getRed() * grey / 255 << 16
+                    | color.getGreen() * grey / 255 << 8 | color.getBlue() * grey / 255;
+            }
+        }
+        return Toolkit.getDefaultToolkit().createImage(
+            new MemoryImageSource(info.getWidth(), info.getHeight(), pixels, 0, info.getWidth()));
     }
 }

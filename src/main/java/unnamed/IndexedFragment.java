@@ -12,7 +12,7 @@ public class IndexedFragment extends CodecElement {
 		super(0, 0);
 	}
 
-	public void writeBody(BitStream out, HeaderAtom id, Hashtable nodeTable) throws DecodeException {
+	public void writeBody(BitStream out, HeaderAtom id, Hashtable nodeTable) throws BadEntryException {
 		// node index
 		out.writeBits(index, id.primaryBits);
 		// node size flag
@@ -24,10 +24,10 @@ public class IndexedFragment extends CodecElement {
 		ObjectValue ob = (ObjectValue)nodeTable.get(new Integer(index));
 
 		if(ob == null)
-			throw new DecodeException();
+			throw new BadEntryException();
 
 		if(!(ob instanceof NodeCombiner))
-			throw new DecodeException();
+			throw new BadEntryException();
 
 		int off = ValueCoding.slotWidth(ob.getMask(), ((NodeCombiner)ob).getFieldIndex());
 
@@ -51,7 +51,7 @@ public class IndexedFragment extends CodecElement {
 		return extra;
 	}
 
-	public void parseBody(BitStream in, HeaderAtom id, Hashtable nodeTable) throws DecodeException {
+	public void parseBody(BitStream in, HeaderAtom id, Hashtable nodeTable) throws BadEntryException {
 		index = in.readBits(id.primaryBits);
 		kind = in.readBits(2);
 
@@ -61,10 +61,10 @@ public class IndexedFragment extends CodecElement {
 		ObjectValue ob = (ObjectValue)nodeTable.get(new Integer(index));
 
 		if(ob == null)
-			throw new DecodeException();
+			throw new BadEntryException();
 
 		if(!(ob instanceof NodeCombiner))
-			throw new DecodeException();
+			throw new BadEntryException();
 
 		int off = ValueCoding.slotWidth(ob.getMask(), ((NodeCombiner)ob).getFieldIndex());
 

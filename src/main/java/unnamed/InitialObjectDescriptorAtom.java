@@ -2,7 +2,7 @@ package unnamed;
 
 public class InitialObjectDescriptorAtom extends ObjectDescriptorBox {
 	
-	public InitialObjectDescriptorAtom() throws BoxException {
+	public InitialObjectDescriptorAtom() throws InvalidBoxException {
         init(null, "iodh", null);
 		
     }

@@ -5,7 +5,7 @@ public class IntAndRefElement extends SegmentFactory
   private int index;
   private ObjectValue innerBlock;
 
-  public void process(ElementWriter writer)
+  public void process(StreamSink writer)
   {
     writer.writeIntRef(index, innerBlock, timeScale);
   }

@@ -14,7 +14,7 @@ public final class InterpolatedValue implements Cloneable, Coordinate2d
 	public InterpolatedValue copyAt(double by, ClipElement active)
 	{
 		InterpolatedValue copy = (InterpolatedValue)clone();
-		copy.setPosition(by, (active.enabled.isActive()? active.level.getLevel() : 0)*copy.scale);
+		copy.setPosition(by, (active.enabled.getValue()? active.level.getLevel() : 0)*copy.scale);
 		return copy;
 	}
 	public InterpolatedValue copyFromAnchor(ClipElement active)

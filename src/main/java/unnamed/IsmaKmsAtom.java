@@ -4,11 +4,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInput;
 import java.io.IOException;
 
-public class IsmaKmsAtom extends FullBox {
+public class IsmaKmsAtom extends Box {
     
 	private String kmsUri;
 	
-	public IsmaKmsAtom() throws BoxException {
+	public IsmaKmsAtom() throws InvalidBoxException {
         init(null, "iKMS", null);
 		
     }
@@ -21,10 +21,10 @@ public class IsmaKmsAtom extends FullBox {
     }
     
     public long parse(DataInput dis, long pos, long size)
-        throws IOException, BoxException {
+        throws IOException, InvalidBoxException {
         long remaining = size - super.parse(dis, pos, size);
         if (remaining > 2147483647L) {
-            throw new BoxException();
+            throw new InvalidBoxException();
         }
         int sizeRemaining = (int) remaining;
         if (sizeRemaining > 0) {

@@ -3,14 +3,14 @@ package unnamed;
 import java.io.DataInput;
 import java.io.IOException;
 
-public class IsmaSampleFormatAtom extends FullBox {
+public class IsmaSampleFormatAtom extends Box {
 
     private boolean selectiveEncryption;
     private int sampleSize;
     private int channelCount;
 
 
-    public IsmaSampleFormatAtom() throws BoxException {
+    public IsmaSampleFormatAtom() throws InvalidBoxException {
         this.init(null, "iSFM", null);
     }
 
@@ -30,7 +30,7 @@ public class IsmaSampleFormatAtom extends FullBox {
         return super.getContentSize() + 3L;
     }
 
-    public long parse(DataInput input, long start, long end) throws IOException, BoxException {
+    public long parse(DataInput input, long start, long end) throws IOException, InvalidBoxException {
         super.parse(input, start, end);
         this.selectiveEncryption = (input.readByte() & 128) == 128;
         this.sampleSize = input.readByte();

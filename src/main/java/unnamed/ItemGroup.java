@@ -5,15 +5,17 @@ import java.util.Vector;
 public final class ItemGroup extends AtomReader {
     private final Vector items = new Vector();
 
-    public ItemGroup(Element3 owner, int parentIndex, int slotIndex, int childIndex, String className) {
+    public ItemGroup(Node owner, int parentIndex, int slotIndex, int childIndex, String className) {
         super(owner, parentIndex, slotIndex, childIndex, className);
     }
 
-    public BaseElement createChild(Value2 parentKey) {
-        return null;
+    public BaseElement createItem(Value2 parentKey) {
+        ChildItem item = new ChildItem(this);
+        item.load(parentKey);
+        return item;
     }
 
-    public void apply(ApplyContext context) {
+    public void assign(Value context) {
     }
 
     public void load(Value2 value) {

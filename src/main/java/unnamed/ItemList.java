@@ -15,16 +15,16 @@ public final class ItemList extends AtomReader
   }
 
 /*----------------------------------------------------------------------------*/
-  public Event createItem(Value2 value)
+  public BaseElement createItem(Value2 value)
   {
-    ElementSpecBase spec = (ElementSpecBase)value;
-    Item2 item = new Item2(this);
+    ObjectValue spec = (ObjectValue)value;
+    Link item = new Link(this);
     item.load((Value2)spec);
     return item;
   }
 
 /*----------------------------------------------------------------------------*/
-  public void removeLink(Link link)
+  public void removeNode(ActiveNode link)
   {
     items.removeElement(link);
   }
@@ -41,8 +41,8 @@ public final class ItemList extends AtomReader
 
       for (int i = 0; i < count; ++i)
       {
-        ElementSpecBase spec = (ElementSpecBase)list.getItem(i);
-        Item2 item = new Item2(this);
+        ObjectValue spec = (ObjectValue)list.getItem(i);
+        Link item = new Link(this);
         item.load((Value2)spec);
         items.addElement(item);
       }
@@ -56,7 +56,7 @@ public final class ItemList extends AtomReader
   }
 
 /*----------------------------------------------------------------------------*/
-  public void insertItem(int index1, int index2, Item2 item)
+  public void insertItem(int index1, int index2, Link item)
   {
     switch (index1)
     {

@@ -66,9 +66,9 @@ public final class LayerCanvas extends JComponent
     private boolean idle=true;
     private Vector pendingEvents=new Vector();
     private Layer activeLayer;
-    private DragHandle activeHandler;
-    private FloatPoint downPoint=new FloatPoint();
-    private FloatPoint currentPoint=new FloatPoint();
+    private Resettable activeHandler;
+    private FloatPoint downPoint=new FloatPoint(0, 0);
+    private FloatPoint currentPoint=new FloatPoint(0, 0);
     private Cursor savedCursor;
 
     public LayerCanvas() {
@@ -98,7 +98,7 @@ public final class LayerCanvas extends JComponent
 
     private void pressActive(int x, int y) { 
         if (hitTest(x, y, activeLayer)) {     
-            activeHandler.press();
+            activeHandler.activate();
             state=2;
 
         } else {  
@@ -114,8 +114,8 @@ public final class LayerCanvas extends JComponent
         }
 
         if (!hitTest(x, y, activeLayer))    {
-            if (activeHandler.isDragging()) {
-                activeHandler.endDrag(); 
+            if (activeHandler.isEnabled()) {
+                activeHandler.release(); 
             }
             activeHandler=null; 
             state=0;
@@ -188,19 +188,19 @@ public final class LayerCanvas extends JComponent
 
     private void dragLayer(int x, int y) { 
         if (hitTest(x, y, activeLayer)) {
-            activeHandler.beginDrag();
+            activeHandler.press();
             state=2;
         }
         activeLayer.mapPoint(x, y, downPoint, currentPoint);        
-        activeHandler.moveTo(downPoint.x, downPoint.y, currentPoint.x, currentPoint.y);
+        activeHandler.onDrag(downPoint.x, downPoint.y, currentPoint.x, currentPoint.y);
     }
 
     private void dragActive(int x, int y) {             
         activeLayer.mapPoint(x, y, downPoint, currentPoint);    
-        activeHandler.moveTo(downPoint.x, downPoint.y, currentPoint.x, currentPoint.y);
+        activeHandler.onDrag(downPoint.x, downPoint.y, currentPoint.x, currentPoint.y);
 
         if (!hitTest(x, y, activeLayer)) {
-            activeHandler.endDrag();
+            activeHandler.release();
             state=3;
         }
     }
@@ -212,8 +212,8 @@ public final class LayerCanvas extends JComponent
     }
 
     private void releaseActive(int x, int y) { 
-        if (activeHandler.isDragging()) {
-            activeHandler.endDrag();
+        if (activeHandler.isEnabled()) {
+            activeHandler.release();
         }
         activeHandler=null; 
         state=0;
@@ -233,24 +233,24 @@ public final class LayerCanvas extends JComponent
                 if (layer.getHandler()==null) {
                     return; 
 
-                } else if (layer.getHandler() instanceof DragHandle) {
-                    DragHandle dh=(DragHandle)layer.getHandler();
+                } else if (layer.getHandler() instanceof Resettable) {
+                    Resettable dh=(Resettable)layer.getHandler();
                     activeLayer=layer;
                     activeHandler=dh; 
-                    dh.beginDrag();
-                    dh.press();               
+                    dh.press();
+                    dh.activate();               
                     state=2;
                     return; 
 
                 } else {
-                    for (Enumeration children = layer.getHandler().children(); children.hasMoreElements(); ) {            
+                    for (Enumeration children = layer.getHandler().getChildren(); children.hasMoreElements(); ) {            
                         handler=((ActiveNode)children.nextElement()).createOutput();
-                        if (handler instanceof DragHandle) {
-                            DragHandle dh=(DragHandle)handler;
+                        if (handler instanceof Resettable) {
+                            Resettable dh=(Resettable)handler;
                             activeLayer=layer;
                             activeHandler=dh;       
-                            dh.beginDrag();
                             dh.press();
+                            dh.activate();
                             state=2;
                             return; 
                         }
@@ -267,45 +267,45 @@ public final class LayerCanvas extends JComponent
                 Node handler;
                 if (layer.getHandler()==null) {               
                     if (activeHandler!=null) {
-                        if (activeHandler.isDragging()) {
-                            activeHandler.endDrag();
+                        if (activeHandler.isEnabled()) {
+                            activeHandler.release();
                         }
                         activeHandler=null;   
                         state=0;
                     }
                     return; 
 
-                } else if (layer.getHandler() instanceof DragHandle) {
-                    DragHandle dh=(DragHandle)layer.getHandler();
-                    if (activeHandler!=null&&activeHandler!=dh&&activeHandler.isDragging()) {
-                        activeHandler.endDrag();
+                } else if (layer.getHandler() instanceof Resettable) {
+                    Resettable dh=(Resettable)layer.getHandler();
+                    if (activeHandler!=null&&activeHandler!=dh&&activeHandler.isEnabled()) {
+                        activeHandler.release();
                     }
                     if (activeHandler!=dh) {
-                        dh.beginDrag(); 
+                        dh.press(); 
                     }
                     activeLayer=layer;
                     activeHandler=dh; 
                     state=1;
                     activeLayer.mapPoint(x, y, downPoint, currentPoint);        
-                    activeHandler.moveTo(downPoint.x, downPoint.y, currentPoint.x, currentPoint.y);
+                    activeHandler.onDrag(downPoint.x, downPoint.y, currentPoint.x, currentPoint.y);
                     return; 
 
                 } else {
-                    for (Enumeration children = layer.getHandler().children(); children.hasMoreElements(); ) {
+                    for (Enumeration children = layer.getHandler().getChildren(); children.hasMoreElements(); ) {
                         handler=((ActiveNode)children.nextElement()).createOutput();
-                        if (handler instanceof DragHandle) {
-                            DragHandle dh=(DragHandle)handler;
+                        if (handler instanceof Resettable) {
+                            Resettable dh=(Resettable)handler;
                             if (activeHandler!=null&&activeHandler!=dh) {
-                                activeHandler.endDrag();
+                                activeHandler.release();
                             }
                             if (activeHandler!=dh) {
-                                dh.beginDrag(); 
+                                dh.press(); 
                             }
                             activeLayer=layer;
                             activeHandler=dh; 
                             state=1;
                             activeLayer.mapPoint(x, y, downPoint, currentPoint); 
-                            activeHandler.moveTo(downPoint.x, downPoint.y, currentPoint.x, currentPoint.y);
+                            activeHandler.onDrag(downPoint.x, downPoint.y, currentPoint.x, currentPoint.y);
                             return; 
                         }
                     }
@@ -362,7 +362,7 @@ public final class LayerCanvas extends JComponent
         Snapshot snapshot=null;
         if (buffer!=null) {
             try {
-                snapshot=new BufferSnapshot(buffer, bufferWidth, bufferHeight);
+                snapshot=new Snapshot(buffer, bufferWidth, bufferHeight);
             } catch (InterruptedException e) {
             }
         }
@@ -727,14 +727,14 @@ public final class LayerCanvas extends JComponent
     }
 
     private void finishDrag(int x, int y) {
-        activeHandler.commitDrag(); 
+        activeHandler.deactivate(); 
         activeHandler=null; 
         state=0;
         selectOnHover(x, y); 
     } 
 
     private void releaseDrag(int x, int y) {
-        activeHandler.commitDrag(); 
+        activeHandler.deactivate(); 
         state=1;
         selectOnHover(x, y);
     }

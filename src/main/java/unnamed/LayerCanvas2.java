@@ -71,9 +71,9 @@ public final class LayerCanvas2 extends Canvas implements LayerContainer,
   private boolean ready = true;
   private Vector pendingEvents = new Vector();
   private Layer activeLayer;
-  private DragHandle activeHandle;
-  private FloatPoint fromPoint = new FloatPoint();
-  private FloatPoint toPoint = new FloatPoint();
+  private Resettable activeHandle;
+  private FloatPoint fromPoint = new FloatPoint(0, 0);
+  private FloatPoint toPoint = new FloatPoint(0, 0);
   private Cursor savedCursor;
 
 
@@ -110,7 +110,7 @@ public final class LayerCanvas2 extends Canvas implements LayerContainer,
       layers.insertElementAt(layer, pos);
     }
 
-    layer.setView(viewWidth,
+    layer.applyView(viewWidth,
                viewHeight,
                zoomX,
                zoomY,
@@ -137,7 +137,7 @@ public final class LayerCanvas2 extends Canvas implements LayerContainer,
   {
     if (hitTest(x, y, activeLayer))
     {
-      activeHandle.press();
+      activeHandle.activate();
       mode = 2;
     }
     else
@@ -162,9 +162,9 @@ public final class LayerCanvas2 extends Canvas implements LayerContainer,
 
     if (!hitTest(x, y, activeLayer))
     {
-      if (activeHandle.isHighlighted())
+      if (activeHandle.isEnabled())
       {
-        activeHandle.unhighlight();
+        activeHandle.release();
       }
       activeHandle = null;
       mode = 0;
@@ -324,11 +324,11 @@ public final class LayerCanvas2 extends Canvas implements LayerContainer,
   {
     if (hitTest(x, y, activeLayer))
     {
-      activeHandle.highlight();
+      activeHandle.press();
       mode = 2;
     }
     activeLayer.mapPoint(x, y, fromPoint, toPoint);
-    activeHandle.moveTo(fromPoint.x, fromPoint.y, toPoint.x, toPoint.y);
+    activeHandle.onDrag(fromPoint.x, fromPoint.y, toPoint.x, toPoint.y);
   }
 
   /**
@@ -337,10 +337,10 @@ public final class LayerCanvas2 extends Canvas implements LayerContainer,
   private void dragHandle(final int x, final int y)
   {
     activeLayer.mapPoint(x, y, fromPoint, toPoint);
-    activeHandle.moveTo(fromPoint.x, fromPoint.y, toPoint.x, toPoint.y);
+    activeHandle.onDrag(fromPoint.x, fromPoint.y, toPoint.x, toPoint.y);
     if (!hitTest(x, y, activeLayer))
     {
-      activeHandle.unhighlight();
+      activeHandle.release();
       mode = 3;
     }
   }
@@ -363,7 +363,7 @@ public final class LayerCanvas2 extends Canvas implements LayerContainer,
     boolean isScaling = false;
     if (layerCount() == 1)
     {
-      isScaling = layerAt(0).isScaling();
+      isScaling = layerAt(0).isOpaque();
     }
 
     // If the scaling mode has changed since the last time
@@ -379,9 +379,9 @@ public final class LayerCanvas2 extends Canvas implements LayerContainer,
    */
   private void releaseHandle(final int x, final int y)
   {
-    if (activeHandle.isHighlighted())
+    if (activeHandle.isEnabled())
     {
-      activeHandle.unhighlight();
+      activeHandle.release();
     }
     activeHandle = null;
     mode = 0;
@@ -414,31 +414,31 @@ public final class LayerCanvas2 extends Canvas implements LayerContainer,
           break;
         }
 
-        if (layer.getHandler() instanceof DragHandle)
+        if (layer.getHandler() instanceof Resettable)
         {
-          final DragHandle dragHandle = (DragHandle) layer.getHandler();
+          final Resettable dragHandle = (Resettable) layer.getHandler();
 
           activeLayer = layer;
           activeHandle = dragHandle;
-          dragHandle.highlight();
           dragHandle.press();
+          dragHandle.activate();
           mode = 2;
           return;
         }
         else
         {
-          final Enumeration e = layer.getHandler().getNodes();
+          final Enumeration e = layer.getHandler().getChildren();
           while (e.hasMoreElements())
           {
             final Node output = ((ActiveNode) e.nextElement()).createOutput();
-            if (output instanceof DragHandle)
+            if (output instanceof Resettable)
             {
-              final DragHandle dragHandle = (DragHandle) output;
+              final Resettable dragHandle = (Resettable) output;
 
               activeLayer = layer;
               activeHandle = dragHandle;
-              dragHandle.highlight();
               dragHandle.press();
+              dragHandle.activate();
               mode = 2;
               return;
             }
@@ -466,58 +466,58 @@ public final class LayerCanvas2 extends Canvas implements LayerContainer,
         {
           if (activeHandle != null)
           {
-            if (activeHandle.isHighlighted())
+            if (activeHandle.isEnabled())
             {
-              activeHandle.unhighlight();
+              activeHandle.release();
             }
             activeHandle = null;
             mode = 0;
           }
           break;
         }
-        if (layer.getHandler() instanceof DragHandle)
+        if (layer.getHandler() instanceof Resettable)
         {
-          final DragHandle dragHandle = (DragHandle) layer.getHandler();
-          if (activeHandle != null && activeHandle != dragHandle && activeHandle.isHighlighted())
+          final Resettable dragHandle = (Resettable) layer.getHandler();
+          if (activeHandle != null && activeHandle != dragHandle && activeHandle.isEnabled())
           {
-            activeHandle.unhighlight();
+            activeHandle.release();
           }
           if (activeHandle != dragHandle)
           {
-            dragHandle.highlight();
+            dragHandle.press();
           }
           activeLayer = layer;
           activeHandle = dragHandle;
           mode = 1;
 
           activeLayer.mapPoint(x, y, fromPoint, toPoint);
-          activeHandle.moveTo(fromPoint.x, fromPoint.y, toPoint.x, toPoint.y);
+          activeHandle.onDrag(fromPoint.x, fromPoint.y, toPoint.x, toPoint.y);
           return;
         }
         else
         {
-          final Enumeration e = layer.getHandler().getNodes();
+          final Enumeration e = layer.getHandler().getChildren();
           while (e.hasMoreElements())
           {
             final Node output = ((ActiveNode) e.nextElement()).createOutput();
-            if (output instanceof DragHandle)
+            if (output instanceof Resettable)
             {
-              final DragHandle dragHandle = (DragHandle) output;
+              final Resettable dragHandle = (Resettable) output;
 
               if (activeHandle != null && activeHandle != dragHandle)
               {
-                activeHandle.unhighlight();
+                activeHandle.release();
               }
               if (activeHandle != dragHandle)
               {
-                dragHandle.highlight();
+                dragHandle.press();
               }
               activeLayer = layer;
               activeHandle = dragHandle;
               mode = 1;
 
               activeLayer.mapPoint(x, y, fromPoint, toPoint);
-              activeHandle.moveTo(fromPoint.x, fromPoint.y, toPoint.x, toPoint.y);
+              activeHandle.onDrag(fromPoint.x, fromPoint.y, toPoint.x, toPoint.y);
               return;
             }
           }
@@ -595,12 +595,12 @@ public final class LayerCanvas2 extends Canvas implements LayerContainer,
 
   public final synchronized Snapshot snapshot()
   {
-    BufferSnapshot snap = null;
+    Snapshot snap = null;
     if (buffer != null)
     {
       try
       {
-        snap = new BufferSnapshot(buffer, bufferWidth, bufferHeight);
+        snap = new Snapshot(buffer, bufferWidth, bufferHeight);
       }
       catch (final InterruptedException ie) {}
     }
@@ -633,7 +633,7 @@ public final class LayerCanvas2 extends Canvas implements LayerContainer,
     final Graphics g = buffer.getGraphics();
     if (g != null)
     {
-      hit = layer.hits(x, y, g);
+      hit = layer.isHit(x, y, g);
       g.dispose();
     }
 
@@ -656,7 +656,7 @@ public final class LayerCanvas2 extends Canvas implements LayerContainer,
     for (int i = 0; i < layerCount && matchCount < 2; ++i)
     {
       final Layer layer = layerAt(i);
-      if (layer.contains(comp))
+      if (layer.matches(comp))
       {
         ++matchCount;
       }
@@ -813,7 +813,7 @@ public final class LayerCanvas2 extends Canvas implements LayerContainer,
     }
   }
 
-  public final void updateLayers()
+  public final void processEvents()
   {
     if (layersChanged)
     {
@@ -898,12 +898,12 @@ public final class LayerCanvas2 extends Canvas implements LayerContainer,
     ready = true;
   }
 
-  public final void recalculateLayers()
+  public final void updateLayers()
   {
     final int layerCount = layerCount();
     for (int i = 0; i < layerCount; ++i)
     {
-      layerAt(i).recalculate();
+      layerAt(i).update();
     }
   }
 
@@ -958,13 +958,13 @@ public final class LayerCanvas2 extends Canvas implements LayerContainer,
         final Layer layer = layerAt(i);
         if (viewDirty)
         {
-          layer.setView(viewWidth,
+          layer.applyView(viewWidth,
                      viewHeight,
                      zoomX,
                      zoomY,
                      autoScale && autoZoom);
         }
-        layer.paint(g);
+        layer.draw(g);
       }
 
       viewDirty = false;
@@ -997,7 +997,7 @@ public final class LayerCanvas2 extends Canvas implements LayerContainer,
         final Layer layer = layerAt(i);
         if (first == null)
         {
-          if (layer.contains(comp))
+          if (layer.matches(comp))
           {
             first  = layer;
             final Rectangle rect = layer.getBounds();
@@ -1006,12 +1006,12 @@ public final class LayerCanvas2 extends Canvas implements LayerContainer,
             clipWidth = rect.width;
             clipHeight = rect.height;
             g.setClip(lowerX, lowerY, clipWidth, clipHeight);
-            layer.paint(g);
+            layer.draw(g);
           }
         }
         else if (layer.overlaps(first))
         {
-          layer.paint(g);
+          layer.draw(g);
         }
       }
       g.dispose();
@@ -1133,7 +1133,7 @@ public final class LayerCanvas2 extends Canvas implements LayerContainer,
    */
   private void endDrag(final int x, final int y)
   {
-    activeHandle.release();
+    activeHandle.deactivate();
     activeHandle = null;
     mode = 0;
     trackHover(x, y);
@@ -1144,7 +1144,7 @@ public final class LayerCanvas2 extends Canvas implements LayerContainer,
    */
   private void finishHandleDrag(final int x, final int y)
   {
-    activeHandle.release();
+    activeHandle.deactivate();
     mode = 1;
     trackHover(x, y);
   }

@@ -7,7 +7,7 @@ public final class Link extends ActiveNode {
 		super(reader);
 	}
 
-	public Link(Element3 parent, int first, int second, int third, String name) {
+	public Link(Node parent, int first, int second, int third, String name) {
 		super(parent, first, second, third, name);
 	}
 
@@ -15,14 +15,14 @@ public final class Link extends ActiveNode {
 		this.target = (Focusable)this.applyState((ObjectValue)source);
 	}
 
-	public Element3 createOutput() {
-		return (Element3)this.target;
+	public Node createOutput() {
+		return (Node)this.target;
 	}
 
 	public void assign(Value value) {
 	}
 
-	public void attachOutput(Element3 output) {
+	public void attachOutput(Node output) {
 		this.target = (Focusable)output;
 	}
 }

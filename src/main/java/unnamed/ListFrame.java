@@ -34,7 +34,7 @@ public class ListFrame extends FrameElement {
 		}
 	}
 
-	public int writeSizeField() {
+	public int getEntryCount() {
 		return count;
 	}
 

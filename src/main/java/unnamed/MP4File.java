@@ -12,7 +12,7 @@ public class MP4File extends ContainerBox
 	/** the ISOMedia file type atom. */
 	private FileTypeAtom fileTypeBox;
 	/** the ISOMedia movie box. */
-	private MovieBox movieBox;
+	private I4ge movieBox;
 	/** the MediaDataBoxes in this file. */
 	private Vector handlers;
 	/** the UserDataBoxes in this file. */
@@ -21,12 +21,12 @@ public class MP4File extends ContainerBox
     
 	/**
 	 * Create a new MP4File.
-	 * @throws BoxException This should never happen.
+	 * @throws InvalidBoxException This should never happen.
 	 */
-	public MP4File() throws BoxException
+	public MP4File() throws InvalidBoxException
 	{ clear(); }
 
-    public byte[] getSampleData(boolean forHint, long track, int index) throws BoxException
+    public byte[] getSampleData(boolean forHint, long track, int index) throws InvalidBoxException
     {
         byte[] ret = null;
         Enumeration e = getBoxes();
@@ -49,23 +49,23 @@ public class MP4File extends ContainerBox
 	 * Get the movie box.
 	 * @returns The movie box in this ISOMedia file.
 	 */
-	public MovieBox getMovieBox()
+	public I4ge getMovieBox()
 	{ return movieBox; }
 	
 	/**
 	 * Invoked whenever a new box is added.
 	 * @param box The box that was added.
 	 */
-	public void onBoxAdded(Box box) throws BoxException
+	public void onBoxAdded(BoxChild box) throws InvalidBoxException
 	{
-		if (box instanceof MovieBox)
+		if (box instanceof I4ge)
 			if (movieBox != null)
-				throw new BoxException();
+				throw new InvalidBoxException();
 			else
-				movieBox = (MovieBox)box;
+				movieBox = (I4ge)box;
 		else if (box instanceof FileTypeAtom)
 			if (fileTypeBox != null)
-				throw new BoxException();
+				throw new InvalidBoxException();
 			else
 				fileTypeBox = (FileTypeAtom)box;
 		else if (box instanceof MediaDataBox)
@@ -80,12 +80,12 @@ public class MP4File extends ContainerBox
 	 * Read boxes from the input into this file until the input runs out.
 	 * @param in The input to read.
 	 * @throws IOException If there is an input/output error.
-	 * @throws BoxException If there is a parsing error.
+	 * @throws InvalidBoxException If there is a parsing error.
 	 */
-	public void readBoxes(DataInput in) throws IOException, BoxException
+	public void readBoxes(DataInput in) throws IOException, InvalidBoxException
 	{
 		long offset = 0;
-		Box[] ret = new Box[1];
+		BoxChild[] ret = new BoxChild[1];
 		
 		//read boxes
 		for (;;)
@@ -111,12 +111,12 @@ public class MP4File extends ContainerBox
 	 * skipping all other boxes.
 	 * @param in The input to read.
 	 * @throws IOException If there is an input/output error.
-	 * @throws BoxException If there is a parsing error.
+	 * @throws InvalidBoxException If there is a parsing error.
 	 */
-	public void readMovie(DataInput in) throws IOException, BoxException
+	public void readMovie(DataInput in) throws IOException, InvalidBoxException
 	{
 		long offset = 0;
-		Box[] ret = new Box[1];
+		BoxChild[] ret = new BoxChild[1];
 		
 		//read boxes
 		for (;;)
@@ -135,7 +135,7 @@ public class MP4File extends ContainerBox
 			skip+=4;
 			if (size == 0)
 				// size is until end of file, which we don't allow
-				throw new BoxException();
+				throw new InvalidBoxException();
 			byte[] name4cc = new byte[4];
 			in.readFully(name4cc);
 			String name = new String(name4cc, "8859_1");

@@ -3,12 +3,12 @@ package unnamed;
 import java.io.DataInput;
 import java.io.IOException;
 
-public class MaxRateAtom extends BaseBox {
+public class MaxRateAtom extends FullBox {
 	
 	private int maxRate;
 	private int maxWindow;
 	
-	public MaxRateAtom() throws BoxException {
+	public MaxRateAtom() throws InvalidBoxException {
         init(null, "maxr", null);
 		
     }
@@ -17,7 +17,7 @@ public class MaxRateAtom extends BaseBox {
     }
     
     public long parse(DataInput dis, long pos, long size)
-        throws IOException, BoxException {
+        throws IOException, InvalidBoxException {
         maxRate = dis.readInt();
         maxWindow = dis.readInt();
         return size;

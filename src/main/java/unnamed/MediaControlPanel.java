@@ -95,29 +95,29 @@ public class MediaControlPanel extends PlayerControlPanel implements ActionListe
     progressBar.setLocation(57, 16);
   }
 
-  public void a(PlayerControl control, boolean enabled) {
-    super.a(control, enabled);
+  public void bind(PlayerControl control, boolean enabled) {
+    super.bind(control, enabled);
     buildControls();
   }
 
   public void f() {
-    applyState(super.a.getState());
-    updateProgress(super.a.getTime());
-    if (super.a.getState() != 0) e();
-    setMuteButtons(super.a.getMute());
+    applyState(super.control.getState());
+    updateProgress(super.control.getTime());
+    if (super.control.getState() != 0) e();
+    setMuteButtons(super.control.getMute());
   }
 
   private void muteAudio(ActionEvent event) {
-    super.a.setMute(true);
+    super.control.setMute(true);
   }
 
   private void unmuteAudio(ActionEvent event) {
-    super.a.setMute(false);
+    super.control.setMute(false);
   }
 
-  public PlayerListener a() {
+  public PlayerListener createListener() {
     f();
-    if (d()) {
+    if (isEventQueueOk()) {
       return new EventQueueListener();
     }
     return new SameThreadListener();
@@ -125,7 +125,7 @@ public class MediaControlPanel extends PlayerControlPanel implements ActionListe
 
   private void onPauseClicked(ActionEvent event) {
     try {
-      super.a.pause();
+      super.control.pause();
       showPausedState();
     } catch (IOException ignored) {
     }
@@ -133,14 +133,14 @@ public class MediaControlPanel extends PlayerControlPanel implements ActionListe
 
   private void onPlayClicked(ActionEvent event) {
     try {
-      int state = super.a.getState();
+      int state = super.control.getState();
       if (state == 0) {
-        super.a.start();
+        super.control.start();
       } else if (state == 1) {
-        super.a.start();
+        super.control.start();
         showPlayingState();
       } else if (state == 3) {
-        super.a.resume();
+        super.control.resume();
         showPlayingState();
       }
     } catch (IOException ignored) {
@@ -149,7 +149,7 @@ public class MediaControlPanel extends PlayerControlPanel implements ActionListe
 
   private void resetControls() {
     stopButton.setEnabled(false);
-    playButton.setEnabled(super.b);
+    playButton.setEnabled(super.playInClosed);
     pauseButton.setEnabled(false);
     playButton.setVisible(true);
     pauseButton.setVisible(false);
@@ -159,9 +159,9 @@ public class MediaControlPanel extends PlayerControlPanel implements ActionListe
   }
 
   private void updateDuration() {
-    if (super.a.hasDuration()) {
-      durationLabel.setTime(super.a.getDuration());
-      progressBar.setDuration(super.a.getDuration());
+    if (super.control.hasDuration()) {
+      durationLabel.setTime(super.control.getDuration());
+      progressBar.setDuration(super.control.getDuration());
     } else {
       durationLabel.setActive(false);
       progressBar.setDuration(-1L);
@@ -182,16 +182,16 @@ public class MediaControlPanel extends PlayerControlPanel implements ActionListe
     playButton.setBlinking(true);
   }
 
-  public void c() {
-    if (super.a.getState() == 0) {
-      playButton.setEnabled(super.b);
+  public void refresh() {
+    if (super.control.getState() == 0) {
+      playButton.setEnabled(super.playInClosed);
     }
   }
 
   private void showPlayingState() {
     stopButton.setEnabled(true);
     playButton.setEnabled(false);
-    if (super.a.canPause()) {
+    if (super.control.canPause()) {
       pauseButton.setEnabled(true);
     }
     playButton.setVisible(false);
@@ -225,7 +225,7 @@ public class MediaControlPanel extends PlayerControlPanel implements ActionListe
 
   private void onStopClicked(ActionEvent event) {
     try {
-      super.a.stop();
+      super.control.stop();
       showStoppedState();
     } catch (IOException ignored) {
     }

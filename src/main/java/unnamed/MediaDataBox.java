@@ -8,14 +8,14 @@ import java.util.Vector;
  * Media data ("mdat") box whose content is kept in memory as chunks.
  *
  */
-public class MediaDataBox extends BaseBox {
+public class MediaDataBox extends FullBox {
 
 	private long length;
 	private Vector chunks;
 	private Fraction rational;
 	private long offset;
 
-	public MediaDataBox() throws BoxException {
+	public MediaDataBox() throws InvalidBoxException {
 
 		length = 0L;
 		chunks = new Vector();
@@ -31,11 +31,11 @@ public class MediaDataBox extends BaseBox {
 	}
 
 	public byte[] readBytes(boolean globalPosition, long position,
-			int length) throws BoxException {
+			int length) throws InvalidBoxException {
 
 		if (!globalPosition) position -= offset;
 		if (position + length > this.length) {
-			throw new BoxException();
+			throw new InvalidBoxException();
 		}
 		int i = 0;
 		byte[] bytes = (byte[])chunks.elementAt(i);
@@ -64,9 +64,9 @@ public class MediaDataBox extends BaseBox {
 	}
 
 	public long parse(DataInput input, long index,
-			long size) throws IOException, BoxException {
+			long size) throws IOException, InvalidBoxException {
 		if (size > Integer.MAX_VALUE) {
-			throw new BoxException();
+			throw new InvalidBoxException();
 		}
 		byte[] chunk = new byte[(int)size];
 		input.readFully(chunk);

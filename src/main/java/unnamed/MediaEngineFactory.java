@@ -21,17 +21,17 @@ public class MediaEngineFactory {
 
 	public static SceneBuilder createMediaSession(int objectTypeId, Request request, ChannelSession session,
 			ChannelManager clock, ObjectTable mediabank, BytesAtom config) throws IOException {
-		I4az audioController = null;
+		AudioControl audioController = null;
 		SceneBuilder plugin = null;
 		Class c = null;
 		try {
-			c = Class.forName("I4az");
+			c = AudioControl.class;
 		}
 		catch (Exception e) {
 		}
 		if (c != null) {
 			try {
-				audioController = (I4az) c.newInstance();
+				audioController = (AudioControl) c.newInstance();
 			}
 			catch (Exception e) {
 			}
@@ -47,7 +47,7 @@ public class MediaEngineFactory {
 							case 1:
 							case 2:
 							case 3:
-								loaderClass = Class.forName("I4iv");
+								loaderClass = ChunkReaderFactory.class;
 								break;
 							default:
 								break;
@@ -58,11 +58,11 @@ public class MediaEngineFactory {
 					case 102:
 					case 103:
 					case 104:
-						loaderClass = Class.forName("I4iv");
+						loaderClass = ChunkReaderFactory.class;
 						break;
 					case 105:
 					case 107:
-						loaderClass = Class.forName("I4iu");
+						loaderClass = ChunkFactory.class;
 						break;
 					default:
 						break;
@@ -77,13 +77,13 @@ public class MediaEngineFactory {
 					// the render sink is only created when a stream monitor is registered
 					RingBufferAudioStream renderSink = null;
 					if (streamMonitor != null) {
-						renderSink = new RingBufferAudioStream(request.getId(), request.getChunk(0).getId(),
+						renderSink = new RingBufferAudioStream(request.getId(), request.getEntry(0).getId(),
 								streamMonitor);
 	
 					}
 					engine.setRenderSink(renderSink);
 					audioController.setEngine(engine);
-					I4az.install(audioController);
+					AudioControl.install(audioController);
 					mediabank.put(request.getId(), audioController);
 					plugin.init(request, session, clock, audioController);
 				} catch (Throwable t) {
@@ -107,19 +107,19 @@ public class MediaEngineFactory {
 		if (initialized == true) return;
 		initialized = true;
 		try {
-			Mp3Stream2.fillSilence();
+			Mp3Stream2.loadMp3Decoder();
 		}
 		catch (Throwable t) {
 		}
 		try {
-			AacStream2.fillSilence();
+			AacStream2.loadAacDecoder();
 		}
 		catch (Throwable t) {
 		}
 		// probe each engine class: create, check it runs, release
-		if (engineClass == null && Connect.hasSound()) {
+		if (engineClass == null && Platform.hasSound()) {
 			try {
-				engineClass = Class.forName("I4mh");
+				engineClass = AudioLineOutput.class;
 				final Object tmp = engineClass.newInstance();
 				((MediaEngine) tmp).setRenderSink(null);
 				available = ((MediaEngine) tmp).isRunning();
@@ -130,7 +130,7 @@ public class MediaEngineFactory {
 		}
 		if (engineClass == null) {
 			try {
-				engineClass = Class.forName("I4mi");
+				engineClass = AudioStreamSource.class;
 				final Object tmp = engineClass.newInstance();
 				((MediaEngine) tmp).setRenderSink(null);
 				available = ((MediaEngine) tmp).isRunning();

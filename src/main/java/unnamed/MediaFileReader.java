@@ -83,7 +83,7 @@ public class MediaFileReader {
 	private int position=0;
 	private int cursor=0;
 	
-	private void applyTrackInfo(int trackNumber,Chunk el) throws BoxException
+	private void applyTrackInfo(int trackNumber,Chunk el) throws InvalidBoxException
 	{
 		SampleSource tr = (SampleSource)trackInfo.get(new Integer(trackNumber));
 		if(tr == null)
@@ -154,10 +154,10 @@ public class MediaFileReader {
 	*  Gets the codec tag at the specified track number
 	*/
 	public String getCodec(int trackNumber)
-  		throws BoxException
+  		throws InvalidBoxException
 	{
 		return movie.getMovieBox().getTrack(trackNumber).getMedia()
-          			.getMediaInformation().getSampleTable().getSampleDescription().getEntry(0).getFormat();
+          			.getMediaInfo().getSampleTable().getSampleDescription().getEntry(0).getName();
 
 		}
 	
@@ -173,7 +173,7 @@ public class MediaFileReader {
 			/* First check for a decoder box */
 			box = readBox(trackNumber);
 			if (box != null)
-				result = box.getAtom().getBytesAtom();
+				result = box.getSampleTable().getDecoderConfig();
 			else {
 				codec = getCodec(trackNumber);
 
@@ -195,7 +195,7 @@ public class MediaFileReader {
 						BitStream stream = new BitStream(data);
 						int code = stream.readInt();
 
-						stream.skip( -32);
+						stream.skipBits( -32);
 
 					if (code == 0x1b0) { // visual object sequence start code
 						dc = new SequenceBlock();
@@ -204,7 +204,7 @@ public class MediaFileReader {
 						if (code >= 0x100 && code <= 0x11f) {
 							if (code != 0x101) {
 								stream.insertInt(0x101);
-								stream.skip( -32);
+								stream.skipBits( -32);
 							}
 
 							dc = new SequenceBlock(1, new VideoObjectLayerHeader(new ConfigWrapper(stream)));
@@ -236,7 +236,7 @@ public class MediaFileReader {
 			Chunk box = readBox(trackNumber);
 
 			if (box != null)
-				bitrate = box.getAtom().getBitrate();
+				bitrate = (int) box.getSampleTable().getMaxBitrate();
 			else {
 				String codec = getCodec(trackNumber);
 
@@ -307,14 +307,14 @@ public class MediaFileReader {
 	*  Gets the number of edit list entries, or 0 if the track has no edits.
 	*/
 	public int getEditCount(int trackNumber)
-  throws BoxException
+  throws InvalidBoxException
 	{
-		EditBox edits = movie.getMovieBox().getTrack(trackNumber).getEdits();
+		EditBox edits = movie.getMovieBox().getTrack(trackNumber).getEdit();
 
 		if (edits == null)
 			return 0;
 
-		return edits.getEditList().getCount();
+		return edits.getEditList().getEntryCount();
 	}
 
   
@@ -322,11 +322,11 @@ public class MediaFileReader {
 	*  Reads a value of an edit list entry.
 	*/
 	public double getSampleTime(int trackNumber, int sampleNumber) 
-		throws BoxException
+		throws InvalidBoxException
 	{
-		TrackBox track = movie.getMovieBox().getTrack(trackNumber);
+		I4gg track = movie.getMovieBox().getTrack(trackNumber);
 		
-		return track.getEdits().getEditList().getTime(sampleNumber);
+		return track.getEdit().getEditList().getRate(sampleNumber);
 		
 	}
 
@@ -334,27 +334,27 @@ public class MediaFileReader {
 	*  Reads a value of an edit list entry.
 	*/
 	public long getSampleOffset(int trackNumber, int sampleNumber)
-  throws BoxException
+  throws InvalidBoxException
 	{
-		TrackBox track = movie.getMovieBox().getTrack(trackNumber);
+		I4gg track = movie.getMovieBox().getTrack(trackNumber);
 
-		return track.getEdits().getEditList().getOffset(sampleNumber);
+		return track.getEdit().getEditList().getMediaTime(sampleNumber);
 	}
 
 	/**
 	*  Reads a value of an edit list entry.
 	*/
 	public long getSampleSize(int trackNumber, int sampleNumber)
-  throws BoxException
+  throws InvalidBoxException
 	{
-		return movie.getMovieBox().getTrack(trackNumber).getEdits().getEditList().getSize(sampleNumber);
+		return movie.getMovieBox().getTrack(trackNumber).getEdit().getEditList().getSegmentDuration(sampleNumber);
 	}
 
 	/**
 	*  Reads the decoder box at the specified track.
 	*/
 	public Chunk readBox(int trackNumber)
-  throws BoxException, IOException
+  throws InvalidBoxException, IOException
 	{
 		try {
 			byte[] data = getSampleEntryData(trackNumber, 0);
@@ -364,7 +364,7 @@ public class MediaFileReader {
 
 			return new Chunk(trackNumber, data, data.length);
 		} catch (InvalidDataException e) {
-			throw new BoxException(e.toString());
+			throw new InvalidBoxException(e.toString());
 		}
 	}
 
@@ -373,7 +373,7 @@ public class MediaFileReader {
 	* returns null if the index is out of range.
 	*/
 	public byte[] readChunkData(int trackNumber, int chunkIndex)
-  throws BoxException
+  throws InvalidBoxException
 	{
 		int chunkCount = getChunkCount(trackNumber);
 
@@ -395,7 +395,7 @@ public class MediaFileReader {
 
 	*/
 	public Chunk readCachedBox(int trackNumber)
-  throws BoxException, IOException
+  throws InvalidBoxException, IOException
 	{
 		try {
 			byte[] data = readChunkData(trackNumber, 0);
@@ -409,7 +409,7 @@ public class MediaFileReader {
 
 			return box;
 		} catch (InvalidDataException e) {
-			throw new BoxException(e.toString());
+			throw new InvalidBoxException(e.toString());
 		}
 	}
 
@@ -417,26 +417,26 @@ public class MediaFileReader {
 	*  Gets the track medium.
 	*/
 	public int getTrackId(int trackNumber)
-  throws BoxException
+  throws InvalidBoxException
 	{
-		TrackBox track = movie.getMovieBox().getTrack(trackNumber);
+		I4gg track = movie.getMovieBox().getTrack(trackNumber);
 		return track.getMedia().getHandler().
-		   getType();
+		   getComponentType();
 	}
 
 	public byte[] readData(DataEntryBox reference)
-  throws BoxException
+  throws InvalidBoxException
 	{
 		if (reference instanceof DataEntryUrlBox)
 			return ((DataEntryUrlBox) reference).getData();
 		else if (reference instanceof DataEntryUrnBox)
 			return ((DataEntryUrnBox) reference).getData();
 
-		throw new BoxException();
+		throw new InvalidBoxException();
 	}
 
 	public int getTimescale(int trackNumber)
-  throws BoxException
+  throws InvalidBoxException
 	{
 		return movie.getMovieBox().getTrack(trackNumber).getMedia()
   .getMediaHeader()
@@ -447,7 +447,7 @@ public class MediaFileReader {
 	*  Reads the next entry of a track, counting the reads per track.
 	*/
 	public byte[] readNextChunkData(int trackNumber)
-  throws BoxException
+  throws InvalidBoxException
 	{
 		int count = 0;
 		Integer value = (Integer) readCounts.get(new Integer(trackNumber));
@@ -464,7 +464,7 @@ public class MediaFileReader {
 	*  Reads the next decoder box at the specified track.
 	*/
 	public Chunk readNextBox(int trackNumber)
-  throws BoxException, IOException
+  throws InvalidBoxException, IOException
 	{
 		try {
 			byte[] data = readNextChunkData(trackNumber);
@@ -478,7 +478,7 @@ public class MediaFileReader {
 
 			return box;
 		} catch (InvalidDataException e) {
-			throw new BoxException(e.toString());
+			throw new InvalidBoxException(e.toString());
 		}
 	}
 
@@ -486,9 +486,9 @@ public class MediaFileReader {
 	*  Returns the track number that follows the specified one.
 	*/
 	public int getNextTrack (int trackNumber)
-  throws BoxException
+  throws InvalidBoxException
 	{
-		return movie.getMovieBox().getNextTrack(trackNumber);
+		return movie.getMovieBox().nextTrackId(trackNumber);
 	}
 
 	/**
@@ -541,17 +541,17 @@ public class MediaFileReader {
 	/**
 	  Returns the composition time offset of a sample.
 	  <p>
-	  @exception BoxException if the track has no composition offsets.
+	  @exception InvalidBoxException if the track has no composition offsets.
 	*/
 	public int getCompositionOffset(int trackNumber, int sampleNumber)
-  throws BoxException
+  throws InvalidBoxException
 	{
-		TrackBox track = movie.getMovieBox().getTrack(trackNumber);
+		I4gg track = movie.getMovieBox().getTrack(trackNumber);
 
-		SampleTableBox sampleTable = track.getMedia().getMediaInformation().getSampleTable();
+		SampleTableBox sampleTable = track.getMedia().getMediaInfo().getSampleTable();
 
 		if (!sampleTable.hasCompositionOffset())
-			throw new BoxException();
+			throw new InvalidBoxException();
 
 		return sampleTable.getCompositionOffset().getOffset(sampleNumber);
 	}
@@ -560,32 +560,32 @@ public class MediaFileReader {
 	*  Gets the frame count.
 	*/
 	public int getFrameCount(int trackNumber)
-  throws BoxException
+  throws InvalidBoxException
 	{
-		return movie.getMovieBox().getTrack(trackNumber).getMedia().getMediaInformation().getSampleTable()
-		  .getSampleSize().getCount();
+		return movie.getMovieBox().getTrack(trackNumber).getMedia().getMediaInfo().getSampleTable()
+		  .getSampleSize().getSampleCount();
 	}
 
 	/**
 	*  Reads a raw sample from the specified track.
 	*/
 	public byte[] readRawSample (int trackNumber, int sampleNumber)
-  throws BoxException, IOException
+  throws InvalidBoxException, IOException
 	{
 		byte[] result = null;
 		
-		final TrackBox track        = this.movie.getMovieBox().getTrack(trackNumber);
-		final SampleTableBox stbl   = track.getMedia().getMediaInformation().getSampleTable();
+		final I4gg track        = this.movie.getMovieBox().getTrack(trackNumber);
+		final SampleTableBox stbl   = track.getMedia().getMediaInfo().getSampleTable();
 		
 		final int chunkNumber       = stbl.getChunkIndex(sampleNumber);
-		final short dataReferenceIndex = stbl.getSampleDescription().getEntry(chunkNumber).getDataReferenceIndex();
-		final DataEntryBox reference    = track.getMedia().getMediaInformation().getDataInformation().getDataReference().getEntry(dataReferenceIndex);
+		final short dataReferenceIndex = stbl.getSampleDescription().getEntry(chunkNumber).getVersion();
+		final DataEntryBox reference    = track.getMedia().getMediaInfo().getDataInformation().getDataReference().getEntry(dataReferenceIndex);
 		final long sampleOffset     = stbl.getSampleOffset(sampleNumber);
 		final int sampleSize        = stbl.getSampleSize().getSize(sampleNumber);
 
 		if (reference.isSelfContained()) {
-			boolean isKey = stbl.isSync(sampleNumber);
-			result = readSampleData(isKey, sampleOffset, sampleSize);
+			// the chunk offsets are file positions: the movie's mdat boxes map them
+			result = movie.getSampleData(false, sampleOffset, sampleSize);
 		}
 		else {
 			// The sample lives in an external file, relative to this file's directory.
@@ -611,48 +611,48 @@ public class MediaFileReader {
 	  table.
 	*/
 	public int getSampleDelta(int trackNumber, int sampleNumber)
-  throws BoxException
+  throws InvalidBoxException
 	{
 		final SampleTableBox stbl = movie.getMovieBox().getTrack(trackNumber).getMedia()
-		  .getMediaInformation().getSampleTable();
+		  .getMediaInfo().getSampleTable();
 
-		return stbl.getTimeToSample().getDelta(sampleNumber);
+		return stbl.getTimeToSample().getSampleDuration(sampleNumber);
 	}
 
 	/**
 	  Gets a sample's flags, or 0 if the track has none.
 	*/
 	public short getSampleFlags(int trackNumber, int sampleNumber)
-	  throws BoxException
+	  throws InvalidBoxException
 	{
-		final SampleTableBox table = movie.getMovieBox().getTrack(trackNumber).getMedia().getMediaInformation().getSampleTable();
+		final SampleTableBox table = movie.getMovieBox().getTrack(trackNumber).getMedia().getMediaInfo().getSampleTable();
 
 		if (!table.hasSubSample())
 			return 0;
-		return table.getSubSample().getFlags(sampleNumber);
+		return table.getSubSample().getPriority(sampleNumber);
 	}
 
 	/**
 	 * Returns the number of sample description entries in a track.
 	 *
 	 * @param trackNumber a track number
-	 * @exception BoxException
+	 * @exception InvalidBoxException
 	 */
 	public int getChunkCount(int trackNumber)
-	  throws BoxException
+	  throws InvalidBoxException
 	{
 		return movie.getMovieBox().getTrack(trackNumber).getMedia()
-		  .getMediaInformation().getSampleTable().getSampleDescription().getCount();
+		  .getMediaInfo().getSampleTable().getSampleDescription().getCount();
 	}
 
 	/**
 	*  Reads the data of a sample description entry.
 	*/
 	public byte[] getSampleEntryData(int trackNumber, int entryIndex)
-	  throws BoxException
+	  throws InvalidBoxException
 	{
 		return movie.getMovieBox().getTrack(trackNumber).getMedia()
-		  .getMediaInformation().getSampleTable().getSampleDescription().getEntry(entryIndex).getData();
+		  .getMediaInfo().getSampleTable().getSampleDescription().getEntry(entryIndex).getBytes();
 	}
 
 	/**
@@ -667,7 +667,7 @@ public class MediaFileReader {
 	  with the MP4 file directory name.
 	*/
 	public String getPath(DataEntryBox reference) 
-		throws BoxException
+		throws InvalidBoxException
 	{
 		if (reference.isSelfContained()) {
 			return getFileName();
@@ -683,19 +683,19 @@ public class MediaFileReader {
 	}
 
 	public boolean isSyncSample(int trackNumber, int sampleNumber)
-	  throws BoxException
+	  throws InvalidBoxException
 	{
-		final SampleTableBox table = movie.getMovieBox().getTrack(trackNumber).getMedia().getMediaInformation().getSampleTable();
+		final SampleTableBox table = movie.getMovieBox().getTrack(trackNumber).getMedia().getMediaInfo().getSampleTable();
 		if (!table.hasSyncSample())
 			return true;
-		return table.getSyncSample().isSync(sampleNumber);
+		return table.getSyncSample().isSyncSample(sampleNumber);
 	}
 
 	public int getSampleSizeOf(int trackNumber, int sampleNumber)
-	  throws BoxException
+	  throws InvalidBoxException
 	{
-		final TrackBox track = movie.getMovieBox().getTrack(trackNumber);
-		return track.getMedia().getMediaInformation().getSampleTable()
+		final I4gg track = movie.getMovieBox().getTrack(trackNumber);
+		return track.getMedia().getMediaInfo().getSampleTable()
 		  .getSampleSize().getSize(sampleNumber);
 	}
 
@@ -710,7 +710,7 @@ public class MediaFileReader {
 			Chunk box = readBox(trackNumber);
 
 			if (box != null)
-				referenceType = box.getMediaType();
+				referenceType = box.getStreamType();
 			else {
 				String codec = getCodec(trackNumber);
 
@@ -727,16 +727,16 @@ public class MediaFileReader {
 	}
 
 	/**
-	  Returns a {@link TrackBox TrackBox} for a given specified track
+	  Returns a {@link I4gg I4gg} for a given specified track
 	  number.
 	  <p>
 	  @param trackNumber A track number.
-	  @return an existing {@link TrackBox TrackBox} for the specified
+	  @return an existing {@link I4gg I4gg} for the specified
             track number.
 	  @see #getTrackCount
 	 */
-	public TrackBox getTrack(int trackNumber)
-	  throws BoxException
+	public I4gg getTrack(int trackNumber)
+	  throws InvalidBoxException
 	{
 		return movie.getMovieBox().getTrack(trackNumber);
 	}
@@ -747,15 +747,15 @@ public class MediaFileReader {
 	}
 
 	public long getTrackDuration(int trackNumber)
-	  throws BoxException
+	  throws InvalidBoxException
 	{
 		return movie.getMovieBox().getTrack(trackNumber).getTrackHeader().getDuration();
 	}
 
 	public int getTrackHeaderId(int trackNumber)
-	  throws BoxException
+	  throws InvalidBoxException
 	{
-		return movie.getMovieBox().getTrack(trackNumber).getTrackHeader().getId();
+		return movie.getMovieBox().getTrack(trackNumber).getTrackHeader().getTrackId();
 	}
 
 	/**
@@ -763,7 +763,7 @@ public class MediaFileReader {
 	*  where index starts from 1, or 0 if there is none.
 	*/
 	public int getMpodTrackReference(int trackNumber, int index)
-	  throws BoxException, IOException
+	  throws InvalidBoxException, IOException
 	{
 		int referenceIndex = index - 1;
 
@@ -788,21 +788,21 @@ public class MediaFileReader {
 	}
 
 	public int getTrackReference(int trackNumber, int typeIndex, int index)
-	  throws BoxException
+	  throws InvalidBoxException
 	{
-		return movie.getMovieBox().getTrack(trackNumber).getTrackReferences().getReference(typeIndex).getTrackId(index);
+		return movie.getMovieBox().getTrack(trackNumber).getTrackReference().getReference(typeIndex).getTrackId(index);
 	}
 
 	public int getTrackReferenceCount(int trackNumber)
-	  throws BoxException
+	  throws InvalidBoxException
 	{
-		return movie.getMovieBox().getTrack(trackNumber).getTrackReferences().getCount();
+		return movie.getMovieBox().getTrack(trackNumber).getTrackReference().getEntryCount();
 	}
 
 	public String getTrackReferenceType(int trackNumber, int typeIndex)
-	  throws BoxException
+	  throws InvalidBoxException
 	{
-		return movie.getMovieBox().getTrack(trackNumber).getTrackReferences().getEntry(typeIndex).getType();
+		return movie.getMovieBox().getTrack(trackNumber).getTrackReference().getReference(typeIndex).getType();
 	}
 
 	/**
@@ -810,7 +810,7 @@ public class MediaFileReader {
 		1 for audio, 2 for video, 4 for images, 128 otherwise.
 	*/
 	private int getPriority(int trackNumber)
-	  throws IOException, BoxException
+	  throws IOException, InvalidBoxException
 	{
 		int priority = 128;
 
@@ -837,21 +837,21 @@ public class MediaFileReader {
 	}
 
 	public boolean hasCompositionOffset(int trackNumber)
-	  throws BoxException
+	  throws InvalidBoxException
 	{
-		return movie.getMovieBox().getTrack(trackNumber).getMedia().getMediaInformation().getSampleTable().hasCompositionOffset();
+		return movie.getMovieBox().getTrack(trackNumber).getMedia().getMediaInfo().getSampleTable().hasCompositionOffset();
 	}
 
 	public boolean hasSubSample(int trackNumber)
-	  throws BoxException
+	  throws InvalidBoxException
 	{
-		return movie.getMovieBox().getTrack(trackNumber).getMedia().getMediaInformation().getSampleTable().hasSubSample();
+		return movie.getMovieBox().getTrack(trackNumber).getMedia().getMediaInfo().getSampleTable().hasSubSample();
 	}
 
 	public boolean hasEdits(int trackNumber)
-	  throws BoxException
+	  throws InvalidBoxException
 	{
-		return movie.getMovieBox().getTrack(trackNumber).getEdits() != null;
+		return movie.getMovieBox().getTrack(trackNumber).getEdit() != null;
 	}
 
 	public final boolean hasHintTrack()
@@ -860,22 +860,22 @@ public class MediaFileReader {
 	}
 
 	public boolean hasSyncSample(int trackNumber)
-	  throws BoxException
+	  throws InvalidBoxException
 	{
-		return movie.getMovieBox().getTrack(trackNumber).getMedia().getMediaInformation().getSampleTable().hasSyncSample();
+		return movie.getMovieBox().getTrack(trackNumber).getMedia().getMediaInfo().getSampleTable().hasSyncSample();
 	}
 
 	public boolean hasTrackReference(int trackNumber)
-	  throws BoxException
+	  throws InvalidBoxException
 	{
-		return movie.getMovieBox().getTrack(trackNumber).getTrackReferences() != null;
+		return movie.getMovieBox().getTrack(trackNumber).getTrackReference() != null;
 	}
 	
 	/**
 	* Returns true if the track has a hint handler.
 	*/
 	public boolean isHintTrack(int trackNumber)
-  throws BoxException
+  throws InvalidBoxException
 	{
 		int type = getTrackId(trackNumber);
 		return 0x68696e74 == type;
@@ -949,7 +949,7 @@ public class MediaFileReader {
 	  @see #getTrack
 	 */
 	public TrackSampleStream createTrackReader(int trackNumber)
-	  throws BoxException
+	  throws InvalidBoxException
 	{
 	  getTrackHeaderId(trackNumber);
 	  final TrackSampleStream in;
@@ -993,7 +993,7 @@ public class MediaFileReader {
 		return metadata;
 	}
 
-	public Bitstream readBoxTree() throws BoxException, IOException {
+	public Bitstream readBoxTree() throws InvalidBoxException, IOException {
 		byte[] od = getObjectDescriptor();
 
 		if (od == null)
@@ -1004,25 +1004,25 @@ public class MediaFileReader {
 			int count = bs.getCount();
 
 			for (int i = 0; i < count; i++) {
-				Chunk box = bs.get(i);
+				Chunk box = bs.getEntry(i);
 
 				if (box instanceof Int32Record) {
 					int trackNumber = ((Int32Record) box).getValue();
-					bs.set(i, readCachedBox(trackNumber));
+					bs.setChunk(i, readCachedBox(trackNumber));
 				} else if (box instanceof Chunk)
 					return null;
 				else
-					throw new BoxException();
+					throw new InvalidBoxException();
 			}
 
 			return bs;
 		} catch (InvalidDataException e) {
-			throw new BoxException(e.toString());
+			throw new InvalidBoxException(e.toString());
 		}
 	}
 
 	private byte[] loadMetadata()
-  throws BoxException, IOException
+  throws InvalidBoxException, IOException
 	{
 		byte[] metadata = null;
 		Bitstream bs = readBoxTree();
@@ -1079,9 +1079,9 @@ public class MediaFileReader {
 
 	private boolean containsHintTrack(Bitstream bs) {
 		for (int i = 0; i < bs.getCount(); i++) {
-			Chunk box = bs.get(i);
+			Chunk box = bs.getEntry(i);
 
-			if (box.getMediaType() == 3)
+			if (box.getStreamType() == 3)
 				return true;
 		}
 

@@ -17,11 +17,11 @@ public class MediaHandlerFactory {
             switch(type) {
                 case 32:
                 case 194:
-                    handlerClass = Class.forName("I4ip");
+                    handlerClass = Class.forName("unnamed.I4ip");
                     break;
                 case 108:
                 case 109:
-                    handlerClass = Class.forName("I4iq");
+                    handlerClass = Class.forName("unnamed.I4iq");
                     break;
                 default:
                     handlerClass = null;
@@ -47,22 +47,22 @@ public class MediaHandlerFactory {
                         if(descriptor != null) {
                             SequenceBlock block = (SequenceBlock)descriptor;
 
-                            switch(block.getPayload().getType()) {
+                            switch(block.getPayload().getShapeType()) {
                                 case 1:
-                                    handlerClass = Class.forName("I4ir");
+                                    handlerClass = Class.forName("unnamed.I4ir");
                                     break;
                                 default:
                                     break;
                             }
                         } else {
-                            handlerClass = Class.forName("I4ir");
+                            handlerClass = Class.forName("unnamed.I4ir");
                         }
                         break;
                     case 108:
-                        handlerClass = Class.forName("I4is");
+                        handlerClass = Class.forName("unnamed.I4is");
                         break;
                     case 109:
-                        handlerClass = Class.forName("I4it");
+                        handlerClass = Class.forName("unnamed.I4it");
                 }
             } catch (Throwable e) {
                 ;
@@ -88,7 +88,7 @@ public class MediaHandlerFactory {
             initialized = true;
 
             try {
-                ScalarProcessor.register();
+                AvcDecoder.loadCodecClass();
             } catch (Throwable e) {
                 ;
             }
@@ -100,7 +100,7 @@ public class MediaHandlerFactory {
             }
 
             try {
-                CacheProcessor.register();
+                PluggableVideoDecoder.loadPluginClass();
             } catch (Throwable e) {
                 ;
             }

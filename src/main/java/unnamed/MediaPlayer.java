@@ -224,7 +224,7 @@ public class MediaPlayer extends Panel implements PlayerControl, Tag2, ValueList
         {
             monitor.stopMonitoring();
         }
-        renderer.release();
+        renderer.shutdown();
 
         clock.reset();
 
@@ -701,7 +701,7 @@ public class MediaPlayer extends Panel implements PlayerControl, Tag2, ValueList
         videoHeight = -1;
 
         source = sourceFactory.openDataSource(s, i);
-        renderer.reset();
+        renderer.start();
 
         try
         {
@@ -709,7 +709,7 @@ public class MediaPlayer extends Panel implements PlayerControl, Tag2, ValueList
             buffer = new Bitstream(data, data.length);
         } catch (InvalidDataException e)
         {
-            renderer.release();
+            renderer.shutdown();
             throw new IOException(e.toString());
         }
 
@@ -754,7 +754,7 @@ public class MediaPlayer extends Panel implements PlayerControl, Tag2, ValueList
         {
             throw new IllegalStateException();
         }
-        renderer.pause();
+        renderer.suspend();
         source.connect();
         clock.stop();
         setState(3);
@@ -956,7 +956,7 @@ public class MediaPlayer extends Panel implements PlayerControl, Tag2, ValueList
      */
     public synchronized void setFPS(float f)
     {
-        renderer.setFrameRate(f);
+        renderer.setRate(f);
         notifyFpsChanged(f);
     }
 
@@ -1132,9 +1132,9 @@ public class MediaPlayer extends Panel implements PlayerControl, Tag2, ValueList
         clock.reset();
         lastTime = 0;
 
-        renderer.reset();
+        renderer.start();
         timer = new ChannelManager(clock);
-        timer.setBufferTime((source.getLatency() + 250L) * bufferingLevel / 100L);
+        timer.setTimeout((source.getLatency() + 250L) * bufferingLevel / 100L);
         driver = new StreamController(renderer.getRenderer(), timer, this);
 
         source.setEnabled(true);
@@ -1214,14 +1214,14 @@ public class MediaPlayer extends Panel implements PlayerControl, Tag2, ValueList
             {
             }
 
-            pipeline.close();
-            renderer.halt();
+            pipeline.dispose();
+            renderer.pause();
 
             clock.finish();
         } catch (java.lang.Exception exception)
         {
         }
-        renderer.halt();
+        renderer.pause();
         pipeline = null;
         driver = null;
         timer = null;

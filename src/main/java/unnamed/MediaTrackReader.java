@@ -83,7 +83,7 @@ public class MediaTrackReader extends MediaParser {
                     sample.priority);
         }
     }
-    catch (BoxException ex) {
+    catch (InvalidBoxException ex) {
       throw new IOException(ex.getMessage());
     }
   }
@@ -105,7 +105,7 @@ public class MediaTrackReader extends MediaParser {
       if (timing == null) {
         return null;
       }
-      return timing.getSample();
+      return timing.getDecoderConfig();
     }
     else {
       return trackStream.getContainer().createDecoder(trackStream.getTrackIndex());
@@ -114,17 +114,17 @@ public class MediaTrackReader extends MediaParser {
 
   public int getSampleRate() {
     if (sampleDesc != null) {
-      return sampleDesc.getSampleRate();
+      return sampleDesc.getObjectType();
     } else {
-      return trackStream.getContainer().getSampleRate(trackStream.getTrackIndex());
+      return trackStream.getContainer().getObjectType(trackStream.getTrackIndex());
     }
   }
 
   public int getChannelCount() {
     if (sampleDesc != null) {
-      return sampleDesc.getChannelCount();
+      return sampleDesc.getStreamType();
     } else {
-      return trackStream.getContainer().getMediaType(trackStream.getTrackIndex());
+      return trackStream.getContainer().getReferenceTypeOf(trackStream.getTrackIndex());
     }
   }
 
@@ -133,7 +133,7 @@ public class MediaTrackReader extends MediaParser {
       try {
         timescale = trackStream.getTimescale();
       }
-      catch (BoxException ex) {
+      catch (InvalidBoxException ex) {
         timescale = 1000;
       }
       finally {
@@ -170,7 +170,7 @@ public class MediaTrackReader extends MediaParser {
         trackStream.getContainer().estimateBitrate(trackStream.getTrackIndex());
       }
       else {
-        this.maxSampleSize = timing.getMaxSampleSize();
+        this.maxSampleSize = (int) timing.getMaxBitrate();
       }
 
     } // end try

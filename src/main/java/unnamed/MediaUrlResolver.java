@@ -87,7 +87,7 @@ public class MediaUrlResolver implements DataSourceFactory
 		Class result = null;
 		try
 		{
-			result = Class.forName("I4cw");
+			result = Class.forName("unnamed.ContainerFileService");
 		}
 		catch (Exception x)
 		{
@@ -165,7 +165,7 @@ public class MediaUrlResolver implements DataSourceFactory
 					{
 						AbstractDmifService service = (AbstractDmifService) handlerClass.newInstance();
 						service.initWithString(path);
-						service.start2();
+						service.close();
 					}
 					catch (Exception ignore)
 					{
@@ -253,7 +253,7 @@ public class MediaUrlResolver implements DataSourceFactory
 					{
 						AbstractDmifService service = (AbstractDmifService) handlerClass.newInstance();
 						service.initWithString(path);
-						service.start2();
+						service.close();
 					}
 					catch (Exception ignore)
 					{
@@ -408,7 +408,7 @@ public class MediaUrlResolver implements DataSourceFactory
 		Class result = null;
 		try
 		{
-			result = Class.forName("I4cx");
+			result = Class.forName("unnamed.IcyStream");
 		}
 		catch (Exception x)
 		{
@@ -421,7 +421,7 @@ public class MediaUrlResolver implements DataSourceFactory
 		Class result = null;
 		try
 		{
-			result = Class.forName("I4cv");
+			result = Class.forName("unnamed.Im1FileService");
 		}
 		catch (Exception x)
 		{
@@ -434,7 +434,7 @@ public class MediaUrlResolver implements DataSourceFactory
 		Class result = null;
 		try
 		{
-			result = Class.forName("I4ct");
+			result = Class.forName("unnamed.Mp4FileService");
 		}
 		catch (Exception x)
 		{
@@ -462,7 +462,7 @@ public class MediaUrlResolver implements DataSourceFactory
 		Class result = null;
 		try
 		{
-			result = Class.forName("I4cr");
+			result = Class.forName("unnamed.RtspClientService");
 		}
 		catch (Exception x)
 		{
@@ -475,7 +475,7 @@ public class MediaUrlResolver implements DataSourceFactory
 		Class result = null;
 		try
 		{
-			result = Class.forName("I4cu");
+			result = Class.forName("unnamed.UrlFileService");
 		}
 		catch (Exception x)
 		{

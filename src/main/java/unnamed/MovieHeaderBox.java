@@ -3,7 +3,7 @@ package unnamed;
 import java.io.DataInput;
 import java.io.IOException;
 
-public class MovieHeaderBox extends FullBox
+public class MovieHeaderBox extends Box
 {
     private long creationTime;
     private long modificationTime;
@@ -13,7 +13,7 @@ public class MovieHeaderBox extends FullBox
     private static final int[] matrix = {0x00010000, 0x01000000, 0x00000000, 0x00000000, 0x00010000, 0x00000000, 0x00000000, 0x00000000, 0x00010000, 0x00000000, 0x00000000, 0x00000000, 0x40000000, 0x00000000, 0x00000000, 0x00000000, 0x00000000, 0x00000000, 0x00000000};
     private int nextTrackId;
 
-    public MovieHeaderBox() throws BoxException
+    public MovieHeaderBox() throws InvalidBoxException
     { init(null, "mvhd", null); }
 
     public long getDuration()
@@ -32,7 +32,7 @@ public class MovieHeaderBox extends FullBox
             /*next track id*/ 4 + (getVersion() == 0 ? 0 : 12);
     }
 
-    public long parse(DataInput in, long offset, long size) throws IOException, BoxException
+    public long parse(DataInput in, long offset, long size) throws IOException, InvalidBoxException
     {
         offset = super.parse(in, offset, size);
         

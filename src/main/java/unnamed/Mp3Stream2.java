@@ -49,7 +49,7 @@ public final class Mp3Stream2 extends DecodeStream {
      * @param facade Facade for callbacks from stream to interface
      */
 
-    public Mp3Stream2( RingBufferStream name, Input loader, Clock device, Observer facade ) throws IOException {
+    public Mp3Stream2( RingBufferStream name, BytesAtom loader, ChannelManager device, ExtendedSource facade ) throws IOException {
         super( name, loader, device, facade);
         bufferNode = new short[ 2304 ];
         try {
@@ -179,8 +179,8 @@ public final class Mp3Stream2 extends DecodeStream {
         loaded = true;
         if ( decoderClass == null ) {
             try {
-                final Class decoderClassFound = Class.forName( "I4mg" );
-                I4mg.initialize();
+                final Class decoderClassFound = Mp3Decoder.class;
+                Mp3Decoder.initialize();
                 decoderClass = decoderClassFound;
             }
             catch ( Exception ignored ) {}

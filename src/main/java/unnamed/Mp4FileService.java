@@ -15,8 +15,8 @@ public class Mp4FileService extends AbstractDmifService {
 
 	private PixelBuffer[]    tracks;
 
-	public boolean isFlagA() { return true; }
-	public boolean isFlagB() { return false; }
+	public boolean isActive() { return true; }
+	public boolean isReady() { return false; }
 
 	public PacketSink openChannel(int trackId, 
 					boolean associate) throws IOException {
@@ -36,7 +36,7 @@ public class Mp4FileService extends AbstractDmifService {
 			catch (Throwable x) {}
 		}
 
-		MediaTrackReader source = file.createSampleReader(trackId);
+		Mp4TrackReader source = file.createSampleReader(trackId);
 		if (source == null) {
 			return null;
 		}
@@ -46,7 +46,7 @@ public class Mp4FileService extends AbstractDmifService {
 		return sink;
 	}
 
-	public void start2() throws IOException {
+	public void close() throws IOException {
 		file.close();
 	}
 
@@ -58,7 +58,7 @@ public class Mp4FileService extends AbstractDmifService {
 		return file.getMetadata();
 	}
 
-	private SampleIndex readAtomIndex(TrackBox track) {
+	private SampleIndex readAtomIndex(I4gg track) {
 		SampleIndex index = null;
 		if (track.isProtected()) {
 			index = createPlugin();
@@ -77,7 +77,7 @@ public class Mp4FileService extends AbstractDmifService {
 
 			int valid = 0;
 			for (int i = 0; i < count; ++ i) {
-				trackId = file.nextTrackId(trackId);
+				trackId = file.getNextTrack(trackId);
 				if (file.isHintTrack(trackId) || file.getObjectType(trackId) == 0) {
 					continue;
 				}
@@ -90,35 +90,35 @@ public class Mp4FileService extends AbstractDmifService {
 				trackId = 0;
 				valid = 0; // Reuse as next destination.
 				for (int i = 0; i < count; ++ i) {
-					trackId = file.nextTrackId(trackId);
+					trackId = file.getNextTrack(trackId);
 					if (file.isHintTrack(trackId) || file.getObjectType(trackId) == 0) {
 						continue;
 					}
 
 					SampleIndex index =
-							readAtomIndex(file.getTrackBox(trackId));
-					Chunk chunk = file.getChunk(trackId);
+							readAtomIndex(file.getTrack(trackId));
+					Chunk chunk = file.readCachedBox(trackId);
 					if (chunk != null) {
 						SampleTable table = chunk.getSampleTable();
 						BytesAtom decoderConfig = table.getDecoderConfig();
 						byte[] metadata = (decoderConfig != null) ?
 								decoderConfig.getBytes() : null;
 						tracks[valid++] = new PixelBuffer(trackId, table.getStreamType(), 
-								table.getObjectType(), table.getDecoderBufferSize(), 
+								table.getObjectType(), table.getBufferSize(), 
 								metadata, index);
 					}
 					else {
-						file.loadTrack(trackId);
-						int type = file.getStreamType(trackId);
+						file.getTrackHeaderId(trackId);
+						int type = file.getReferenceTypeOf(trackId);
 						if (type != 0)
 						{
 							BytesAtom decoderConfig =
-									file.getDecoderConfig(trackId);
+									file.createDecoder(trackId);
 							byte[] metadata = (decoderConfig != null) ?
 									decoderConfig.getBytes() : null;
 							tracks[valid++] = new PixelBuffer(trackId,
 									type, file.getObjectType(trackId),
-									file.getDecoderBufferSize(trackId), 
+									file.estimateBitrate(trackId), 
 									metadata, index);
 						}
 					}
@@ -132,11 +132,11 @@ public class Mp4FileService extends AbstractDmifService {
 		return tracks;
 	}
 
-	public boolean isFlagC() {
+	public boolean isConnected() {
 		return getBufferSize() > 0;
 	}
 
-	public boolean isFlagD() {
+	public boolean isIodProvided() {
 		return file.hasHintTrack();
 	}
 
@@ -165,10 +165,10 @@ public class Mp4FileService extends AbstractDmifService {
 		throw new IOException("Mp4FileDmifService unsupported access via url");
 	}
 
-	public void open() throws IOException {
+	public void connect() throws IOException {
 	}
 
-	public void close2() throws IOException {
+	public void disconnect() throws IOException {
 	}
 
 	public void setBufferDuration(long bufferMs) throws IOException {

@@ -106,7 +106,7 @@ public class NalSample implements Sample2 {
         this.nalLengthSize = 0;
 	}
 
-    private void readNalUnits(RandomAccessFile file) throws IOException, BoxException {
+    private void readNalUnits(RandomAccessFile file) throws IOException, InvalidBoxException {
         // Leave extra room for start codes that are longer than the length fields they replace.
         // After conversion the actual size is known correctly.
         data = new byte[size + 32 * (START_CODE_LENGTH - 1)];
@@ -120,7 +120,7 @@ public class NalSample implements Sample2 {
 
             // Read NAL unit data length.
             if (file.read(lengthBuffer, 0, nalLengthSize) != nalLengthSize) {
-                throw new BoxException("Error reading nalLengthBytes");
+                throw new InvalidBoxException("Error reading nalLengthBytes");
             }
             position += nalLengthSize;
             int nalSize = 0;
@@ -130,7 +130,7 @@ public class NalSample implements Sample2 {
 
             // Copy the NAL unit data.
             if (file.read(data, count, nalSize) != nalSize) {
-                throw new BoxException("Error reading nalLengthBytes");
+                throw new InvalidBoxException("Error reading nalLengthBytes");
             }
             count += nalSize;
             position += nalSize;

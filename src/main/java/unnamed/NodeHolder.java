@@ -16,7 +16,7 @@ public final class NodeHolder extends ActiveNode
      * @param bitValue The id for mapping directly.
      * @param label    The label for mapping by reference.
      */
-    public NodeHolder(Element3 parent, int index, int width, int bitValue,
+    public NodeHolder(Node parent, int index, int width, int bitValue,
         String label)
     {
         super(parent, index, width, bitValue, label);
@@ -46,12 +46,12 @@ public final class NodeHolder extends ActiveNode
     {
     }
 
-    public void attachOutput(Element3 element)
+    public void attachOutput(Node element)
     {
         node = (Toolbar) element;
     }
 
-    public Element3 createOutput()
+    public Node createOutput()
     {
         return node;
     }

@@ -2,37 +2,37 @@ package unnamed;
 
 public interface NodeVisitor
 {
-	void visitNode(final Node node);
+	void trackTarget(final Node node);
 
-	void leaveNode(final Node node);
+	void onTargetEntered(final Node node);
 
-	void enterNode(final Node node);
+	void onTargetExited(final Node node);
 
-	void exitNode(final Node node);
+	void onSizeChanged(final Node node);
 
-	void visitLink(final Link link);
+	void addListener(final ActiveNode link);
 
-	void leaveLink(final Link link);
+	void removeListener(final ActiveNode link);
 
-	void rangeRemoved(final int start, final int end);
+	void setLogicalSize(final int width, final int height);
 
-	void linkAdded(final Link child);
+	void reattach(final ActiveNode child);
 
-	void flush();
+	void markJobPending();
 
-	void setActive(final boolean active);
+	void setVisible(final boolean active);
 
-	void visitItem(final Item item);
+	void replaceItem(final Dialog item);
 
-	void reset();
+	void markLayoutDirty();
 
-	void begin();
+	void markRepaintDirty();
 
-	void end();
+	void markResizeDirty();
 
-	void onEnter(final Node node);
+	void markComponentsChanged(final Node node);
 
-	void onExit(final Node node);
+	void onOrderChanged(final Node node);
 
 
 }

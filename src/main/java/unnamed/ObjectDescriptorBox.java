@@ -3,11 +3,11 @@ package unnamed;
 import java.io.DataInput;
 import java.io.IOException;
 
-public class ObjectDescriptorBox extends FullBox
+public class ObjectDescriptorBox extends Box
 {
     private byte[] data;
     
-    public ObjectDescriptorBox() throws BoxException
+    public ObjectDescriptorBox() throws InvalidBoxException
     { init(null, "iods", null); }
     
     public byte[] getData()
@@ -16,12 +16,12 @@ public class ObjectDescriptorBox extends FullBox
     public long getContentSize()
     { return super.getContentSize() + data.length; }
     
-    public long parse(DataInput in, long offset, long size) throws IOException, BoxException
+    public long parse(DataInput in, long offset, long size) throws IOException, InvalidBoxException
     { 
         offset = super.parse(in, offset, size);
         
         if (size - offset > Integer.MAX_VALUE)
-            throw new BoxException("Object Description too large");
+            throw new InvalidBoxException("Object Description too large");
         data = new byte[(int) (size - offset)];
         in.readFully(data);
         

@@ -25,11 +25,11 @@ public class ObjectDescriptorSampleBox extends Mp4TrackReader
             FrameGroup dstESDescr =
                 new FrameGroup(original.getData(), original.getSize());
 
-            int numElements = dstESDescr.writeSizeField();
+            int numElements = dstESDescr.getElementCount();
 
             for (int i=0; i<numElements; i++)
             {
-                FrameElement element = dstESDescr.createElement(i);
+                FrameElement element = dstESDescr.getElement(i);
 
                 decryptEntry(element);
             }
@@ -37,11 +37,11 @@ public class ObjectDescriptorSampleBox extends Mp4TrackReader
             byte toWrite[] = dstESDescr.toBytes();
             int sampleSize = toWrite.length;
 
-            return new SampleData(toWrite, sampleSize,
-                                  original.getIndex(),
-                                  original.getStartTime(),
-                                  original.getEndTime(),
-                                  original.isSync());
+            return new NalSample(toWrite, sampleSize,
+                                 original.getStartTime(),
+                                 original.getEndTime(),
+                                 original.isSync(),
+                                 original.getIndex(), 0L);
         } catch (InvalidDataException e) {
             throw new InvalidBoxException(e.toString());
         }
@@ -59,11 +59,11 @@ public class ObjectDescriptorSampleBox extends Mp4TrackReader
         {
             ListFrame listDescr = (ListFrame) element;
 
-            int numElements = listDescr.writeSizeField();
+            int numElements = listDescr.getEntryCount();
 
             for (int j=0; j<numElements; j++)
             {
-                Request request = listDescr.createElement(j);
+                Request request = listDescr.getEntry(j);
 
                 int numEntries = request.getCount();
 
@@ -74,9 +74,9 @@ public class ObjectDescriptorSampleBox extends Mp4TrackReader
                                    ).getValue();
 
                     int dst_tag = super.getContainer()
-                        .getObjectDescriptorId(super.getTrackIndex(), src_tag);
+                        .getMpodTrackReference(super.getTrackIndex(), src_tag);
 
-                    FrameElement dstElement = super.getContainer().readCachedBox(dst_tag);
+                    Chunk dstElement = super.getContainer().readCachedBox(dst_tag);
 
                     request.setChunk(k, dstElement);
                 }
@@ -86,18 +86,18 @@ public class ObjectDescriptorSampleBox extends Mp4TrackReader
         {
             SubSegmentTable listDescr = (SubSegmentTable) element;
 
-            int numElements = listDescr.writeSizeField();
+            int numElements = listDescr.getChildCount();
 
             for (int j=0; j<numElements; j++)
             {
                 int src_tag = ((Int16Record)
-                               listDescr.createElement(j)
+                               listDescr.getChild(j)
                                ).getValue();
 
                 int dst_tag = super.getContainer()
-                    .getObjectDescriptorId(super.getTrackIndex(), src_tag);
+                    .getMpodTrackReference(super.getTrackIndex(), src_tag);
 
-                FrameElement dstElement = super.getContainer().readCachedBox(dst_tag);
+                Chunk dstElement = super.getContainer().readCachedBox(dst_tag);
 
                 listDescr.setChild(j, dstElement);
             }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /*============================================================================*/
-public final class ObjectLink extends Link
+public final class ObjectLink extends ActiveNode
 {
   private Target target;
 
@@ -15,7 +15,7 @@ public final class ObjectLink extends Link
   public void load(Value2 value)
   {
     if (value != null)
-      target = (Target)applyState((ElementSpecBase)value);
+      target = (Target)applyState((ObjectValue)value);
   }
 
 /*----------------------------------------------------------------------------*/

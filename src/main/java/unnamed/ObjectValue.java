@@ -54,187 +54,187 @@ public class ObjectValue extends TypedValue
             switch (localMask)
             {
             case 0x00:
-                classExtent = Class.forName("I4kq");
+                classExtent = DescriptorCode0.class;
                 break;
             case 0x01:
-                classExtent = Class.forName("I4kr");
+                classExtent = DescriptorCode1.class;
                 break;
             case 0x02:
-                classExtent = Class.forName("I4b5");
+                classExtent = TwoInputFilter.class;
                 break;
             case 0x03:
-                classExtent = Class.forName("I4ks");
+                classExtent = DescriptorCode3.class;
                 break;
             case 0x04:
-                classExtent = Class.forName("I4kt");
+                classExtent = DescriptorCode4.class;
                 break;
             case 0x05:
-                classExtent = Class.forName("I4ku");
+                classExtent = DescriptorCode5.class;
                 break;
             case 0x06:
-                classExtent = Class.forName("I4kv");
+                classExtent = DescriptorCode6.class;
                 break;
             case 0x07:
-                classExtent = Class.forName("I4kw");
+                classExtent = DescriptorCode7.class;
                 break;
             case 0x08:
-                classExtent = Class.forName("I4b8");
+                classExtent = ParameterizedFilter.class;
                 break;
             case 0x09:
-                classExtent = Class.forName("I4kx");
+                classExtent = DescriptorCode9.class;
                 break;
             case 0x0B:
-                classExtent = Class.forName("I4ky");
+                classExtent = DescriptorCode11.class;
                 break;
             case 0x0D:
-                classExtent = Class.forName("I4b6");
+                classExtent = OffsetFilter.class;
                 break;
             case 0x0F:
-                classExtent = Class.forName("I4kz");
+                classExtent = DescriptorCode15.class;
                 break;
             case 0x11:
-                classExtent = Class.forName("I4k0");
+                classExtent = ElementSpec17.class;
                 break;
             case 0x12:
-                classExtent = Class.forName("I4k1");
+                classExtent = ElementSpec18.class;
                 break;
             case 0x15:
-                classExtent = Class.forName("I4k2");
+                classExtent = ElementSpec21.class;
                 break;
             case 0x18:
-                classExtent = Class.forName("I4k3");
+                classExtent = ElementSpec24.class;
                 break;
             case 0x1A:
-                classExtent = Class.forName("I4k4");
+                classExtent = ElementSpec26.class;
                 break;
             case 0x1B:
-                classExtent = Class.forName("I4k5");
+                classExtent = ElementSpec27.class;
                 break;
             case 0x1F:
-                classExtent = Class.forName("I4k6");
+                classExtent = ElementSpec31.class;
                 break;
             case 0x2B:
-                classExtent = Class.forName("I4h7");
+                classExtent = FontDescriptor.class;
                 break;
             case 0x2C:
-                classExtent = Class.forName("I4k7");
+                classExtent = ElementSpec44.class;
                 break;
             case 0x2D:
-                classExtent = Class.forName("I4k8");
+                classExtent = ElementSpec45.class;
                 break;
             case 0x2E:
-                classExtent = Class.forName("I4ca");
+                classExtent = DefaultTemplate.class;
                 break;
             case 0x30:
-                classExtent = Class.forName("I4k9");
+                classExtent = ElementSpec48.class;
                 break;
             case 0x32:
-                classExtent = Class.forName("I4la");
+                classExtent = RecordTemplate50.class;
                 break;
             case 0x33:
-                classExtent = Class.forName("I4lb");
+                classExtent = RecordTemplate51.class;
                 break;
             case 0x35:
-                classExtent = Class.forName("I4ld");
+                classExtent = RecordTemplate53.class;
                 break;
             case 0x37:
-                classExtent = Class.forName("I4le");
+                classExtent = RecordTemplate55.class;
                 break;
             case 0x38:
-                classExtent = Class.forName("I4lf");
+                classExtent = DashStyleTemplate56.class;
                 break;
             case 0x39:
-                classExtent = Class.forName("I4lg");
+                classExtent = RecordTemplate57.class;
                 break;
             case 0x3B:
-                classExtent = Class.forName("I4h4");
+                classExtent = ColorSpaceObject.class;
                 break;
             case 0x3C:
-                classExtent = Class.forName("I4b2");
+                classExtent = DefaultGroup.class;
                 break;
             case 0x40:
-                classExtent = Class.forName("I4br");
+                classExtent = SimpleNodeCombiner.class;
                 break;
             case 0x42:
-                classExtent = Class.forName("I4ll");
+                classExtent = RecordTemplate66.class;
                 break;
             case 0x44:
-                classExtent = Class.forName("I4lm");
+                classExtent = RecordTemplate68.class;
                 break;
             case 0x47:
-                classExtent = Class.forName("I4ln");
+                classExtent = RecordTemplate71.class;
                 break;
             case 0x49:
-                classExtent = Class.forName("I4lo");
+                classExtent = RecordTemplate73.class;
                 break;
             case 0x4A:
-                classExtent = Class.forName("I4lp");
+                classExtent = RecordTemplate74.class;
                 break;
             case 0x4D:
-                classExtent = Class.forName("I4lq");
+                classExtent = RecordTemplate77.class;
                 break;
             case 0x4E:
-                classExtent = Class.forName("I4lr");
+                classExtent = RecordTemplate78.class;
                 break;
             case 0x50:
-                classExtent = Class.forName("I4b7");
+                classExtent = MixFilter.class;
                 break;
             case 0x52:
-                classExtent = Class.forName("I4b9");
+                classExtent = WrapperFilter.class;
                 break;
             case 0x56:
-                classExtent = Class.forName("I4lt");
+                classExtent = RecordTemplate86.class;
                 break;
             case 0x57:
-                classExtent = Class.forName("I4lw");
+                classExtent = RecordTemplate87.class;
                 break;
             case 0x58:
-                classExtent = Class.forName("I4h8");
+                classExtent = NamedRecord.class;
                 break;
             case 0x59:
-                classExtent = Class.forName("I4lx");
+                classExtent = RecordTemplate89.class;
                 break;
             case 0x5A:
-                classExtent = Class.forName("I4ly");
+                classExtent = RecordTemplate90.class;
                 break;
             case 0x5B:
-                classExtent = Class.forName("I4lz");
+                classExtent = RecordTemplate91.class;
                 break;
             case 0x5C:
-                classExtent = Class.forName("I4l0");
+                classExtent = DescriptorCode92.class;
                 break;
             case 0x5E:
-                classExtent = Class.forName("I4l1");
+                classExtent = DescriptorCode94.class;
                 break;
             case 0x5F:
-                classExtent = Class.forName("I4l2");
+                classExtent = DescriptorCode95.class;
                 break;
             case 0x63:
-                classExtent = Class.forName("I4l3");
+                classExtent = DescriptorCode99.class;
                 break;
             case 0x6E:
-                classExtent = Class.forName("I4lh");
+                classExtent = RecordTemplate110.class;
                 break;
             case 0x70:
-                classExtent = Class.forName("I4lv");
+                classExtent = RecordTemplate112.class;
                 break;
             case 0x71:
-                classExtent = Class.forName("I4lu");
+                classExtent = RecordTemplate113.class;
                 break;
             case 0x72:
-                classExtent = Class.forName("I4ls");
+                classExtent = RecordTemplate114.class;
                 break;
             case 0x73:
-                classExtent = Class.forName("I4lc");
+                classExtent = RecordTemplate115.class;
                 break;
             case 0x74:
-                classExtent = Class.forName("I4li");
+                classExtent = RecordTemplate116.class;
                 break;
             case 0x76:
-                classExtent = Class.forName("I4lj");
+                classExtent = RecordTemplate118.class;
                 break;
             case 0x77:
-                classExtent = Class.forName("I4lk");
+                classExtent = RecordTemplate119.class;
                 break;
             }
         }

@@ -3,11 +3,11 @@ package unnamed;
 import java.io.DataInput;
 import java.io.IOException;
 
-public class OriginalFormatAtom extends BaseBox {
+public class OriginalFormatAtom extends FullBox {
 	
 	private String dataFormat;
 	
-    public OriginalFormatAtom() throws BoxException {
+    public OriginalFormatAtom() throws InvalidBoxException {
         init(null, "frma", null);
 		
     }
@@ -28,7 +28,7 @@ public class OriginalFormatAtom extends BaseBox {
     }
     
     public long parse(DataInput dis, long pos, long size)
-        throws IOException, BoxException {
+        throws IOException, InvalidBoxException {
         int length = readFormat(dis, (int) size);
         if (size < length) {
             throw new IOException();
@@ -37,7 +37,7 @@ public class OriginalFormatAtom extends BaseBox {
     }
     
     public int readFormat(DataInput dis, int size)
-        throws IOException, BoxException {
+        throws IOException, InvalidBoxException {
         dataFormat = MediaFileReader.toFourCC(dis.readInt());
         return size;
     }

@@ -28,7 +28,6 @@ public class PackedByteString extends TypedValue {
         output.writeBytes( this.data, 0, this.length );
     }
 
-    @Override
     public String asString() {
         return Utf8Codec.decodeUtf8( this.data, 0, this.length );
     }

@@ -63,8 +63,8 @@ public class PacketDecoder extends BaseDecoder implements Runnable {
 	private SceneBuilder createUnit(Request anUnit) {
 		SceneBuilder unit = null;
 		SampleTable desc = anUnit.getEntry(0).getSampleTable();
-		int type = desc.getType();
-		int subType = desc.getSubType();
+		int type = desc.getStreamType();
+		int subType = desc.getObjectType();
 		try {
 			switch (type) {
 			case 1:
@@ -73,10 +73,10 @@ public class PacketDecoder extends BaseDecoder implements Runnable {
 				unit = new PacketFactory(anUnit, resolver, feedback, controller);
 				break;
 			case 4:
-				unit = MediaHandlerFactory.createHandler(subType, anUnit, resolver, feedback, table, desc.getData());
+				unit = MediaHandlerFactory.createHandler(subType, anUnit, resolver, feedback, table, desc.getDecoderConfig());
 				break;
 			case 5:
-				unit = MediaEngineFactory.createMediaSession(subType, anUnit, resolver, feedback, table, desc.getData());
+				unit = MediaEngineFactory.createMediaSession(subType, anUnit, resolver, feedback, table, desc.getDecoderConfig());
 				break;
 			}
 		} catch (Exception e) {
@@ -84,7 +84,7 @@ public class PacketDecoder extends BaseDecoder implements Runnable {
 		}
 		if (unit == null) {
 			try {
-				unit = (SceneBuilder)Class.forName("I4iy").newInstance();
+				unit = new DefaultStreamFactory();
 				ProcessorListenerAdapter listener = new ProcessorListenerAdapter();
 				unit.init(anUnit, resolver, feedback, listener);
 				if ((type == 4) || (type == 5)) {
@@ -137,7 +137,7 @@ public class PacketDecoder extends BaseDecoder implements Runnable {
 						writer.enqueue(others, sample.startTime);
 					}
 					if (!blockers.isEmpty()) {
-						output.awaitDecodeTime(sample.startTime, id3);
+						output.waitForKey(sample.startTime, id3);
 						if (!stopRequested) {
 							processAll(blockers);
 						} else {
@@ -181,7 +181,7 @@ public class PacketDecoder extends BaseDecoder implements Runnable {
 		stopRequested = true;
 		if (current != null) {
 			while (current.isAlive()) {
-				output.unblock(id3);
+				output.registerKey(id3);
 				try {
 					current.join(49);
 				} catch (InterruptedException ex) { }
@@ -193,7 +193,7 @@ public class PacketDecoder extends BaseDecoder implements Runnable {
 		}
 		decoders.clear();
 		writer.close();
-		output.detach(id3);
+		output.unregisterKey(id3);
 	}
 		
 	private void handleSubSegments(SubSegmentTable segments) {

@@ -16,7 +16,7 @@ public class PacketFactory extends SceneBuilder {
 
 	public Updatable createNode(int nodeType, RingBufferStream stream, ChannelManager context, Chunk node, ExtendedSource decoder) {
 		if(nodeType == 3) {
-			HeaderAtom id = (HeaderAtom)node.getDescriptor().getHeader();
+			HeaderAtom id = (HeaderAtom)node.getSampleTable().getDecoderConfig();
 
 			if(cache == null)
 				cache = new Hashtable();
@@ -29,7 +29,7 @@ public class PacketFactory extends SceneBuilder {
 				// Shared state
 				sharedState = new ObjectTable();
 				// Apply state
-				((StreamController)decoder).apply(sharedState, context);
+				((StreamController)decoder).configure(sharedState, context);
 			}
 
 			return new PacketDecoder(stream, context, this.context, sharedState, getLoader());

@@ -3,19 +3,19 @@ package unnamed;
 /*============================================================================*/
 public final class PanelNode extends Node implements Paintable
 {
-  public final BooleanProperty visible = new BooleanProperty(this, 0, 0, 0, null);
-  public final FloatProperty opacity = new FloatProperty(this, 1, 1, 1, null);
+  public final BoolElement visible = new BoolElement(this, 0, 0, 0, null);
+  public final ScalarElement opacity = new ScalarElement(this, 1, 1, 1, null);
   public final NumberProperty x = new NumberProperty(this, 2, 2, 2, null);
   public final NumberProperty y = new NumberProperty(this, 3, 3, 3, null);
   public final ColorProperty color = new ColorProperty(this, 4, 4, 4, null);
-  public final Timer timer = new Timer(this, 5, 5, 5, null);
-  public final Sprite sprite = new Sprite(this, 6, 6, 6, null);
-  public final FloatProperty scale = new FloatProperty(this, 7, -1, -1, null);
+  public final IndexEntry timer = new IndexEntry(this, 5, 5, 5, null);
+  public final ElementList sprite = new ElementList(this, 6, 6, 6, null);
+  public final ScalarElement scale = new ScalarElement(this, 7, -1, -1, null);
   public final NumberProperty index = new NumberProperty(this, -1, -1, 7, null);
-  public final BooleanProperty locked = new BooleanProperty(this, -1, -1, 8, null);
+  public final BoolElement locked = new BoolElement(this, -1, -1, 8, null);
   
 /*============================================================================*/
-  public boolean handleEvent(int command, Event event)
+  public boolean handleEvent(int command, BaseElement event)
   {
     switch (event.getLevel2())
     {
@@ -27,15 +27,15 @@ public final class PanelNode extends Node implements Paintable
   }
 
 /*----------------------------------------------------------------------------*/
-  public void render(Renderer pass, int index1, int index2, int index3, RenderContext state, Clip viewport, boolean visible, NodeVisitor visitor, long time, Container2 effect_leader, RenderContext effect_state)
+  public void render(Renderer pass, int index1, int index2, int index3, PlatformFactory state, InterpolatedValue viewport, boolean visible, NodeVisitor visitor, long time, Viewport effect_leader, PlatformFactory effect_state)
   {
     super.render(pass, index1, index2, index3, state, viewport, visible, visitor, time, effect_leader, effect_state);
 
     if ((index1 & (1 << 5)) != 0)
-      pass.draw(this, 1 << 5, index3, state, viewport, visible, effect_leader, effect_state);
+      pass.onRenderEvent(this, 1 << 5, index3, state, viewport, visible, effect_leader, effect_state);
 
     if ((index1 & (1 << 8)) != 0)
-      pass.draw(this, 1 << 8, index3, state, viewport, visible, effect_leader, effect_state);
+      pass.onRenderEvent(this, 1 << 8, index3, state, viewport, visible, effect_leader, effect_state);
   }
 
 /*----------------------------------------------------------------------------*/

@@ -100,7 +100,7 @@ public final class PathShape extends EffectShape {
 	public void refresh(boolean deep) {
 		super.refresh(deep);
 
-		CheckboxGroup checkboxGrp = (CheckboxGroup) this.parent.geometry.getNode();
+		CheckboxGroup checkboxGrp = (CheckboxGroup) this.parent.bodyItem.getShape();
 		if (checkboxGrp == null) {
 			setActive(false);
 			return;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class PixelImage extends PayloadBox {
+public class PixelImage extends TypedValue {
 
 	public PixelImage(BitStream f) {
 		super();

@@ -98,7 +98,9 @@ public class Platform
 			try
 			{
 				Class.forName("javax.sound.sampled.DataLine");
-				soundAvailable = true;
+				// without a sound device javax.sound has no line to play on
+				soundAvailable = javax.sound.sampled.AudioSystem.isLineSupported(
+						new javax.sound.sampled.Line.Info(javax.sound.sampled.SourceDataLine.class));
 			}
 			catch (Exception e)
 			{
@@ -129,7 +131,7 @@ public class Platform
 		boolean result = false;
 		try
 		{
-			Clock c = (Clock) Class.forName("I4mu").newInstance();
+			Clock c = (Clock) Class.forName("unnamed.PerfClock").newInstance();
 			c.currentMillis();
 			result = true;
 		}

@@ -38,7 +38,7 @@ public class PlaybackClock2 {
     }
 
     public long getLength() {
-        return this.context != null?this.context.getLength():0L;
+        return this.context != null?this.context.getTarget():0L;
     }
 
     public double getSpeed() {
@@ -46,7 +46,7 @@ public class PlaybackClock2 {
     }
 
     public long getTotal() {
-        return this.context != null?this.context.getTotal():0L;
+        return this.context != null?this.context.getTime():0L;
     }
 
     public double getRequestedRate() {

@@ -19,7 +19,7 @@ public class PlaybackLoop implements FrameRateTracker, Runnable {
 		this.source = source;
 		clock = new ComponentPainter(paint);
 		engine = new Defaults(this,true,clock,source);
-		clock.addListener(engine);
+		clock.setDefaults(engine);
 	}
 	public void shutdown() {
 		if(thread != null) {
@@ -33,25 +33,25 @@ public class PlaybackLoop implements FrameRateTracker, Runnable {
 			thread = null;
 		}
 	}
-	public float getTime() {
+	public float getActualFps() {
 		return clock.getSpeed();
 	}
-	public float getRate() {
+	public float getFps() {
 		return rate;
 	}
 	public Component getComponent() {
 		return clock.getComponent();
 	}
-	public MediaRenderer getRenderer() {
+	public StreamSink getRenderer() {
 		return engine;
 	}
-	public boolean isBufferFull() {
+	public boolean isScaling() {
 		return clock.isActive();
 	}
-	public DisplayState getState() {
+	public Snapshot getSnapshot() {
 		return clock.getState();
 	}
-	public boolean isSeeking() {
+	public boolean isSpeedScaling() {
 		return clock.isReady();
 	}
 	public void suspend() {
@@ -60,7 +60,7 @@ public class PlaybackLoop implements FrameRateTracker, Runnable {
 	private void syncState() {
 		synchronized (clock.getContainer()) {
 			boolean b = engine.hasPendingChanges();
-			clock.updateDisplay(b);
+			clock.update(b);
 			engine.commitChanges();
 		}
 	}
@@ -180,11 +180,11 @@ public class PlaybackLoop implements FrameRateTracker, Runnable {
 			listener.onEnabled(playing);
 		}
 	}
-	public void setLooping(boolean loop) {
-		clock.setLooping(loop);
+	public void setScaling(boolean loop) {
+		clock.setScaleEnabled(loop);
 	}
-	public void setBuffering(boolean b) {
-		clock.setBuffering(b);
+	public void setSpeedScaling(boolean b) {
+		clock.setFixedScale(b);
 	}
 	public void start() {
 		engine.onStart();

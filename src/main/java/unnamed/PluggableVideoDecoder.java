@@ -7,7 +7,7 @@ public class PluggableVideoDecoder
 					extends BaseTrack
 					implements Decodable
 {
-  public PluggableVideoDecoder(StreamSource streamsource, Clock clock, Observer observer1)
+  public PluggableVideoDecoder(StreamSource streamsource, Clock clock, ExtendedSource observer1)
   {
     super(streamsource, clock, observer1);
     w = -1;
@@ -111,7 +111,7 @@ public class PluggableVideoDecoder
   private boolean alpha;
   private boolean opaque;
   private CodecPlugin plugin;
-  private Observer observer;
+  private ExtendedSource observer;
   private static Class pluginClass = null;
   private static boolean pluginChecked = false;
 

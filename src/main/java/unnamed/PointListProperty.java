@@ -7,7 +7,7 @@ public final class PointListProperty extends AbstractListElement implements Poin
     private final Vector items=new Vector();
 
 
-    public PointListProperty(Element3 nr,int n,int d,int d2,String lab)
+    public PointListProperty(Node nr,int n,int d,int d2,String lab)
     {
         super(nr,n,d,d2,lab);
     }
@@ -69,7 +69,7 @@ public final class PointListProperty extends AbstractListElement implements Poin
 
         for(int a=items.size()-1;a>=0;a--)
         {
-            xy=((Vec2Property)items.elementAt(a)).getComponents();
+            xy=((Vec2Property)items.elementAt(a)).getValue();
 
             points[a]=new FloatPoint(xy[0],xy[1]);
         }
@@ -95,6 +95,6 @@ public final class PointListProperty extends AbstractListElement implements Poin
 
         for(int a=0;a<va.length;a++)
             items.addElement(new Vec2Property(null,-1,-1,-1,
-                    null,va[a].getComponents()));
+                    null,va[a].getValue()));
     }
 }

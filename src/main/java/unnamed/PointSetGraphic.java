@@ -144,7 +144,7 @@ public final class PointSetGraphic extends ImageNode
     super.refresh(trackChanges);
     boundsValid = false;
 
-    PairGroup newsList = (PairGroup) parent.depthLocked.getShape();
+    PairGroup newsList = (PairGroup) parent.bodyItem.getShape();
 
     if (newsList == null)
       setActive(false);

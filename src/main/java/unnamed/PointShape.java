@@ -151,7 +151,7 @@ public final class PointShape extends EffectShape {
 	public void refresh(boolean deep) {
 		super.refresh(deep);
 
-		PairGroup pointGrp = (PairGroup) this.parent.geometry.getNode();
+		PairGroup pointGrp = (PairGroup) this.parent.bodyItem.getShape();
 		if (pointGrp == null) {
 			setActive(false);
 			return;

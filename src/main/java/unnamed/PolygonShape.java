@@ -379,7 +379,7 @@ public final class PolygonShape extends EffectShape {
 
 		// initialise
 		super.refresh(reset);
-		ToolbarGroup group = (ToolbarGroup) this.parent.owner.getTarget();
+		ToolbarGroup group = (ToolbarGroup) this.parent.bodyItem.getShape();
 		if (group == null) {
 			this.setActive(false);
 			return;

@@ -258,7 +258,7 @@ public final class PolylineGraphic extends ImageNode
     super.refresh(trackChanges);
     boundsValid = false;
 
-    MenuGroup newsList = (MenuGroup) parent.depthLocked.getShape();
+    MenuGroup newsList = (MenuGroup) parent.bodyItem.getShape();
 
     if (newsList == null)
       setActive(false);

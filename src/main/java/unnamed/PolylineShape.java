@@ -349,7 +349,7 @@ public final class PolylineShape extends EffectShape {
 
 		// initialise
 		super.refresh(reset);
-		MenuGroup group = (MenuGroup) this.parent.owner.getTarget();
+		MenuGroup group = (MenuGroup) this.parent.bodyItem.getShape();
 		if (group == null) {
 			this.setActive(false);
 			return;

@@ -7,7 +7,7 @@ public class PriorityEntry extends SegmentFactory {
 	public PriorityEntry() {
 	}
 	
-	public void process(MediaRenderer out) {
+	public void process(StreamSink out) {
 		out.setPriority(priority);
 	}
 	

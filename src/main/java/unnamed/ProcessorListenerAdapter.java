@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ProcessorListenerAdapter extends AbstractSource {
+public final class ProcessorListenerAdapter extends ExtendedSource {
 
     public TrackStream processor;
 

@@ -36,27 +36,27 @@ public class ProtectionSchemeInfoBox extends ContainerBox
 
   public void onBoxAdded(BoxChild boxchild) throws InvalidBoxException
   {
-    if (boxchild instanceof OriginalFormatBox)
+    if (boxchild instanceof OriginalFormatAtom)
     {
       if (originalFormat != null)
         throw new InvalidBoxException();
-      originalFormat = (OriginalFormatBox)boxchild;
+      originalFormat = (OriginalFormatAtom)boxchild;
     } else
-    if (boxchild instanceof SchemeTypeBox)
+    if (boxchild instanceof SchemeTypeAtom)
     {
       if (schemeType != null)
         throw new InvalidBoxException();
-      schemeType = (SchemeTypeBox)boxchild;
+      schemeType = (SchemeTypeAtom)boxchild;
     } else
-    if (boxchild instanceof SchemeInfoBox)
+    if (boxchild instanceof SchemaBox)
     {
       if (schemeInfo != null)
         throw new InvalidBoxException();
-      schemeInfo = (SchemeInfoBox)boxchild;
+      schemeInfo = (SchemaBox)boxchild;
     }
   }
 
-  private SchemeTypeBox schemeType;
-  private SchemeInfoBox schemeInfo;
-  private OriginalFormatBox originalFormat;
+  private SchemeTypeAtom schemeType;
+  private SchemaBox schemeInfo;
+  private OriginalFormatAtom originalFormat;
 }

@@ -8,7 +8,7 @@ public class QuadIntsBoundElement extends SegmentFactory
   private int offsetValue;
   private Value2 subElement;
 
-  public void process(ElementWriter writer)
+  public void process(StreamSink writer)
   {
     writer.writeQuadBound(elementIndex, primaryCount, mode, offsetValue, subElement, timeScale);
   }

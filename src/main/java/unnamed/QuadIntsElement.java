@@ -7,7 +7,7 @@ public class QuadIntsElement extends SegmentFactory
   private int right;
   private int bottom;
 
-  public void process(ElementWriter writer)
+  public void process(StreamSink writer)
   {
     writer.writeQuad(left, top, right, bottom);
   }

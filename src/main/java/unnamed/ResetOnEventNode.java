@@ -1,11 +1,11 @@
 package unnamed;
 
-public final class ResetOnEventNode extends Element3 {
+public final class ResetOnEventNode extends Node {
     public final PointListProperty innerNode = new PointListProperty(this, 0, 0, 0, null);
 
     public boolean handleEvent(int i, final BaseElement element) {
         if (this.owner != null) {
-            this.owner.reset();
+            this.owner.markLayoutDirty();
         }
         return true;
     }

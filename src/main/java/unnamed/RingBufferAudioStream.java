@@ -112,7 +112,7 @@ public class RingBufferAudioStream extends PlayerAudioStreamMonitor implements R
     }
 
     public byte[] getWaveHeader(int dataLength) {
-        return (new WavHeader(this.getSampleRate(), this.getBitsPerSample() == 16, this.getNumChannels() == 2, dataLength)).toBytes();
+        return (new WavHeader(this.getSampleRate(), this.getBitsPerSample() == 16, this.getNumChannels() == 2, dataLength)).getHeader();
     }
 
     public void configure(int sampleRate, int bitsPerSample, int numChannels, int bufferSize) {

@@ -36,9 +36,9 @@ public class RingBufferStream extends InputStream implements BufferControl {
 
 		// Retrieve track properties
 		streamId = channel.getStreamId();
-		Sample track = channel.getTrack();
+		Sample track = channel.getSample();
 
-		if(track.active && track.keyed && track.keyInterval > 0) {
+		if(track.hasBaseFlag && track.hasPartialUpdateFlag && track.sizeBits > 0) {
 			gated = true;
 			awaitingKey = true;
 			lastKey = -1;
@@ -53,7 +53,7 @@ public class RingBufferStream extends InputStream implements BufferControl {
 			filtered = true;
 
 		// Allocate buffer
-		int size = channel.getDescriptor().getBufferSize();
+		int size = channel.getSampleTable().getBufferSize();
 
 		// Setup some smart defaults...
 		if(size < 1)
@@ -179,7 +179,7 @@ public class RingBufferStream extends InputStream implements BufferControl {
 	}
 
 	public long convertTime(long inputTime) {
-		return clock.toStreamTime(streamId, inputTime);
+		return clock.timeUntil(streamId, inputTime);
 	}
 
 	public void readFromStream(DataInputStream source, int bytes, long timeDelta, boolean marker) throws IOException {
@@ -192,7 +192,7 @@ public class RingBufferStream extends InputStream implements BufferControl {
 
 			// Filter for index update
 			if(filter.hasSequence())
-				clock.setPosition(streamId, filter.getIndexValue());
+				clock.startFrom(streamId, filter.getIndexValue());
 		}
 
 		if(bytes <= 0) {
@@ -272,7 +272,7 @@ public class RingBufferStream extends InputStream implements BufferControl {
 
 			// Filter for index update
 			if(filter.hasSequence())
-				clock.setPosition(streamId, filter.getIndexValue());
+				clock.startFrom(streamId, filter.getIndexValue());
 		}
 
 		if(gated) {
@@ -411,11 +411,11 @@ public class RingBufferStream extends InputStream implements BufferControl {
 	}
 
 	public void reportPosition(long time) {
-		clock.setPosition(streamId, time);
+		clock.startFrom(streamId, time);
 	}
 
 	public void reportDuration(long time) {
-		clock.setDuration(streamId, time);
+		clock.setTarget(streamId, time);
 	}
 
 	public int read() throws IOException {

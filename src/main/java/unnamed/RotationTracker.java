@@ -37,7 +37,7 @@ public final class RotationTracker extends Draggable implements Focusable, Sampl
     private float angleOffset;
     private float prevAngle;
 
-    public void beginRotation()
+    public void activate()
     {
         if(isEnabled())
         {
@@ -95,7 +95,7 @@ public final class RotationTracker extends Draggable implements Focusable, Sampl
     }
 
 
-    public void endRotation()
+    public void deactivate()
     {
         isEnabled();
 
@@ -115,7 +115,7 @@ public final class RotationTracker extends Draggable implements Focusable, Sampl
     }
 
 
-    public boolean onEvent(int root,BaseElement state)
+    public boolean handleEvent(int root,BaseElement state)
     {
         switch(state.getLevel2())
         {
@@ -132,8 +132,8 @@ public final class RotationTracker extends Draggable implements Focusable, Sampl
                     this.dragSwitch.refresh();
                 }
 
-                if(this.ownerNode!=null)
-                    this.ownerNode.flush();
+                if(this.owner!=null)
+                    this.owner.markJobPending();
                 break;
         }
         return true;
@@ -146,21 +146,21 @@ public final class RotationTracker extends Draggable implements Focusable, Sampl
     }
 
 
-    public void lockRotation()
+    public void press()
     {
         if(isEnabled())
             this.locked=true;
     }
 
 
-    public void unlockRotation()
+    public void release()
     {
         isEnabled();
         this.locked=false;
     }
 
 
-    public void updateRotation(float spx,float spy,float spz,float geo)
+    public void onDrag(float spx,float spy,float spz,float geo)
     {
         isEnabled();
 
@@ -176,7 +176,7 @@ public final class RotationTracker extends Draggable implements Focusable, Sampl
                 this.dragPending=false;
             }
 
-            this.touchPoint.setPoint(spx,spy);
+            this.touchPoint.setValue(spx,spy);
 
             float angle=unwrapAngle(spx,spy,this.angleSpring.getLevel());
 

@@ -13,7 +13,7 @@ public final class RoutingContainerNode extends Viewport implements Focusable, S
     public final ScalarElement dispatchD = new ScalarElement(this, 4, 6, 4, null);
     public final Vec2Property dispatchE = new Vec2Property(this, 5, 7, 5, null);
 
-    public int evaluate(final BaseElement element, final Value value, final Data data) {
+    public int evaluate(final BaseElement element, final Value value, final Value2 data) {
         int kind = 1;
         switch (element.getLevel2()) {
             case 3: /* dispatchA */
@@ -48,9 +48,9 @@ public final class RoutingContainerNode extends Viewport implements Focusable, S
     public boolean handleEvent(int i, final BaseElement element) {
         if (this.owner != null) {
             if (element.getLevel2() >= 0 && element.getLevel2() <= 2) {
-                this.owner.enter(this);
+                this.owner.markComponentsChanged(this);
             } else {
-                this.owner.leave(this);
+                this.owner.onOrderChanged(this);
             }
         }
         return true;
@@ -61,26 +61,26 @@ public final class RoutingContainerNode extends Viewport implements Focusable, S
     }
 
     public final void attachChild(final int row, final int code, final ActiveNode node) {
-        node.attachContainer(this.routerList);
-        this.routerList.insertAt(row, code, (Link) node);
+        node.setOwner(this.routerList);
+        this.routerList.insertItem(row, code, (Link) node);
     }
 
-    public final void render(final Renderer renderer, final int flags, final int timestamp, final int id, final RenderContext context, final Clip clip, boolean selected, final NodeVisitor visitor, final long elapsed, final Viewport viewport, final RenderContext transform) {
+    public final void render(final Renderer renderer, final int flags, final int timestamp, final int id, final PlatformFactory context, final InterpolatedValue clip, boolean selected, final NodeVisitor visitor, final long elapsed, final Viewport viewport, final PlatformFactory transform) {
         super.render(renderer, flags, timestamp, id, context, clip, selected, visitor, elapsed, viewport, transform);
-        RenderContext effectiveContext = context;
-        RenderContext effectiveTransform = transform;
+        PlatformFactory effectiveContext = context;
+        PlatformFactory effectiveTransform = transform;
         Viewport activeViewport = viewport;
         if ((timestamp & 2) != 0) {
             if (effectiveContext != null) {
-                effectiveContext = effectiveContext.transform(this);
+                effectiveContext = effectiveContext.concatenate(this);
             }
         }
         if ((timestamp & 0x40) != 0) {
             final Enumeration children = this.getChildren();
             while (children.hasMoreElements()) {
-                final Element3 output = ((Link) children.nextElement()).createOutput();
+                final Node output = ((Link) children.nextElement()).createOutput();
                 if (output instanceof Draggable) {
-                    if (((Draggable) output).isActive()) {
+                    if (((Draggable) output).isEnabled()) {
                         activeViewport = this;
                         effectiveTransform = effectiveContext;
                     }
@@ -88,7 +88,7 @@ public final class RoutingContainerNode extends Viewport implements Focusable, S
             }
         }
         if ((flags & 0x40) != 0) {
-            renderer.renderNode(this, 64, id, effectiveContext, clip, selected, activeViewport, effectiveTransform);
+            renderer.onRenderEvent(this, 64, id, effectiveContext, clip, selected, activeViewport, effectiveTransform);
         }
         final Enumeration children = this.getChildren();
         while (children.hasMoreElements()) {

@@ -9,7 +9,7 @@ public class SampleAuxEntry extends SegmentFactory {
 	public SampleAuxEntry(ElementEntry entry) {
 		this.entry = entry;
 	}
-	public void process(MediaRenderer out) {
+	public void process(StreamSink out) {
 	    if (entry.isPresent()) {
 	        out.addIndexedEntry(entry
 	            .getFirstKey(), entry.getFirstValue(), entry

@@ -9,7 +9,7 @@ public final class SampleDescriptionBox2 extends ActiveNode {
         super(reader);
     }
 
-    public SampleDescriptionBox2(Element3 parent, int index, int offset, int length, String name) {
+    public SampleDescriptionBox2(Node parent, int index, int offset, int length, String name) {
         super(parent, index, offset, length, name);
     }
 
@@ -17,14 +17,14 @@ public final class SampleDescriptionBox2 extends ActiveNode {
         this.descriptor = (SampleDescription)this.applyState((ObjectValue)value);
     }
 
-    public Element3 getNode() {
-        return (Element3)this.descriptor;
+    public Node createOutput() {
+        return (Node)this.descriptor;
     }
 
     public void assign(Value value) {
     }
 
-    public void attachOutput(Element3 node) {
+    public void attachOutput(Node node) {
         this.descriptor = (SampleDescription)node;
     }
 }

@@ -9,7 +9,7 @@ public class SampleEntryBox extends SegmentFactory {
 	public SampleEntryBox() {
 	}
 	
-	public void process(MediaRenderer out) {
+	public void process(StreamSink out) {
 		out.applySampleEntry(sampleCount,sampleSize,sampleTable,timeScale);
 	}
 	

@@ -6,7 +6,7 @@ public class SampleIndexEntry extends SegmentFactory {
 	public SampleIndexEntry() {
 	}
 
-	public void process(MediaRenderer out) {
+	public void process(StreamSink out) {
 		out.insertEntry(   index,
 	    entry.getFirstKey(),
 	    entry.getFirstValue(),

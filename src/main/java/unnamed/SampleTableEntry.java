@@ -9,7 +9,7 @@ public class SampleTableEntry extends SegmentFactory {
 	public SampleTableEntry() {
 	}
 	
-	public void process(MediaRenderer out) {
+	public void process(StreamSink out) {
 		out.beginTable(header,timeScale);
 		for(int i = 0;i < count;i++) {
 			SampleAuxEntry sample = new SampleAuxEntry(entries[i]);

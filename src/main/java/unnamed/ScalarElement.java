@@ -3,11 +3,11 @@ package unnamed;
 public final class ScalarElement extends BaseElement implements FloatSource {
 	private float value;
 
-	public ScalarElement(Element3 parent, int index, int depth, int width, String name) {
+	public ScalarElement(Node parent, int index, int depth, int width, String name) {
 		super(parent, index, depth, width, name);
 	}
 
-	public ScalarElement(Element3 parent, int index, int depth, int size, String name, float initial) {
+	public ScalarElement(Node parent, int index, int depth, int size, String name, float initial) {
 		super(parent, index, depth, size, name);
 		this.value = initial;
 	}

@@ -42,12 +42,12 @@ public final class ScaledImage extends ImageNode
     @Override
     public void refresh(final boolean b) {
         super.refresh(b);
-        final ShadowLayer shadowLayer = (ShadowLayer)this.parent.reference.getShape();
+        final ShadowLayer shadowLayer = (ShadowLayer)this.parent.bodyItem.getShape();
         if (shadowLayer == null) {
             this.setActive(false);
         }
         else {
-            this.scales = shadowLayer.shadowShape.getScales();
+            this.scales = shadowLayer.shadowShape.getValue();
             if (this.image != null) {
                 this.width = this.imageWidth;
                 this.height = this.imageHeight;

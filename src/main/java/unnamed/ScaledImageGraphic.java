@@ -177,7 +177,7 @@ public final class ScaledImageGraphic extends EffectShape
   {
     super.refresh(trackChanges);
 
-    ShadowLayer newsList = (ShadowLayer) parent.depthLocked.getShape();
+    ShadowLayer newsList = (ShadowLayer) parent.bodyItem.getShape();
 
     if (newsList == null)
       setActive(false);

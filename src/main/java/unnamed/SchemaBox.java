@@ -6,7 +6,7 @@ public class SchemaBox extends ContainerBox {
     private IsmaSampleFormatAtom formatAtom;
 
 
-    public SchemaBox() throws BoxException {
+    public SchemaBox() throws InvalidBoxException {
         this.init(null, "schi", null);
     }
 
@@ -22,16 +22,16 @@ public class SchemaBox extends ContainerBox {
         return this.formatAtom != null && this.formatAtom.isSelectiveEncrypted();
     }
 
-    public void onBoxAdded(Box box) throws BoxException {
+    public void onBoxAdded(BoxChild box) throws InvalidBoxException {
         if(box instanceof IsmaKmsAtom) {
             if(this.schemaAtom != null) {
-                throw new BoxException();
+                throw new InvalidBoxException();
             }
 
             this.schemaAtom = (IsmaKmsAtom)box;
         } else if(box instanceof IsmaSampleFormatAtom) {
             if(this.formatAtom != null) {
-                throw new BoxException();
+                throw new InvalidBoxException();
             }
 
             this.formatAtom = (IsmaSampleFormatAtom)box;

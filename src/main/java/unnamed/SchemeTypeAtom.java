@@ -4,13 +4,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInput;
 import java.io.IOException;
 
-public class SchemeTypeAtom extends FullBox {
+public class SchemeTypeAtom extends Box {
 	
 	private String schemeType;
 	private int schemeVersion;
 	private String schemeUri;
 	
-    public SchemeTypeAtom() throws BoxException {
+    public SchemeTypeAtom() throws InvalidBoxException {
         init(null, "schm", null);
 		
         schemeType = "iAEC";
@@ -28,14 +28,14 @@ public class SchemeTypeAtom extends FullBox {
     }
     
     public long parse(DataInput dis, long pos, long size)
-        throws IOException, BoxException {
+        throws IOException, InvalidBoxException {
         long new_pos = super.parse(dis, pos, size);
         schemeType = MediaFileReader.toFourCC(dis.readInt());
         schemeVersion = dis.readInt();
         if (hasUri()) {
             long uriLength = size - new_pos - 8;
             if (uriLength < 1L || uriLength > 2147483647L) {
-                throw new BoxException();
+                throw new InvalidBoxException();
             }
             byte[] uri = readBytes(dis, (int) uriLength);
             schemeUri = new String(uri, 0, uri.length - 1);

@@ -16,12 +16,12 @@ public final class ScreenCaptureWriter implements PlayerScreenCapture {
 
     // Encoders are optional and looked up by name; only the ones present are offered.
     static {
-        try { bmpWriter = Class.forName("I4ns"); } catch (Exception ex) {}
-        try { jpgWriter = Class.forName("I4nt"); } catch (Throwable ex) {}
+        try { bmpWriter = Class.forName("unnamed.BmpEncoder"); } catch (Exception ex) {}
+        try { jpgWriter = Class.forName("unnamed.SunJpegEncoder"); } catch (Throwable ex) {}
         if (jpgWriter == null) {
-            try { jpgWriter = Class.forName("I4nu"); } catch (Throwable ex) {}
+            try { jpgWriter = Class.forName("unnamed.ImageIoJpegEncoder"); } catch (Throwable ex) {}
         }
-        try { pngWriter = Class.forName("I4nv"); } catch (Throwable ex) {}
+        try { pngWriter = Class.forName("unnamed.PngEncoder"); } catch (Throwable ex) {}
         int count = 0;
         if (bmpWriter != null) {
             ++count;

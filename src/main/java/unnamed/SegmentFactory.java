@@ -25,33 +25,32 @@ public abstract class SegmentFactory {
 	public static Class typeV;
 	public long timeScale;	
 	
-	// Implementations are optional; a class that cannot be loaded stays null.
 	static {
-		try { typeA = Class.forName("I4jg"); } catch (Exception e) { }
-		try { typeB = Class.forName("I4n4"); } catch (Exception e) { }
-		try { typeC = Class.forName("I4jd"); } catch (Exception e) { }
-		try { typeD = Class.forName("I4n5"); } catch (Exception e) { }
-		try { typeE = Class.forName("I4jk"); } catch (Exception e) { }
-		try { typeF = Class.forName("I4n6"); } catch (Exception e) { }
-		try { typeG = Class.forName("I4jf"); } catch (Exception e) { }
-		try { typeH = Class.forName("I4n7"); } catch (Exception e) { }
-		try { typeI = Class.forName("I4cc"); } catch (Exception e) { }
-		try { typeJ = Class.forName("I4n8"); } catch (Exception e) { }
-		try { typeK = Class.forName("I4ji"); } catch (Exception e) { }
-		try { typeL = Class.forName("I4n9"); } catch (Exception e) { }
-		try { typeS = Class.forName("I4jj"); } catch (Exception e) { }
-		try { typeT = Class.forName("I4oa"); } catch (Exception e) { }
-		try { typeO = Class.forName("I4je"); } catch (Exception e) { }
-		try { typeN = Class.forName("I4ob"); } catch (Exception e) { }
-		try { typeQ = Class.forName("I4jl"); } catch (Exception e) { }
-		try { typeP = Class.forName("I4oc"); } catch (Exception e) { }
-		try { typeM = Class.forName("I4jh"); } catch (Exception e) { }
-		try { typeR = Class.forName("I4od"); } catch (Exception e) { }
-		try { typeU = Class.forName("I4bz"); } catch (Exception e) { }
-		try { typeV = Class.forName("I4oe"); } catch (Exception e) { }
+		typeA = PairElement.class;
+		typeB = QuadIntsElement.class;
+		typeC = ScaledDataElement.class;
+		typeD = QuadIntsRefElement.class;
+		typeE = ExtendedChannelElement.class;
+		typeF = QuadIntsBoundElement.class;
+		typeG = ScalarElement2.class;
+		typeH = SingleIntElement.class;
+		typeI = IndexedFragment.class;
+		typeJ = TripleIntsDataElement.class;
+		typeK = BlockReferenceElement.class;
+		typeL = IntAndRefElement.class;
+		typeS = TableElement.class;
+		typeT = SampleEntryBox.class;
+		typeO = SubBlockElement.class;
+		typeN = PriorityEntry.class;
+		typeQ = WideSubBlockElement.class;
+		typeP = SampleAuxEntry.class;
+		typeM = DeltaScalarElement.class;
+		typeR = SampleIndexEntry.class;
+		typeU = RecordBlock.class;
+		typeV = SampleTableEntry.class;
 	}
 	
-	public abstract void process(SegmentHandler handler);
+	public abstract void process(StreamSink sink);
 
 	public void init(CodecElement element, long aTimeScale) {
 		timeScale = aTimeScale;

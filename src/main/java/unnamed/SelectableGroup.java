@@ -23,7 +23,7 @@ public final class SelectableGroup extends Viewport implements Focusable, Sample
         new ValueLink(this,3,5,3,null);
 
 
-    public int matchFilter(BaseElement src,Value index,Value2 params)
+    public int evaluate(BaseElement src,Value index,Value2 params)
     {
         int result=1;
 
@@ -39,17 +39,17 @@ public final class SelectableGroup extends Viewport implements Focusable, Sample
     }
 
 
-    public boolean onEvent(int root,BaseElement state)
+    public boolean handleEvent(int root,BaseElement state)
     {
         switch(state.getLevel2())
         {
             default:
-                if (super.viewNode!=null)
+                if (super.owner!=null)
                 {
                         if(state.getLevel2()>=0 && state.getLevel2()<=2)
-                            this.viewNode.refreshView(this);
+                            this.owner.markComponentsChanged(this);
                         else
-                            this.viewNode.refreshFrame(this);
+                            this.owner.onOrderChanged(this);
                 }
                 break;
         }
@@ -58,36 +58,36 @@ public final class SelectableGroup extends Viewport implements Focusable, Sample
     }
 
 
-    public Enumeration childEnumeration()
+    public Enumeration getChildren()
     {
         return this.childList.getItems().elements();
     }
 
 
-    public void insertChild(int rel,int index,ActiveNode target)
+    public void attachChild(int rel,int index,ActiveNode target)
     {
-        target.attachOutput(this.childList);
-        this.childList.insert(rel,index,(Link) target);
+        target.setOwner(this.childList);
+        this.childList.insertItem(rel,index,(Link) target);
     }
 
 
-    public void propagateUpdate(Renderer renderer,int flags,int cflags,int depth,
+    public void render(Renderer renderer,int flags,int cflags,int depth,
                                       PlatformFactory curNode,
                                       InterpolatedValue clipNode,boolean dlf,
                                       NodeVisitor visitor,long time,
                                       Viewport dragNode,PlatformFactory dragFormat)
     {
-        super.propagateUpdate(renderer,flags,cflags,depth,curNode,clipNode,dlf,visitor,time,dragNode,dragFormat);
+        super.render(renderer,flags,cflags,depth,curNode,clipNode,dlf,visitor,time,dragNode,dragFormat);
 
         if((cflags & 2)!=0 && curNode!=null)
             curNode=curNode.transform(this);
 
         if((cflags & 64)!=0)
         {
-            Enumeration childEnum=childEnumeration();
+            Enumeration childEnum=getChildren();
             while (childEnum.hasMoreElements())
             {
-                Element3 target=((Link) childEnum.nextElement()).createOutput();
+                Node target=((Link) childEnum.nextElement()).createOutput();
 
                 if(target instanceof Draggable)
                 {
@@ -100,7 +100,7 @@ public final class SelectableGroup extends Viewport implements Focusable, Sample
             }
         }
 
-        Enumeration childEnum=childEnumeration();
+        Enumeration childEnum=getChildren();
         while (childEnum.hasMoreElements())
             ((ActiveNode)childEnum.nextElement()).render(renderer,flags,cflags,depth,curNode,clipNode,dlf,visitor,time,dragNode,dragFormat);
     }

@@ -17,7 +17,7 @@ public class SequenceBlock extends BytesAtom {
 	super(source);
     }
 
-    public void     writeSizeField() {
+    public void     readBody() {
 	int val =  stream.readBits(32);
 	if(val == 0x01b0) {
 	    id = stream.readBits(8);
@@ -37,14 +37,14 @@ public class SequenceBlock extends BytesAtom {
 
     public void             bindAndParse(BitStream source) {
 	this.stream = source;
-	writeSizeField();
+	readBody();
     }
     public void writeBytes() {
 	stream.writeStartCode(0x1b0);
 	stream.writeBits(id, 8);
 
 	if(extensionBlock != null)
-	    extensionBlock.writeTo(stream);
+	    extensionBlock.write(stream);
 
 	payload2.write(stream);
 	stream.flushBits();

@@ -10,19 +10,19 @@ class ShadowLayer extends Layer2 {
     this.shadowShape = new Vec2Property( this, 0, 0, 0, null, new FloatPoint( -1.0f,-1.0f) );
   }
 
-  public final int hitTest( final Event event, final Value ref, final Data data ) {
+  public final int evaluate( final BaseElement event, final Value ref, final Value2 data ) {
     int slot = 1;
     switch ( event.getLevel2() ) {
     case 0:
-      if(ref!=null && shadowShape.matchesDelta(ref) || data!=null && shadowShape.matchesValue(data)) slot = 0;
+      if(ref!=null && shadowShape.matchesElement(ref) || data!=null && shadowShape.matchesValue(data)) slot = 0;
       break;
     }
     return slot;
   }
 
-  public final boolean onEvent( final int slot, final Event event ) {
-    if (super.shape!=null) {
-      super.shape.update();
+  public final boolean handleEvent( final int slot, final BaseElement event ) {
+    if (super.owner!=null) {
+      super.owner.markLayoutDirty();
     }
     return true;
   }

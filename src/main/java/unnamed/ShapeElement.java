@@ -1,9 +1,9 @@
 package unnamed;
 
 /*============================================================================*/
-public final class ShapeElement extends Link
+public final class ShapeElement extends ActiveNode
 {
-  private Parent parent;
+  private GroupMarker parent;
 
 /*============================================================================*/
   public ShapeElement(Node owner, int index1, int index2, int level2, String id)
@@ -14,7 +14,7 @@ public final class ShapeElement extends Link
 /*----------------------------------------------------------------------------*/
   public void load(Value2 value)
   {
-    parent = (Parent)applyState((ElementSpecBase)value);
+    parent = (GroupMarker)applyState((ObjectValue)value);
   }
 
 /*----------------------------------------------------------------------------*/
@@ -31,7 +31,7 @@ public final class ShapeElement extends Link
 /*----------------------------------------------------------------------------*/
   public void attachOutput(Node node)
   {
-    parent = (Parent)node;
+    parent = (GroupMarker)node;
   }
 
 }

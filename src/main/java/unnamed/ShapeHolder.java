@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * The ShapeHolder class relates a Shape reference to an Element.
+ * The ShapeHolder class relates a Paintable reference to an Element.
  */
 public final class ShapeHolder extends ActiveNode implements ShapeProvider
 {
-    private Shape shape;
+    private Paintable shape;
 
     /**
      * Creates a holder.
@@ -13,7 +13,7 @@ public final class ShapeHolder extends ActiveNode implements ShapeProvider
      * @param parent The source reader.
      * @param shape  The held shape.
      */
-    public ShapeHolder(AtomReader parent, Shape shape)
+    public ShapeHolder(AtomReader parent, Paintable shape)
     {
         super(parent);
         this.shape = shape;
@@ -28,7 +28,7 @@ public final class ShapeHolder extends ActiveNode implements ShapeProvider
      * @param bitValue The id for mapping directly.
      * @param label    The label for mapping by reference.
      */
-    public ShapeHolder(Element3 parent, int index, int width, int bitValue,
+    public ShapeHolder(Node parent, int index, int width, int bitValue,
         String label)
     {
         super(parent, index, width, bitValue, label);
@@ -41,7 +41,7 @@ public final class ShapeHolder extends ActiveNode implements ShapeProvider
      */
     public void load(Value2 value)
     {
-        shape = (Shape) applyState((ObjectValue) value);
+        shape = (Paintable) applyState((ObjectValue) value);
     }
 
     /**
@@ -49,12 +49,12 @@ public final class ShapeHolder extends ActiveNode implements ShapeProvider
      *
      * @return The loaded definition element.
      */
-    public Shape getShape()
+    public Paintable getShape()
     {
         return shape;
     }
 
-    public Shape getShapeRef()
+    public Paintable getShapeRef()
     {
         return shape;
     }
@@ -63,13 +63,13 @@ public final class ShapeHolder extends ActiveNode implements ShapeProvider
     {
     }
 
-    public void attachOutput(Element3 element)
+    public void attachOutput(Node element)
     {
-        shape = (Shape) element;
+        shape = (Paintable) element;
     }
 
-    public Element3 createOutput()
+    public Node createOutput()
     {
-        return (Element3)shape;
+        return (Node)shape;
     }
 }

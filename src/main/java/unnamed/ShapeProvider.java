@@ -11,5 +11,5 @@ public interface ShapeProvider extends Value
      *
      * @return The element's shape target.
      */
-    public Shape getShape();
+    public Paintable getShape();
 }

@@ -4,7 +4,7 @@ public class SingleIntElement extends SegmentFactory
 {
   private int value;
 
-  public void process(ElementWriter writer)
+  public void process(StreamSink writer)
   {
     writer.writeSingle(value);
   }

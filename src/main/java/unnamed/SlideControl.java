@@ -12,7 +12,7 @@ public final class SlideControl extends Layer2
         this.secondary = new ElementList(this, 2, 2, 2, null);
     }
     
-    public int mouseTarget(final BaseElement baseElement, final Value value, final Value2 value2) {
+    public int evaluate(final BaseElement baseElement, final Value value, final Value2 value2) {
         int n = 1;
         switch (baseElement.getLevel2()) {
             case 1: {
@@ -27,14 +27,14 @@ public final class SlideControl extends Layer2
     }
     
     public boolean handleEvent(final int n, final BaseElement baseElement) {
-        if (this.root != null) {
-            this.root.refresh();
+        if (this.owner != null) {
+            this.owner.markLayoutDirty();
         }
         return true;
     }
     
-    public void paintChildren(final Renderer renderer, final int n, final int n2, final int n3, final PlatformFactory platformFactory, final InterpolatedValue interpolatedValue, final boolean b, final NodeVisitor nodeVisitor, final long n4, final Viewport viewport, final PlatformFactory platformFactory2) {
-        super.paintChildren(renderer, n, n2, n3, platformFactory, interpolatedValue, b, nodeVisitor, n4, viewport, platformFactory2);
-        this.primary.paintChildren(renderer, n, n2, n3, platformFactory, interpolatedValue, b, nodeVisitor, n4, viewport, platformFactory2);
+    public void render(final Renderer renderer, final int n, final int n2, final int n3, final PlatformFactory platformFactory, final InterpolatedValue interpolatedValue, final boolean b, final NodeVisitor nodeVisitor, final long n4, final Viewport viewport, final PlatformFactory platformFactory2) {
+        super.render(renderer, n, n2, n3, platformFactory, interpolatedValue, b, nodeVisitor, n4, viewport, platformFactory2);
+        this.primary.render(renderer, n, n2, n3, platformFactory, interpolatedValue, b, nodeVisitor, n4, viewport, platformFactory2);
     }
 }

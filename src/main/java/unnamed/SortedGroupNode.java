@@ -4,25 +4,25 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 /*============================================================================*/
-public final class SortedGroupNode extends Container2 implements Focusable, Touchable, Parent
+public final class SortedGroupNode extends Viewport implements Focusable, SampleDescription, GroupMarker
 {
   public final Trigger open = new Trigger(this, -1, 0, -1, null);
   public final Trigger close = new Trigger(this, -1, 1, -1, null);
   public final Trigger children = new Trigger(this, 0, 2, 0, null);
-  public final FloatArrayProperty weights = new FloatArrayProperty(this, 1, 3, 1, null);
+  public final FloatListProperty weights = new FloatListProperty(this, 1, 3, 1, null);
   private boolean sorted;
   private int[] order;
 
 /*============================================================================*/
-  public boolean handleEvent(int command, Event event)
+  public boolean handleEvent(int command, BaseElement event)
   {
     sorted = false;
 
     switch (event.getLevel2())
     {
     default:
-      if (visitor != null)
-        visitor.exitNode(this);
+      if (owner != null)
+        owner.markComponentsChanged(this);
 
       break;
     }
@@ -37,10 +37,10 @@ public final class SortedGroupNode extends Container2 implements Focusable, Touc
   }
 
 /*----------------------------------------------------------------------------*/
-  public void insertChild(int index1, int index2, Link node)
+  public void attachChild(int index1, int index2, ActiveNode node)
   {
     node.setOwner(children);
-    children.insert(index1, index2, (SampleDescriptionBox2)node);
+    children.insertItem(index1, index2, (SampleDescriptionBox2)node);
   }
 
 /*----------------------------------------------------------------------------*/
@@ -78,7 +78,7 @@ public final class SortedGroupNode extends Container2 implements Focusable, Touc
   }
 
 /*----------------------------------------------------------------------------*/
-  public void render(Renderer pass, int index1, int index2, int index3, RenderContext state, Clip viewport, boolean visible, NodeVisitor visitor, long time, Container2 effect_leader, RenderContext effect_state)
+  public void render(Renderer pass, int index1, int index2, int index3, PlatformFactory state, InterpolatedValue viewport, boolean visible, NodeVisitor visitor, long time, Viewport effect_leader, PlatformFactory effect_state)
   {
     super.render(pass, index1, index2, index3, state, viewport, visible, visitor, time, effect_leader, effect_state);
     Enumeration items;

@@ -3,9 +3,9 @@ package unnamed;
 import java.io.DataInput;
 import java.io.IOException;
 
-public class SoundMediaHeaderAtom extends FullBox {
+public class SoundMediaHeaderAtom extends Box {
     
-	public SoundMediaHeaderAtom() throws BoxException {
+	public SoundMediaHeaderAtom() throws InvalidBoxException {
         init(null, "smhd", null);
 		
     }
@@ -15,7 +15,7 @@ public class SoundMediaHeaderAtom extends FullBox {
     }
     
     public long parse(DataInput dis, long pos, long size)
-        throws IOException, BoxException {
+        throws IOException, InvalidBoxException {
         long length = super.parse(dis, pos, size);
         if ((size - length) < 4) {
             throw new IOException();

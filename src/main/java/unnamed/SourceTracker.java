@@ -4,7 +4,7 @@ package unnamed;
  * The SourceTracker class provides an abstract node which refreshes when a
  * source marks a change.
  */
-public abstract class SourceTracker extends Widget
+public abstract class SourceTracker extends RenderPeer
 {
     private boolean dirty;
     private final Container2 source;
@@ -56,13 +56,13 @@ public abstract class SourceTracker extends Widget
         {
             current = null;
         }
-        Element3 shape = source.layerC.getElement();
+        Node shape = (Node)source.layerC.getShape();
         if (shape instanceof ClipElement2)
         {
             if (current == null)
             {
                 shape.prepare(reload);
-                current = shape.getResult();
+                current = (ExtendedSource)shape.getResult();
             }
         }
         else if (shape instanceof Panel2)
@@ -70,7 +70,7 @@ public abstract class SourceTracker extends Widget
             if (current == null)
             {
                 shape.prepare(reload);
-                current = shape.getResult();
+                current = (ExtendedSource)shape.getResult();
             }
         }
         if (current != null && !(current instanceof AudioControl))

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public class StreamController extends AbstractSource implements StreamListener {
+public class StreamController extends ExtendedSource implements StreamListener {
 	private StreamSink sink;
 	private PacketVisitor timeSource;
 	private Controller listener2;

@@ -4,7 +4,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 public class StreamDecoder extends ThreadedDecoder {
-	private Source registry;
+	private ExtendedSource registry;
 	private ElementSequence decoder;
 	private ChannelManager output3;
 	
@@ -13,7 +13,7 @@ public class StreamDecoder extends ThreadedDecoder {
 	private Vector pendingC = new Vector();
 
 	
-	public StreamDecoder(RingBufferStream input, ChannelManager output, Source aRegistry, HeaderAtom aHeader, Hashtable table) {
+	public StreamDecoder(RingBufferStream input, ChannelManager output, ExtendedSource aRegistry, HeaderAtom aHeader, Hashtable table) {
 		super(input, output, aRegistry);
 		this.output3 = output;
 		this.registry = aRegistry;

@@ -98,7 +98,7 @@ public synchronized void addListener(PlayerListener pl) {
 
 public void accept(ItemElement elem) {
 	ContentInfo info = elem.getItem();
-	if (!info.skipAnchor) {
+	if (!info.resolved) {
 		boolean internal = false;
 		String url = info.url;
 		if (url != null) {
@@ -229,11 +229,11 @@ public synchronized Dimension getPreferredSize() {
 }
 
 public synchronized int getRTSPMode() {
-	return ChannelSession.getRtspMode();
+	return ChannelSession.getDefaultBufferSize();
 }
 
 public synchronized long getRTSPPacketOutOfOrderDelay() {
-	return ChannelSession.getOutOfOrderDelay();
+	return ChannelSession.getDefaultBandwidth();
 }
 
 public Component getRendererComponent() {
@@ -286,7 +286,7 @@ public synchronized long getTime() {
 }
 
 public synchronized double getVolume() {
-	return AudioControl.getVolumeLevel();
+	return AudioControl.getVolume();
 }
 
 public synchronized void openAndPlay(String url) {
@@ -351,22 +351,22 @@ private synchronized void notifyAnchor(String url) {
 }
 
 public synchronized boolean hasDuration() {
-	return source == null ? false : source.hasDuration();
+	return source == null ? false : source.isConnected();
 }
 
 public synchronized boolean hasPreferredSceneSize() {
 	return source == null ? false : videoWidth >= 0 && videoHeight >= 0;
 }
 
-private synchronized void initComponents(UrlResolver resolver) {
+private synchronized void initComponents(DataSourceFactory resolver) {
 	addComponentListener(this);
 	setBackground(Color.black);
 	sourceLoader = new SourceFactory(resolver);
 	clock = new PlaybackClock2();
-	clock.initialize();
+	clock.halt();
 	// true when this panel is a Swing component
 	boolean swing = swingComponentClass != null && swingComponentClass.isInstance(this);
-	renderer = new DisplayRenderer(clock, swing);
+	renderer = new PlaybackLoop(clock, swing);
 	renderer.setListener(this);
 	setLayout(new BorderLayout());
 	add("Center", renderer.getComponent());
@@ -393,7 +393,7 @@ private synchronized void openSource(String url, int newState) throws IOExceptio
 	videoWidth = -1;
 	videoHeight = -1;
 
-	source = sourceLoader.openSource(url, newState);
+	source = sourceLoader.openDataSource(url, newState);
 	renderer.start();
 	
 	try {
@@ -541,7 +541,7 @@ public void onEnabled(boolean enabled) {
 }
 
 public synchronized void setMute(boolean v) {
-	AudioControl.setMuted(v);
+	AudioControl.setMute(v);
 	notifyMute(v);
 }
 
@@ -602,12 +602,12 @@ public synchronized void setSpeedScaling(boolean v) {
 
 private synchronized void setState(int newState) {
 	state = newState;
-	AudioControl.applyState(state);
+	AudioControl.setState(state);
 	notifyState(newState);
 }
 
 public synchronized void setVolume(double newVolume) {
-	AudioControl.applyVolume((float) newVolume);
+	AudioControl.setVolume((float) newVolume);
 	notifyVolume(newVolume);
 }
 
@@ -635,7 +635,7 @@ public synchronized void start() throws IOException, IllegalStateException {
 	savedTime = 0L;
 	renderer.start();
 	frameTimer = new ChannelManager(clock);
-	frameTimer.setDelay((source.getLatency() + 250L) * bufferingLevel / 100L);
+	frameTimer.setTimeout((source.getLatency() + 250L) * bufferingLevel / 100L);
 	audioSink = new StreamController(renderer.getRenderer(), frameTimer, this);
 	source.setEnabled(true);
 	scheduler = new PacketFactory(bitstream, source, frameTimer, audioSink);
@@ -680,7 +680,7 @@ public synchronized void stop() throws IllegalStateException {
 		} catch (Exception ioe) {
 		}
 		
-		scheduler.release();
+		scheduler.dispose();
 		renderer.pause();
 		clock.finish();
 	} catch (Exception ignore) {

@@ -6,12 +6,12 @@ public final class StringListProperty extends AbstractListElement implements Str
 {
     private final Vector items=new Vector();
 
-    public StringListProperty(Element3 nr,int n,int d,int d2,String lbl)
+    public StringListProperty(Node nr,int n,int d,int d2,String lbl)
     {
         super(nr,n,d,d2,lbl);
     }
 
-    public StringListProperty(Element3 nr,int n,int d,int d2,String lbl,String data)
+    public StringListProperty(Node nr,int n,int d,int d2,String lbl,String data)
     {
         super(nr,n,d,d2,lbl);
         items.addElement(new StringProperty(null,-1,-1,-1,null,data));

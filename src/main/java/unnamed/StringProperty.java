@@ -6,13 +6,13 @@ public final class StringProperty extends BaseElement implements StringValue
     private boolean isBinary;
 
 
-    public StringProperty(Element3 nr,int n,int d,int d2,String lbl)
+    public StringProperty(Node nr,int n,int d,int d2,String lbl)
     {
         super(nr,n,d,d2,lbl);
     }
 
 
-    public StringProperty(Element3 nr,int n,int d,int d2,String lbl,String data)
+    public StringProperty(Node nr,int n,int d,int d2,String lbl,String data)
     {
         super(nr,n,d,d2,lbl);
         text=data;

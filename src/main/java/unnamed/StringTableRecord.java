@@ -53,9 +53,9 @@ public class StringTableRecord extends RecordBase {
 	for(int i=0;i<entryCount;++i) {
 	    ++ret;
 	    if(unicode)
-		ret += lengths[i];
-	    else
 		ret += 2*lengths[i];
+	    else
+		ret += lengths[i];
 	}
 	return ret;
     }

@@ -1,14 +1,14 @@
 package unnamed;
 
 /*============================================================================*/
-public final class SwitchNode extends Widget implements Focusable, Touchable, Resettable
+public final class SwitchNode extends Widget implements Focusable, SampleDescription, Resettable
 {
   public final Vec2Property first = new Vec2Property(this, 0, 0, 0, null);
   public final Vec2Property second = new Vec2Property(this, 1, 1, 1, null);
-  public final BooleanProperty enabled = new BooleanProperty(this, 2, 2, 2, null, true);
-  public final BooleanProperty active = new BooleanProperty(this, -1, -1, 3, null);
+  public final BoolElement enabled = new BoolElement(this, 2, 2, 2, null, true);
+  public final BoolElement active = new BoolElement(this, -1, -1, 3, null);
   public final Vec2Property anchor = new Vec2Property(this, -1, -1, 4, null);
-  public final FloatProperty level = new FloatProperty(this, -1, -1, 5, null);
+  public final ScalarElement level = new ScalarElement(this, -1, -1, 5, null);
   public final NumberProperty onValue = new NumberProperty(this, -1, -1, 6, null);
   public final NumberProperty offValue = new NumberProperty(this, -1, -1, 7, null);
 
@@ -35,7 +35,7 @@ public final class SwitchNode extends Widget implements Focusable, Touchable, Re
 
     active.setEnabled(true);
     active.refresh();
-    onValue.setValue(toValue(getPosition()));
+    onValue.setValue(toLocalTime(getTime()));
     onValue.refresh();
   }
 
@@ -44,14 +44,14 @@ public final class SwitchNode extends Widget implements Focusable, Touchable, Re
   {
     isEnabled();
 
-    offValue.setValue(toValue(getPosition()));
+    offValue.setValue(toLocalTime(getTime()));
     offValue.refresh();
     active.setEnabled(false);
     active.refresh();
   }
 
 /*----------------------------------------------------------------------------*/
-  public boolean handleEvent(int command, Event event)
+  public boolean handleEvent(int command, BaseElement event)
   {
     switch (event.getLevel2())
     {
@@ -81,11 +81,11 @@ public final class SwitchNode extends Widget implements Focusable, Touchable, Re
   }
 
 /*----------------------------------------------------------------------------*/
-  public void render(Renderer pass, int index1, int index2, int index3, RenderContext state, Clip viewport, boolean visible, NodeVisitor visitor, long time, Container2 effect_leader, RenderContext effect_state)
+  public void render(Renderer pass, int index1, int index2, int index3, PlatformFactory state, InterpolatedValue viewport, boolean visible, NodeVisitor visitor, long time, Viewport effect_leader, PlatformFactory effect_state)
   {
     super.render(pass, index1, index2, index3, state, viewport, visible, visitor, time, effect_leader, effect_state);
     if ((index1 & (1 << 5)) != 0)
-      pass.draw(this, 1 << 5, index3, state, viewport, visible, effect_leader, effect_state);
+      pass.onRenderEvent(this, 1 << 5, index3, state, viewport, visible, effect_leader, effect_state);
   }
 
 /*----------------------------------------------------------------------------*/

@@ -4,12 +4,12 @@ import java.io.DataInput;
 import java.io.IOException;
 import java.util.Vector;
 
-public class SyncSampleBox extends FullBox
+public class SyncSampleBox extends Box
 {
     private Vector flags3;
     private int sampleCount;
     
-    public SyncSampleBox() throws BoxException
+    public SyncSampleBox() throws InvalidBoxException
     {
         flags3 = new Vector();
         init(null, "stss", null);
@@ -35,7 +35,7 @@ public class SyncSampleBox extends FullBox
             /*values*/ (4 * sampleCount);
     }
     
-    public long parse(DataInput in, long offset, long size) throws IOException, BoxException
+    public long parse(DataInput in, long offset, long size) throws IOException, InvalidBoxException
     { 
         offset = super.parse(in, offset, size);
         sampleCount = in.readInt();

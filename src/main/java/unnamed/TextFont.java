@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class TextFont extends Element3
+public final class TextFont extends Node
 {
     public final StringListProperty serifFamily=
         new StringListProperty(this,0,0,0,null,"SERIF");
@@ -30,7 +30,7 @@ public final class TextFont extends Element3
         new BoolElement(this,8,8,8,null,true);
 
 
-    public int matchFontFlag(BaseElement target,Value index,Value2 params)
+    public int evaluate(BaseElement target,Value index,Value2 params)
     {
         int result=1;
 
@@ -47,12 +47,12 @@ public final class TextFont extends Element3
                 break;
 
             case 5:
-                if(index!=null && this.sizeValue.matchesElement(index) || params!=null && this.sizeValue.matchesValue(params))
+                if(index!=null && this.sizeValue.matchesDelta(index) || params!=null && this.sizeValue.matchesValue(params))
                     result=0;
                 break;
 
             case 6:
-                if(index!=null && this.spacingValue.matchesElement(index) || params!=null && this.spacingValue.matchesValue(params))
+                if(index!=null && this.spacingValue.matchesDelta(index) || params!=null && this.spacingValue.matchesValue(params))
                     result=0;
                 break;
                 
@@ -66,10 +66,10 @@ public final class TextFont extends Element3
     }
 
 
-    public boolean onEvent(int root,BaseElement state)
+    public boolean handleEvent(int root,BaseElement state)
     {
-        if(this.ownerNode!=null)
-            this.ownerNode.invalidate();
+        if(this.owner!=null)
+            this.owner.markLayoutDirty();
 
         return true;
     }

@@ -233,7 +233,7 @@ public final class TextGraphic extends ImageNode
     super.refresh(trackChanges);
     metricsValid = false;
 
-    QuadGroup newsList = (QuadGroup) parent.depthLocked.getShape();
+    QuadGroup newsList = (QuadGroup) parent.bodyItem.getShape();
 
     if (newsList == null)
       setActive(false);

@@ -257,7 +257,7 @@ public final class TextShape extends EffectShape {
 	public void refresh(boolean deep) {
 		super.refresh(deep);
 
-		QuadGroup textGrp = (QuadGroup) this.parent.geometry.getNode();
+		QuadGroup textGrp = (QuadGroup) this.parent.bodyItem.getShape();
 
 		if (textGrp == null) {
 			setActive(false);

@@ -5,14 +5,14 @@ public abstract class ThreadedDecoder extends BaseDecoder implements Runnable {
 	private boolean firstRun = true;
 	private final RingBufferStream input2;
 	private final ChannelManager output2;
-	private final Source controller2;
+	private final ExtendedSource controller2;
 	private final int id2;
 	public volatile boolean stopRequested;
 	private int late;
 	private int onTime;
 	private Thread thread;
 	
-	public ThreadedDecoder(RingBufferStream input, ChannelManager output, Source controller) {
+	public ThreadedDecoder(RingBufferStream input, ChannelManager output, ExtendedSource controller) {
 		super(input, output, controller);
 		this.input2 = input;
 		this.output2 = output;
@@ -51,7 +51,7 @@ public abstract class ThreadedDecoder extends BaseDecoder implements Runnable {
 						decode(sample);
 						if (shouldDeliver()) {
 							controller2.close();
-							output2.awaitOutputTime(sample.startTime, id2);
+							output2.awaitKey(sample.startTime, id2);
 							if (!stopRequested) {
 								controller2.start();	
 							} else {
@@ -97,12 +97,12 @@ public abstract class ThreadedDecoder extends BaseDecoder implements Runnable {
 		stopRequested = true;
 		if (current != null) {
 			while (current.isAlive()) {
-				output2.unblock(id2);
+				output2.registerKey(id2);
 				try {
 					current.join(49);
 				} catch (InterruptedException ex) { }
 			}
-			output2.detach(id2);
+			output2.unregisterKey(id2);
 		}
 	}
 }

@@ -42,13 +42,13 @@ public final class TimeSource implements Clock
         // Tries the alternative clocks in order, falling back to the system clock.
         Clock loadImpl = null;
         if (loadImpl == null) {
-            loadImpl = loadImpl("I4mw");
+            loadImpl = loadImpl("unnamed.NanoClock");
         }
         if (loadImpl == null) {
-            loadImpl = loadImpl("I4mu");
+            loadImpl = loadImpl("unnamed.PerfClock");
         }
         if (loadImpl == null) {
-            loadImpl = loadImpl("I4mv");
+            loadImpl = loadImpl("unnamed.SystemClock");
         }
         if (loadImpl == null) {
             loadImpl = new TimeSource();

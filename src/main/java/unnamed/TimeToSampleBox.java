@@ -3,7 +3,7 @@ package unnamed;
 import java.io.DataInput;
 import java.io.IOException;
 
-public class TimeToSampleBox extends FullBox
+public class TimeToSampleBox extends Box
 {
     private int entryCount = 0;
     // arrays for run-length encoding
@@ -14,13 +14,13 @@ public class TimeToSampleBox extends FullBox
     private int totalSamples = 0;
     private int sampleDurations[] = new int[64];
     
-    public TimeToSampleBox() throws BoxException
+    public TimeToSampleBox() throws InvalidBoxException
     { init(null, "stts", null); }
     
-    public int getSampleDuration(int index) throws BoxException
+    public int getSampleDuration(int index) throws InvalidBoxException
     {
         if (index >= sampleDurations.length)
-            throw new BoxException();
+            throw new InvalidBoxException();
         return sampleDurations[index];
     }
     
@@ -31,7 +31,7 @@ public class TimeToSampleBox extends FullBox
             /*values*/ (2*4 * entryCount);
     }
     
-    public long parse(DataInput in, long offset, long size) throws IOException, BoxException
+    public long parse(DataInput in, long offset, long size) throws IOException, InvalidBoxException
     { 
         offset = super.parse(in, offset, size);
         entryCount = in.readInt();

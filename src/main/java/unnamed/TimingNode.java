@@ -24,20 +24,20 @@ public class TimingNode extends GraphEdge {
         target.bindTiming(this);
         currentTime = -1.0D;
         weight = -1.0F;
-        if (target instanceof I4pl) {
+        if (target instanceof Group) {
             setMinimum(0.0D);
             setMaximum(1000000.0D);
             duration = 1000000.0D;
             markFinished();
             markUpdated();
-        } else if (target instanceof I4du) {
-            I4du e = (I4du) target;
+        } else if (target instanceof ClipElement) {
+            ClipElement e = (ClipElement) target;
             if (e.isDirty()) {
                 markFinished();
             }
 
-            double desiredDuration = ((I4du) target).scaleSource.getScale();
-            float[] bounds = ((I4du) target).boundsSource.getBounds();
+            double desiredDuration = ((ClipElement) target).scaleSource.getValue();
+            float[] bounds = ((ClipElement) target).boundsSource.getValue();
             double min = bounds[0];
             double max = bounds[1];
             if (desiredDuration <= 0.0D || min > 1.0D || max < 1.0D) {
@@ -55,7 +55,7 @@ public class TimingNode extends GraphEdge {
         resolvedDuration = duration;
     }
 
-    public void addListener(I4pl g) {
+    public void addListener(Group g) {
         listeners.addElement(g);
     }
 
@@ -77,10 +77,10 @@ public class TimingNode extends GraphEdge {
         ready = false;
         currentTime = newTime;
         if (target != null) {
-            if (target instanceof I4du) {
-                ((I4du) target).rebuild();
-            } else if (target instanceof I4pl) {
-                ((I4pl) target).detach();
+            if (target instanceof ClipElement) {
+                ((ClipElement) target).rebuild();
+            } else if (target instanceof Group) {
+                ((Group) target).detach();
             }
         }
 
@@ -142,8 +142,8 @@ public class TimingNode extends GraphEdge {
 
     public boolean isFinished() {
         if (!finished) {
-            if (target instanceof I4du) {
-                finished = ((I4du) target).isDone();
+            if (target instanceof ClipElement) {
+                finished = ((ClipElement) target).isDone();
             } else {
                 finished = true;
             }
@@ -219,14 +219,14 @@ public class TimingNode extends GraphEdge {
         }
 
         if (target != null) {
-            if (target instanceof I4du) {
-                ((I4du) target).setScale(scale);
-            } else if (target instanceof I4pl) {
-                ((I4pl) target).setScale(scale);
+            if (target instanceof ClipElement) {
+                ((ClipElement) target).setScale(scale);
+            } else if (target instanceof Group) {
+                ((Group) target).setScale(scale);
             }
 
             for (int i = 0; i < listeners.size(); ++i) {
-                ((I4pl) listeners.elementAt(i)).setData(getTarget());
+                ((Group) listeners.elementAt(i)).setData(getTarget());
             }
         }
 

@@ -1,19 +1,19 @@
 package unnamed;
 
 public final class ToggleLayer extends Node
-    implements Focusable, Touchable
+    implements Focusable, SampleDescription
 {
 
-    public final BooleanProperty upButton = new BooleanProperty(this, -1, 0, -1, null);
-    public final BooleanProperty downButton = new BooleanProperty(this, -1, 1, -1, null);
+    public final BoolElement upButton = new BoolElement(this, -1, 0, -1, null);
+    public final BoolElement downButton = new BoolElement(this, -1, 1, -1, null);
     public final StringProperty toggleLayer = new StringProperty(this, 0, 2, 0, null);
-    public final BooleanProperty clickLayer = new BooleanProperty(this, -1, -1, 1, null);
+    public final BoolElement clickLayer = new BoolElement(this, -1, -1, 1, null);
 
     public ToggleLayer()
     {
     }
 
-    public boolean handleEvent(int i, Event event)
+    public boolean handleEvent(int i, BaseElement event)
     {
         switch(event.getLevel2())
         {
@@ -42,10 +42,10 @@ public final class ToggleLayer extends Node
         clickLayer.propagate(i, null);
     }
 
-    public void paint(Renderer renderer, int flags, int nodeType, int eventType, RenderContext context, Clip clip, boolean enabled, NodeVisitor visitor, long time, 
-            RenderTarget target, RenderContext context2)
+    public void render(Renderer renderer, int flags, int nodeType, int eventType, PlatformFactory context, InterpolatedValue clip, boolean enabled, NodeVisitor visitor, long time, 
+            Viewport target, PlatformFactory context2)
     {
-        super.paint(renderer, flags, nodeType, eventType, context, clip, enabled, visitor, time, target, context2);
+        super.render(renderer, flags, nodeType, eventType, context, clip, enabled, visitor, time, target, context2);
         if((flags & 0x200) != 0)
             renderer.onRenderEvent(this, 512, eventType, context, clip, enabled, target, context2);
     }

@@ -31,28 +31,28 @@ public final class ToolbarGroup extends Layer2
     public boolean handleEvent(final int n, final BaseElement baseElement) {
         switch (baseElement.getLevel2()) {
             case 0: {
-                this.topHandle.attach(this.leftHandle.getHandle());
+                this.topHandle.setIds(this.leftHandle.getIds());
                 break;
             }
             case 1: {
-                this.upperCursor.attach(this.rightHandle.getHandle());
+                this.upperCursor.setIds(this.rightHandle.getIds());
                 break;
             }
             case 2: {
-                this.lowerCursor.attach(this.centerHandle.getHandle());
+                this.lowerCursor.setIds(this.centerHandle.getIds());
                 break;
             }
         }
-        if (this.root != null) {
-            this.root.refresh();
+        if (this.owner != null) {
+            this.owner.markLayoutDirty();
         }
         return true;
     }
     
-    public void paintChildren(final Renderer renderer, final int n, final int n2, final int n3, final PlatformFactory platformFactory, final InterpolatedValue interpolatedValue, final boolean b, final NodeVisitor nodeVisitor, final long n4, final Viewport viewport, final PlatformFactory platformFactory2) {
-        super.paintChildren(renderer, n, n2, n3, platformFactory, interpolatedValue, b, nodeVisitor, n4, viewport, platformFactory2);
-        this.leftAnchor.paintChildren(renderer, n, n2, n3, platformFactory, interpolatedValue, b, nodeVisitor, n4, viewport, platformFactory2);
-        this.midAnchor.paintChildren(renderer, n, n2, n3, platformFactory, interpolatedValue, b, nodeVisitor, n4, viewport, platformFactory2);
-        this.rightAnchor.paintChildren(renderer, n, n2, n3, platformFactory, interpolatedValue, b, nodeVisitor, n4, viewport, platformFactory2);
+    public void render(final Renderer renderer, final int n, final int n2, final int n3, final PlatformFactory platformFactory, final InterpolatedValue interpolatedValue, final boolean b, final NodeVisitor nodeVisitor, final long n4, final Viewport viewport, final PlatformFactory platformFactory2) {
+        super.render(renderer, n, n2, n3, platformFactory, interpolatedValue, b, nodeVisitor, n4, viewport, platformFactory2);
+        this.leftAnchor.render(renderer, n, n2, n3, platformFactory, interpolatedValue, b, nodeVisitor, n4, viewport, platformFactory2);
+        this.midAnchor.render(renderer, n, n2, n3, platformFactory, interpolatedValue, b, nodeVisitor, n4, viewport, platformFactory2);
+        this.rightAnchor.render(renderer, n, n2, n3, platformFactory, interpolatedValue, b, nodeVisitor, n4, viewport, platformFactory2);
     }
 }

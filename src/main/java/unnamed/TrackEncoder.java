@@ -123,12 +123,12 @@ public class TrackEncoder {
 			} else {
 				continue;
 			}
-			graphchannel.addChild(objectvalue);
+			graphchannel.attach(objectvalue);
 		}
 
 		ObjectValue objectvalue1 = source.createSession(header, contextTable);
 		if (objectvalue1 != null) {
-			graphchannel.addChild(objectvalue1);
+			graphchannel.attach(objectvalue1);
 		}
 		try {
 			BitStream bs = new BitStream(5000);

@@ -5,8 +5,8 @@ import java.io.IOException;
 
 public class TrackReferenceBox extends ContainerBox {
 
-  public TrackReferenceBox() throws BoxException {
-    init(null, "tref", (String)null);
+  public TrackReferenceBox() throws InvalidBoxException {
+    init(null, "tref", (byte[])null);
   }
 
   public int getEntryCount() {
@@ -17,14 +17,14 @@ public class TrackReferenceBox extends ContainerBox {
     return (TrackReferenceTypeBox)getBox(index);
   }
 
-  public void onBoxAdded(Box child) throws BoxException {
+  public void onBoxAdded(BoxChild child) throws InvalidBoxException {
   }
 
   public long getContentSize() {
     return super.getContentSize();
   }
 
-  public long parse(DataInput input, long pos, long dataSize) throws IOException, BoxException {
+  public long parse(DataInput input, long pos, long dataSize) throws IOException, InvalidBoxException {
     if (dataSize != super.parse(input, pos, dataSize)) {
       throw new IOException();
     }

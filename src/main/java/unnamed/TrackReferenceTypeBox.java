@@ -3,13 +3,13 @@ package unnamed;
 import java.io.DataInput;
 import java.io.IOException;
 
-public class TrackReferenceTypeBox extends BaseBox {
+public class TrackReferenceTypeBox extends FullBox {
 
   public int trackIdCount = 0;
   public int[] trackIds = new int[64];
 
-  public TrackReferenceTypeBox() throws BoxException {
-    init(null, "hint", (String)null);
+  public TrackReferenceTypeBox() throws InvalidBoxException {
+    init(null, "hint", (byte[])null);
   }
 
   public int getTrackId(int i) {
@@ -20,7 +20,7 @@ public class TrackReferenceTypeBox extends BaseBox {
     return super.getContentSize() + 4 * trackIdCount;
   }
 
-  public long parse(DataInput input, long pos, long dataSize) throws IOException, BoxException {
+  public long parse(DataInput input, long pos, long dataSize) throws IOException, InvalidBoxException {
     trackIdCount = (int)(dataSize / 4);
     trackIds = new int[trackIdCount];
     for(int i = 0; i < trackIdCount; i++) {

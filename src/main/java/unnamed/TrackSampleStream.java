@@ -9,8 +9,8 @@ public class TrackSampleStream extends InputStream implements SampleSource {
   // Container and tracks
   private MediaFileReader file;
   private int trackIndex;
-  private TrackBox trakBox;
-  private MediaBox mdiaBox;
+  private I4gg trakBox;
+  private I4gh mdiaBox;
   private MediaHeaderBox minfBox;
   private MediaInformationBox stblBox;
 
@@ -43,7 +43,7 @@ public class TrackSampleStream extends InputStream implements SampleSource {
   private int nalLengthSize;
   private final static byte[] startCode = { 0, 0, 0, 1 };
 
-  public TrackSampleStream(MediaFileReader file, int trackIndex) throws BoxException {
+  public TrackSampleStream(MediaFileReader file, int trackIndex) throws InvalidBoxException {
     this.file = file;
     this.trackIndex = trackIndex;
 
@@ -129,19 +129,19 @@ public class TrackSampleStream extends InputStream implements SampleSource {
 
 
   private Chunk createDefaultSampleTable() {
-    SpsInfo sps;
-    PpsInfo pps;
-    CodecSpecificInfo codecInfo = null;
+    SpsNalUnit sps;
+    PpsNalUnit pps;
+    AvcSampleBuilder codecInfo = null;
     int hSpacing = 0;
     int vSpacing = 0;
     int bitDepth = 0;
 
     if (avcEntry != null) {
-      sps = new SpsInfo(this.avcEntry.getSequenceParameterSet(0), 0,
+      sps = new SpsNalUnit(this.avcEntry.getSequenceParameterSet(0), 0,
                              this.avcEntry.getSequenceParameterSetLength(0));
-      pps = new PpsInfo(this.avcEntry.getPictureParameterSet(0), 0,
+      pps = new PpsNalUnit(this.avcEntry.getPictureParameterSet(0), 0,
                              this.avcEntry.getPictureParameterSetLength(0));
-      codecInfo = new CodecSpecificInfo(sps, pps);
+      codecInfo = new AvcSampleBuilder(sps, pps);
       vSpacing = this.avcEntry.getVSpacing();
       bitDepth = this.avcEntry.getBitDepth();
       hSpacing = this.avcEntry.getHSpacing();
@@ -156,12 +156,12 @@ public class TrackSampleStream extends InputStream implements SampleSource {
   }
 
   // returns duration in seconds
-  public double getDuration() throws BoxException {
-    double traxCount = file.getFileDuration();
-    return (file.getTrackLength(trackIndex) / traxCount);
+  public double getDuration() throws InvalidBoxException {
+    double traxCount = file.getMovieTimescale();
+    return (file.getTrackDuration(trackIndex) / traxCount);
   }
 
-  public SampleData readSample(boolean readFrame) throws BoxException, IOException {
+  public SampleData readSample(boolean readFrame) throws InvalidBoxException, IOException {
 
     if (this.file == null) {
       throw new IOException();
@@ -174,30 +174,30 @@ public class TrackSampleStream extends InputStream implements SampleSource {
       return null;
     }
 
-    int dataSize = file.getSampleDelta(trackIndex, sampleIndex);
+    int dataSize = file.getSampleSizeOf(trackIndex, sampleIndex);
     byte[] data = null;
     if (readFrame) {
       if (file.isInMemory()) {
         data = readSampleData(sampleIndex);
       }
       else {
-        data = file.readChunkData(trackIndex, sampleIndex);
+        data = file.readRawSample(trackIndex, sampleIndex);
       }
       if (dataSize != data.length) {
-        throw new BoxException();
+        throw new InvalidBoxException();
       }
     }
 
-    boolean hasRandomAccess = file.hasRandomAccess(trackIndex);
+    boolean hasRandomAccess = file.hasCompositionOffset(trackIndex);
 
     double timeMedia = 0;
 
     if (sampleIndex != 0) {
-      timeMedia = advanceTime(lastTime, file.getSampleDuration(trackIndex, sampleIndex - 1), file.getTimescale(trackIndex));
+      timeMedia = advanceTime(lastTime, file.getSampleDelta(trackIndex, sampleIndex - 1), file.getTimescale(trackIndex));
     }
 
     else {
-      if (file.hasChunkTable(trackIndex)) {
+      if (file.hasEdits(trackIndex)) {
         int prepBytes = 0;
 
         int frameCount = file.getFrameCount(trackIndex);
@@ -212,7 +212,7 @@ public class TrackSampleStream extends InputStream implements SampleSource {
           prepBytes = (int)(prepBytes + file.getSampleTime(trackIndex, i) * file.getSampleSize(trackIndex, i));
         }
         if (prepBytes > 0) {
-          timeMedia = advanceTime(0, prepBytes, file.getFileDuration());
+          timeMedia = advanceTime(0, prepBytes, file.getMovieTimescale());
         }
       }
     }
@@ -230,12 +230,12 @@ public class TrackSampleStream extends InputStream implements SampleSource {
     }
 
     boolean isSync = true;
-    if (file.isRedundant(trackIndex)) {
+    if (file.hasSyncSample(trackIndex)) {
       isSync = file.isSyncSample(trackIndex, sampleIndex);
     }
 
     short priority = 0;
-    if (file.isDependent(trackIndex)) {
+    if (file.hasSubSample(trackIndex)) {
       priority = file.getSampleFlags(trackIndex, sampleIndex);
     }
 
@@ -250,7 +250,7 @@ public class TrackSampleStream extends InputStream implements SampleSource {
   }
 
   // Read raw encoded stream data
-  public SampleData nextSample() throws IOException, BoxException {
+  public SampleData nextSample() throws IOException, InvalidBoxException {
 
     return readSample(true);
   }
@@ -259,7 +259,7 @@ public class TrackSampleStream extends InputStream implements SampleSource {
     return currentTime;
   }
 
-  public Chunk getSampleDescription() throws BoxException, IOException {
+  public Chunk getSampleDescription() throws InvalidBoxException, IOException {
     Chunk handlerChunk = null;
 
     if (this.avc) {
@@ -287,7 +287,7 @@ public class TrackSampleStream extends InputStream implements SampleSource {
     return file;
   }
 
-  public int getTimescale() throws BoxException {
+  public int getTimescale() throws InvalidBoxException {
 
     return file.getTimescale(trackIndex);
   }
@@ -305,20 +305,20 @@ public class TrackSampleStream extends InputStream implements SampleSource {
     return true;
   }
 
-  private RandomAccessFile openDataFile() throws BoxException {
+  private RandomAccessFile openDataFile() throws InvalidBoxException {
 
     SampleDescriptionBox sampleDescBox = sampleDescriptionBox.getSampleDescription();
-    DataReferenceBox dataRef = stblBox.getDataInformation().getDataReferenceBox();
-    DataEntryBox dataEntry = dataRef.getDataReference(
+    DataReferenceBox dataRef = stblBox.getDataInformation().getDataReference();
+    DataEntryBox dataEntry = dataRef.getEntry(
         sampleDescBox.getEntry(sampleDescriptionBox.getChunkIndex(0)).getVersion());
 
     // A stream always comes from one source file.
 
     for (int i = 1; i < sampleCount; i++) {
       SampleEntry item = sampleDescBox.getEntry(sampleDescriptionBox.getChunkIndex(i));
-      DataEntryBox other = dataRef.getDataReference(item.getVersion());
+      DataEntryBox other = dataRef.getEntry(item.getVersion());
       if (other != dataEntry) {
-        throw new BoxException();
+        throw new InvalidBoxException();
       }
     }
 
@@ -327,7 +327,7 @@ public class TrackSampleStream extends InputStream implements SampleSource {
       return new RandomAccessFile(path, "r");
     }
     catch (IOException e) {
-      throw new BoxException(e.toString());
+      throw new InvalidBoxException(e.toString());
     }
   }
 
@@ -354,7 +354,7 @@ public class TrackSampleStream extends InputStream implements SampleSource {
       } // end while
 
     }
-    catch (BoxException ex) {
+    catch (InvalidBoxException ex) {
       throw new IOException(ex.toString());
     }
 
@@ -408,7 +408,7 @@ public class TrackSampleStream extends InputStream implements SampleSource {
         bufferPos += copyBytes;
       }
 
-    } catch (BoxException ex) {
+    } catch (InvalidBoxException ex) {
       throw new IOException(ex.toString());
     }
 
@@ -417,7 +417,7 @@ public class TrackSampleStream extends InputStream implements SampleSource {
   }
 
 
-  private byte[] readSampleData(int frameNumber) throws IOException, BoxException {
+  private byte[] readSampleData(int frameNumber) throws IOException, InvalidBoxException {
 
     long sampleOffset = sampleDescriptionBox.getSampleOffset(frameNumber);
     SampleSize sampleSize = sampleDescriptionBox.getSampleSize();

@@ -28,11 +28,11 @@ public class TrackStream extends BaseTrack {
      * @param target the target
      * @param listener Facade for callbacks from stream to interface
      */
-    public TrackStream(TrackDescriptor descriptor, RingBufferStream source, Clock target, Observer listener) {
+    public TrackStream(Chunk descriptor, RingBufferStream source, Clock target, ExtendedSource listener) {
        super( source, target, listener );
-        bitsPerSample = descriptor.getBitsPerSample();
-        channelCount = descriptor.getChannelCount();
-        Input loader = descriptor.getTrack().getInput();
+        bitsPerSample = descriptor.getObjectType();
+        channelCount = descriptor.getStreamType();
+        Input loader = descriptor.getSampleTable().getDecoderConfig();
         if ( loader != null ) {
             try {
                 if ( bitsPerSample == 64 ) {

@@ -87,8 +87,8 @@ public class TransportControlPanel extends PlayerControlPanel implements
 		unmuteButton.addActionListener(this);
 	}
 
-	public void setControl(PlayerControl r, boolean enabled) {
-		super.setControl(r, enabled);
+	public void bind(PlayerControl r, boolean enabled) {
+		super.bind(r, enabled);
 		
 		buildButtons();
 	}
@@ -116,7 +116,7 @@ public class TransportControlPanel extends PlayerControlPanel implements
 
 	public PlayerListener createListener() {
 		syncFromPlayer();
-		if (usesEventQueue())
+		if (isEventQueueOk())
 			return new EventQueuePlayerListener();
 		return new DirectPlayerListener();
 	}
@@ -163,7 +163,7 @@ public class TransportControlPanel extends PlayerControlPanel implements
 
 	private void showInitialState() {
 		stopButton.setEnabled(false);
-		playButton.setEnabled(super.playEnabled);
+		playButton.setEnabled(super.playInClosed);
 		pauseButton.setEnabled(false);
 		playButton.setVisible(true);
 		pauseButton.setVisible(false);
@@ -184,9 +184,9 @@ public class TransportControlPanel extends PlayerControlPanel implements
 		playButton.setBlinking(true);
 	}
 
-	public void refreshPlayEnabled() {
+	public void refresh() {
 		if (super.control.getState() == 0)
-			playButton.setEnabled(super.playEnabled);
+			playButton.setEnabled(super.playInClosed);
 	}
 
 	private void showPlayingState() {

@@ -7,7 +7,7 @@ public class TripleIntsDataElement extends SegmentFactory
   private int extra;
   private ActiveNode node;
 
-  public void process(ElementWriter writer)
+  public void process(StreamSink writer)
   {
     writer.writeTriple(index, kind, extra, node, timeScale);
   }

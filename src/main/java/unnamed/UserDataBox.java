@@ -12,28 +12,28 @@ public class UserDataBox extends ContainerBox {
 	private HintStatsBox hintStats;
 	private InitialObjectDescriptorAtom initialObjectDescriptor;
 	
-    public UserDataBox() throws BoxException {
+    public UserDataBox() throws InvalidBoxException {
         init(null, "udta", null);
 		
     }
-    public void onBoxAdded(Box box) throws BoxException {
+    public void onBoxAdded(BoxChild box) throws InvalidBoxException {
         if (box instanceof CopyrightAtom) {
             copyrights.addElement(box);
         } else if (box instanceof UuidBox) {
             uuidBoxes.addElement(box);
         } else if (box instanceof HintInformationBox) {
             if (hintInformation != null) {
-                throw new BoxException();
+                throw new InvalidBoxException();
             }
             hintInformation = (HintInformationBox) box;
         } else if (box instanceof HintStatsBox) {
             if (hintStats != null) {
-                throw new BoxException();
+                throw new InvalidBoxException();
             }
             hintStats = (HintStatsBox) box;
         } else if (box instanceof InitialObjectDescriptorAtom) {
             if (initialObjectDescriptor != null) {
-                throw new BoxException();
+                throw new InvalidBoxException();
             }
             initialObjectDescriptor = (InitialObjectDescriptorAtom) box;
         } else {

@@ -4,11 +4,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInput;
 import java.io.IOException;
 
-public class UuidBox extends BaseBox {
+public class UuidBox extends FullBox {
 	
 	private byte[] data;
 	
-    public UuidBox() throws BoxException {
+    public UuidBox() throws InvalidBoxException {
         init(null, "uuid", "AssemblyToolInfo".getBytes());
 		
     }
@@ -17,9 +17,9 @@ public class UuidBox extends BaseBox {
     }
     
     public long parse(DataInput dis, long pos, long size)
-        throws IOException, BoxException {
+        throws IOException, InvalidBoxException {
         if (size > 2147483647L) {
-            throw new BoxException();
+            throw new InvalidBoxException();
         } else {
             data = readBytes(dis, (int) size);
             return (long) data.length;

@@ -114,7 +114,7 @@ public class ValueCoding implements ValueCodingMarker
      */
     public static int countBits(int mask, int index)
     {
-        return LoggerSetup.countBits(mask, index);
+        return NodeTables.countBits(mask, index);
     }
 
     /**
@@ -128,7 +128,7 @@ public class ValueCoding implements ValueCodingMarker
      */
     public static int bitAt(int mask, int value, int index)
     {
-        return LoggerSetup.bitAt(mask, value, index);
+        return NodeTables.bitAt(mask, value, index);
     }
 
     /**
@@ -139,7 +139,7 @@ public class ValueCoding implements ValueCodingMarker
      */
     public static int slotBits(int mask, int index)
     {
-        return LoggerSetup.slotBits(mask, index);
+        return NodeTables.slotBits(mask, index);
     }
 
     /**
@@ -153,7 +153,7 @@ public class ValueCoding implements ValueCodingMarker
      */
     public static int slotOffset(int mask, int index, int value)
     {
-        return LoggerSetup.slotOffset(mask, index, value);
+        return NodeTables.slotOffset(mask, index, value);
     }
 
     /**
@@ -175,7 +175,7 @@ public class ValueCoding implements ValueCodingMarker
         {
             throw new IllegalArgumentException();
         }
-        return LoggerSetup.shiftAmount(bitValue, depth);
+        return NodeTables.shiftAmount(bitValue, depth);
     }
 
     public static int slotMask(int mask, int bitValue, int depth)
@@ -184,7 +184,7 @@ public class ValueCoding implements ValueCodingMarker
         {
             throw new IllegalArgumentException();
         }
-        return LoggerSetup.slotMask(mask, bitValue, depth);
+        return NodeTables.slotMask(mask, bitValue, depth);
     }
 
     public static int slotType(int mask, int depth)
@@ -193,7 +193,7 @@ public class ValueCoding implements ValueCodingMarker
         {
             throw new IllegalArgumentException();
         }
-        return LoggerSetup.slotType(mask, depth);
+        return NodeTables.slotType(mask, depth);
     }
 
     /**
@@ -232,7 +232,7 @@ public class ValueCoding implements ValueCodingMarker
      */
     public static int slotIndex(int depth, int index)
     {
-        return LoggerSetup.slotIndex(depth, index);
+        return NodeTables.slotIndex(depth, index);
     }
 
     /**
@@ -244,7 +244,7 @@ public class ValueCoding implements ValueCodingMarker
      */
     public static int countSlots(int value)
     {
-        return LoggerSetup.countSlots(value);
+        return NodeTables.countSlots(value);
     }
 
     public static int maskWidth(int mask)
@@ -253,7 +253,7 @@ public class ValueCoding implements ValueCodingMarker
         {
             throw new IllegalArgumentException();
         }
-        return LoggerSetup.maskWidth(mask);
+        return NodeTables.maskWidth(mask);
     }
 
     public static int maskOffset(int value)
@@ -262,7 +262,7 @@ public class ValueCoding implements ValueCodingMarker
         {
             throw new IllegalArgumentException();
         }
-        return LoggerSetup.maskOffset(value);
+        return NodeTables.maskOffset(value);
     }
 
     /**
@@ -272,7 +272,7 @@ public class ValueCoding implements ValueCodingMarker
      */
     public static int maxDepth()
     {
-        return LoggerSetup.maxDepth();
+        return NodeTables.maxDepth();
     }
 
     /**
@@ -290,6 +290,6 @@ public class ValueCoding implements ValueCodingMarker
 
     public static boolean isTyped(int mask, int index)
     {
-        return LoggerSetup.isTyped(mask, index);
+        return NodeTables.isTyped(mask, index);
     }
 }

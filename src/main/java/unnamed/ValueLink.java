@@ -1,7 +1,7 @@
 package unnamed;
 
 /*============================================================================*/
-public final class ValueLink extends Link
+public final class ValueLink extends ActiveNode
 {
   private Node node;
 
@@ -15,7 +15,7 @@ public final class ValueLink extends Link
   public void load(Value2 value)
   {
     if (value != null)
-      applyState((ElementSpecBase)value);
+      node = applyState((ObjectValue)value);
   }
 
 /*----------------------------------------------------------------------------*/

@@ -1,7 +1,7 @@
 package unnamed;
 
 /*============================================================================*/
-public final class Vec3Property extends Event implements Vec3Value
+public final class Vec3Property extends BaseElement implements Vec3Value
 {
   private final float[] values;
 
@@ -25,7 +25,7 @@ public final class Vec3Property extends Event implements Vec3Value
   {
     if (value != null)
     {
-      Vec3Data data = (Vec3Data)value;
+      FloatTriple data = (FloatTriple)value;
       float[] array = values;
       array[0] = data.getFirst();
       array[1] = data.getSecond();

@@ -15,9 +15,9 @@ public final class Vec4ListProperty extends AbstractListElement implements Vec4L
   }
 
 /*----------------------------------------------------------------------------*/
-  public Event createItem(Value2 value)
+  public BaseElement createItem(Value2 value)
   {
-    Vec4Data data = (Vec4Data)value;
+    FloatQuad data = (FloatQuad)value;
     Vec4Property property = new Vec4Property(null, -1, -1, -1, null);
     float[] components = new float[4];
     data.toArray(components);
@@ -37,7 +37,7 @@ public final class Vec4ListProperty extends AbstractListElement implements Vec4L
 
       for (int i = 0; i < count; ++i)
       {
-        Vec4Data data = (Vec4Data)list.getItem(i);
+        FloatQuad data = (FloatQuad)list.getItem(i);
         Vec4Property property = new Vec4Property(null, -1, -1, -1, null);
         float[] components = new float[4];
         data.toArray(components);

@@ -1,7 +1,7 @@
 package unnamed;
 
 /*============================================================================*/
-public final class Vec4Property extends Event implements Vec4Value
+public final class Vec4Property extends BaseElement implements Vec4Value
 {
   private final float[] values;
 
@@ -25,7 +25,7 @@ public final class Vec4Property extends Event implements Vec4Value
   {
     if (value != null)
     {
-      Vec4Data data = (Vec4Data)value;
+      FloatQuad data = (FloatQuad)value;
       float[] array = values;
       array[0] = data.getFirst();
       array[1] = data.getSecond();

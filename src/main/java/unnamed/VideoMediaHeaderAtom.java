@@ -3,9 +3,9 @@ package unnamed;
 import java.io.DataInput;
 import java.io.IOException;
 
-public class VideoMediaHeaderAtom extends FullBox {
+public class VideoMediaHeaderAtom extends Box {
 	
-    public VideoMediaHeaderAtom() throws BoxException {
+    public VideoMediaHeaderAtom() throws InvalidBoxException {
         init(null, "vmhd", null);
 		
     }
@@ -14,7 +14,7 @@ public class VideoMediaHeaderAtom extends FullBox {
     }
     
     public long parse(DataInput dis, long pos, long size)
-        throws IOException, BoxException {
+        throws IOException, InvalidBoxException {
         long length = super.parse(dis, pos, size);
         if ((size - length) < 8) {
             throw new IOException();

@@ -4,7 +4,7 @@ public class WaveBox extends ContainerBox {
 
 	private ElementaryStreamDescriptorBox audioFormat;
 	
-	public WaveBox() throws BoxException {
+	public WaveBox() throws InvalidBoxException {
         init(null, "wave", null);
     }
     
@@ -15,7 +15,7 @@ public class WaveBox extends ContainerBox {
         return audioFormat.getData();
     }
     
-    public void onBoxAdded(Box box) throws BoxException {
+    public void onBoxAdded(BoxChild box) throws InvalidBoxException {
         if (box instanceof ElementaryStreamDescriptorBox) {
             audioFormat = (ElementaryStreamDescriptorBox) box;
         }

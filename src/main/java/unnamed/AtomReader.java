@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * A field holding a list of nodes (MFNode): its entries are node holders (ActiveNode).
+ */
+public abstract class AtomReader extends AbstractListElement {
+
+	public AtomReader(Node owner, int defIdx, int inIdx, int outIdx, String name) {
+		super(owner, defIdx, inIdx, outIdx, name);
+	}
+
+	/** Takes a node holder out of the list. */
+	public void removeNode(ActiveNode node) {
+		if (getItems().removeElement(node))
+			refresh();
+	}
+}

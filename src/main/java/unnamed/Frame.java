@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A texture node (ImageTexture, MovieTexture, PixelTexture, MatteTexture).
+ */
+public abstract class Frame extends Node {
+}

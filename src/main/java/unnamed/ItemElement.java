@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * An activated anchor: gives its target.
+ */
+public interface ItemElement {
+
+	ContentInfo getItem();
+}

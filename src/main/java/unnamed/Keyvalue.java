@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * An SFVec2f value.
+ */
+public interface Keyvalue extends Value {
+	float[] getValue();
+}
