@@ -54,12 +54,12 @@ public class AacStream extends MediaParser {
 			
 			channelDecoder = new ChannelDecoder(i);
 			channelDecoder.configure(config);
-			decoder = new AudioSpecificConfig(reader.getChannels()+1, reader.getSampleRateIndex(), i, channelDecoder);
+			decoder = new AudioSpecificConfig(reader.getProfile()+1, reader.getSampleRateIndex(), i, channelDecoder);
 		}//end setupAdif
 		
 		private void setupAdts() throws IOException {
 			int i = 0;
-			i = reader.getProfile();
+			i = reader.getChannels();
 			if(i==0) {
 				ProgramConfig config = reader.getStreamInfo();
 				if(config==null) throw new IOException("Invalid ADTS AAC audio stream - channel config 0 but no PCE");
@@ -72,7 +72,7 @@ public class AacStream extends MediaParser {
 			}//end if
 			else channelDecoder = new ChannelDecoder(i);
 			
-			decoder = new AudioSpecificConfig(reader.getChannels()+1, reader.getSampleRateIndex(), i, channelDecoder);
+			decoder = new AudioSpecificConfig(reader.getProfile()+1, reader.getSampleRateIndex(), i, channelDecoder);
 		}//end setupAdts
 
 }//end AacStream class

@@ -12,7 +12,7 @@ public final class AacStream2 extends DecodeStream {
 
     public FrameDecoder2 decoder;
 
-    public AudioTrack track;
+    public AudioSpecificConfig track;
 
     /**
      * Sample rates in Hz, indexed by the sampling frequency index
@@ -41,12 +41,12 @@ public final class AacStream2 extends DecodeStream {
         int byteR = 0;
         boolean v = false;
         try {
-            track = (AudioTrack) loader;
-            TrackConfig config = (TrackConfig)track.getGaConfig();
+            track = (AudioSpecificConfig) loader;
+            ChannelDecoder config = track.getGaConfig();
             final int audioObjectType = track.getAudioObjectType();
             decoder = ( FrameDecoder2 ) decoderClass.newInstance();
             decoder.reset();
-            decoder.init( audioObjectType, track.getChannelConfiguration(), config.getExtensionIndex(), config.getSamplingFrequencyIndex() );
+            decoder.init( audioObjectType - 1, track.getChannelConfiguration(), config.getExtensionIndex(), config.getSamplingFrequencyIndex() );
             sampleRate = SAMPLE_RATES[ config.getSamplingFrequencyIndex()];
             v = track.getChannelConfiguration() > 1;
         }
@@ -92,8 +92,8 @@ public final class AacStream2 extends DecodeStream {
         loaded = true;
         if ( decoderClass == null ) {
             try {
-                final Class codecClass = Class.forName( "I4me" );
-                I4me.initialize();
+                final Class codecClass = FrameDecoder3.class;
+                FrameDecoder3.initTables();
                 decoderClass = codecClass;
             }
             catch ( Exception ignored ) {}

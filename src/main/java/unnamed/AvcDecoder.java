@@ -5,10 +5,10 @@ import java.awt.Insets;
 import java.io.IOException;
 
 public class AvcDecoder
-					extends BaseTrack
-					implements FrameProducer
+					extends ThreadedDecoder
+					implements SampleSource2
 {
-  public AvcDecoder(StreamSource stream, Clock clock, ExtendedSource obs, DecoderConfig cfg)
+  public AvcDecoder(RingBufferStream stream, ChannelManager clock, ExtendedSource obs, SequenceBlock cfg)
 					throws IOException
   {
     super(stream, clock, obs);
@@ -24,27 +24,27 @@ public class AvcDecoder
     {
       codec = (VideoCodec)codecClass.newInstance();
       codec.reset();
-      codec.setAutoPlay(cfg.getPayload().getDescriptor().getHeader().isAutoPlay());
+      codec.setAutoPlay(cfg.getPayload().getShape().getBody().isDefault());
     }
     catch (Throwable _ex) { }
     start((String)null);
   }
 
-  public void decode(EncodedFrame frame)
+  public void decode(SampleBuffer frame)
   {
     inputCount++;
     byte buffer[] = frame.data;
     int head = 0;
-    int tail = frame.length;
+    int tail = frame.offset;
     
     try
     {
-      start = clock.timeUntil(frame.startTime, streamId);
+      start = clock.computeWait(frame.startTime, streamId);
       try
       {
         if (needsSetup)
         {
-          ConfigDescriptor configdescriptor = config.getPayload().getDescriptor();
+          ConfigWrapper configdescriptor = config.getPayload().getShape();
           
           byte spsData[] = new byte[configdescriptor.getSize()];
           BitStream bitreader = new BitStream(spsData);
@@ -137,7 +137,7 @@ public class AvcDecoder
     return flag;
   }
 
-  public Frame2 getChannelData()
+  public ChannelBuffers getChannelData()
   {
     return codec.getDirtyRegion();
   }
@@ -165,7 +165,7 @@ public class AvcDecoder
     if (codecClass == null)
       try
       {
-        Class k = Class.forName("I4mj");
+        Class k = DecoderFrameSource.class;
         k.newInstance();
         codecClass = k;
       }
@@ -178,9 +178,9 @@ public class AvcDecoder
   }
 
   private ExtendedSource observer;
-  private Clock clock;
-  private StreamSource stream;
-  private DecoderConfig config;
+  private ChannelManager clock;
+  private RingBufferStream stream;
+  private SequenceBlock config;
   private boolean needsSetup;
   private boolean raw;
   public int streamId;

@@ -146,7 +146,7 @@ public class AvcElementaryStream extends MediaParser
     nalType = readBuffer[4] & 0x1f;
   }
   
-  public EncodedFrame readSample() throws IOException
+  public SampleBuffer readSample() throws IOException
   { 
     if(nalSize == 0)
     {
@@ -189,7 +189,7 @@ public class AvcElementaryStream extends MediaParser
     
     frameCounter++;
     
-    return new EncodedFrame(outputWithStartCode, outputLength, thistime, nexttime, sync);
+    return new SampleBuffer(outputWithStartCode, outputLength, thistime, nexttime, sync);
   }
 
   public int getTrackCount()
@@ -197,7 +197,7 @@ public class AvcElementaryStream extends MediaParser
     return 0x80000;
   }
 
-  public Input getFormat()
+  public BytesAtom getFormat()
   {
     return sampleBuilder;
   }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class AvcSampleBuilder extends Input
+public class AvcSampleBuilder extends BytesAtom
 {
   private SpsNalUnit sps;
   private PpsNalUnit pps;
@@ -23,11 +23,11 @@ public class AvcSampleBuilder extends Input
   {
     if(sps != null)
     {
-      writer.write(sps.getData(), 0, sps.getLength());
+      stream.writeBytes(sps.getData(), 0, sps.getLength());
     }
     if(pps != null)
     {
-      writer.write(pps.getData(), 0, pps.getLength());
+      stream.writeBytes(pps.getData(), 0, pps.getLength());
     }
   }
   

@@ -11,7 +11,7 @@ public final class ButtonNode extends Widget implements Focusable, SampleDescrip
   public final BoolElement visible = new BoolElement(this, 5, 5, 5, null, true);
   public final BoolElement hovered = new BoolElement(this, 6, 6, 6, null);
   public final BoolElement active = new BoolElement(this, 7, 7, 7, null, true);
-  public final BoolElement checked = new BoolElement(this, 1, -1, 8, null);
+  public final BoolElement checked = new BoolElement(this, -1, -1, 8, null);
 
 /*============================================================================*/
   public boolean handleEvent(int command, BaseElement event)

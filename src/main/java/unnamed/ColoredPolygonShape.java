@@ -40,26 +40,25 @@ public final class ColoredPolygonShape extends ImageNode {
 	public void refresh(boolean sure) {
 		super.refresh(sure);
 		sizeCacheValid = false;
-		ToolbarGroup group = (ToolbarGroup) parent.geometry
-				.getNode();
+		ToolbarGroup group = (ToolbarGroup) parent.bodyItem.getShape();
 		if (group == null) {
 			setActive(false);
 			return;
 		}
-		hasColors = group.leftAnchor.getNode() != null;
+		hasColors = group.leftAnchor.getShape() != null;
 		if (hasColors)
-			colors = group.leftAnchor.getNode().data.getValues();
-		hasPoints = group.midAnchor.getNode() != null;
+			colors = group.leftAnchor.getShape().tool.getColors();
+		hasPoints = group.midAnchor.getShape() != null;
 		if (hasPoints)
-			points = group.midAnchor.getNode().data.getValues();
-		hasOutline = group.rightAnchor.getNode() != null;
+			points = group.midAnchor.getShape().actionLayer.getPoints();
+		hasOutline = group.rightAnchor.getShape() != null;
 		if (hasOutline)
-			outlinePoints = group.rightAnchor.getNode().data.getValues();
-		indexes = group.topHandle.getValues();
+			outlinePoints = group.rightAnchor.getShape().innerNode.getPoints();
+		indexes = group.topHandle.getIds();
 		perPolygon = group.topLabel.getValue();
 		closeRing = group.bottomLabel.getValue();
-		segmentEs = group.upperCursor.getValues();
-		pointEs = group.lowerCursor.getValues();
+		segmentEs = group.upperCursor.getIds();
+		pointEs = group.lowerCursor.getIds();
 		boolean fail = false;
 		segmentCount = 0;
 		// -1 separates the polygons in the index list
@@ -272,7 +271,7 @@ public final class ColoredPolygonShape extends ImageNode {
 
 	public float computeX(float scale) {
 		computeGeometry(scale);
-		return width;
+		return height;
 	}
 
 	public float getOffsetX(float scale) {
@@ -287,7 +286,7 @@ public final class ColoredPolygonShape extends ImageNode {
 
 	public float computeY(float scale) {
 		computeGeometry(scale);
-		return height;
+		return width;
 	}
 
 	public void onLayout() {

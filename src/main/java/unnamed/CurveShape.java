@@ -230,16 +230,16 @@ public final class CurveShape extends EffectShape {
 		if (control == null) {
 			setActive(false);
 		} else {
-			hasFillPath = control.primary.getTarget() != null;
+			hasFillPath = control.primary.getShape() != null;
 			if (hasFillPath) {
-				points = control.primary.getTarget().points.toArray();
+				points = control.primary.getShape().actionLayer.getPoints();
 				if (points.length == 0)
 					hasFillPath = false;
 			}
-			sampleDensity = control.slider.getValue();
-			smooth = control.secondary.getValue() != null;
+			sampleDensity = control.slider.getLevel();
+			smooth = control.secondary.getIds() != null;
 			if (smooth) {
-				pointTypes = control.secondary.toIntArray();
+				pointTypes = control.secondary.getIds();
 				if (pointTypes.length == 0)
 					smooth = false;
 			}

@@ -47,22 +47,21 @@ public final class CurvedShape extends ImageNode {
 	public void refresh(boolean sure) {
 		super.refresh(sure);
 		sizeCacheValid = false;
-		SlideControl slide = (SlideControl) parent.geometry
-				.getNode();
+		SlideControl slide = (SlideControl) parent.bodyItem.getShape();
 		if (slide == null) {
 			setActive(false);
 			return;
 		}
-		curved = slide.primary.getNode() != null;
+		curved = slide.primary.getShape() != null;
 		if (curved) {
-			points = slide.primary.getNode().data.getValues();
+			points = slide.primary.getShape().actionLayer.getPoints();
 			if (points.length == 0)
 				curved = false;
 		}
-		resolution = slide.slider.getValue();
-		indexed = slide.secondary.getValue() != null;
+		resolution = slide.slider.getLevel();
+		indexed = slide.secondary.getIds() != null;
 		if (indexed) {
-			segmentEnds = slide.secondary.getValues();
+			segmentEnds = slide.secondary.getIds();
 			if (segmentEnds.length == 0)
 				indexed = false;
 		}
@@ -192,7 +191,7 @@ public final class CurvedShape extends ImageNode {
 
 	public float computeX(float scale) {
 		computeGeometry(scale);
-		return width;
+		return height;
 	}
 
 	public float getOffsetX(float scale) {
@@ -207,7 +206,7 @@ public final class CurvedShape extends ImageNode {
 
 	public float computeY(float scale) {
 		computeGeometry(scale);
-		return height;
+		return width;
 	}
 
 	public void onLayout() {

@@ -2,22 +2,22 @@ package unnamed;
 
 import java.awt.Dimension;
 
-public class DecoderFrameSource extends FrameSource2 {
-    private Object decoder;
+public class DecoderFrameSource extends VideoCodec {
+    private Mpeg4VideoDecoder decoder;
     private ChannelBuffers  region;
     
     public DecoderFrameSource()
         throws ClassNotFoundException
     {
         region = new ChannelBuffers();
-        Class.forName("I4p6");
+        Class.forName("unnamed.Mpeg4VideoDecoder");
     }
     
     public final int read(byte buffer[], int offset, int length)
     {
         try
         {
-            return ((I4p6)decoder).read(buffer, offset, length);
+            return decoder.read(buffer, offset, length);
         }
         catch(Exception _ex)
         {
@@ -33,8 +33,8 @@ public class DecoderFrameSource extends FrameSource2 {
     {
         try
         {
-            DecoderMetrics dirty = ((I4p6)decoder).metrics;
-            region.setBytes(dirty.left, dirty.center, dirty.right);
+            byte[][] planes = decoder.planes;
+            region.setBytes(planes[0], planes[1], planes[2]);
             return region;
         }
         catch(Exception _ex)
@@ -45,22 +45,22 @@ public class DecoderFrameSource extends FrameSource2 {
     
     public final Dimension getSize()
     {
-        return ((I4p6)decoder).getSize();
+        return decoder.getSize();
     }
     
     public final Dimension getPreferredSize()
     {
-        return ((I4p6)decoder).getPreferredSize();
+        return decoder.getPreferredSize();
     }
     
     public final int getFrameCount()
     {
-        return ((I4p6)decoder).getFrameCount();
+        return decoder.getFrameCount();
     }
     
     public void reset()
     {
-        decoder = new I4p6();
+        decoder = new Mpeg4VideoDecoder();
     }
     
     public void setAutoPlay(boolean autoPlay) {
@@ -70,6 +70,6 @@ public class DecoderFrameSource extends FrameSource2 {
     public final boolean decodeInto(byte[] data, int offset, int length)
         throws Exception
     {
-        return ((I4p6)decoder).decodeInto(data, offset, length);
+        return decoder.decodeInto(data, offset, length);
     }
 }

@@ -72,6 +72,8 @@ public class Defaults implements StreamSink {
 		if (clock != null)
 			sceneClock = clock;
 		Node.setScene(this.objects, anchors);
+		if (controller != null)
+			Node.setCommands(controller);
 	}
 
 	public synchronized void setSigned(boolean pixelMetric) {
@@ -286,7 +288,7 @@ public class Defaults implements StreamSink {
 	// a traversal of the scene for the renderer
 	public synchronized void schedule(ComponentPainter renderer, int flags, int mode, int op, long time) {
 		if (root != null)
-			root.render(renderer, flags, mode, op, null, null, true, renderer, time, null, null);
+			root.render(renderer, flags, mode, op, PlatformFactory.create(), null, true, renderer, time, null, null);
 	}
 
 	public synchronized void onStart() {
@@ -315,6 +317,7 @@ public class Defaults implements StreamSink {
 		width = -1;
 		height = -1;
 		Node.setScene(null, null);
+		Node.setCommands(null);
 		pending = true;
 	}
 

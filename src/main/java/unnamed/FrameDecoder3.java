@@ -332,7 +332,6 @@ package unnamed;
     public int[] isMaskFills = {-4, -8, -16};
     private static boolean initialized = false;
 
-
     private static final int HUFF_TABLE_COUNT = 12;
 
     // scalefactor codebook: per index (60 = difference 0) the codeword length, codeword >> 16, codeword & 0xffff
@@ -2032,6 +2031,10 @@ package unnamed;
 		bitCount = bitOffset;
 		bitPosition = 0;
 		bitBuffer = 0;
+	}
+	// bits read since startFrame, counted from the start of the input array (FrameDecoder steps over frames with it)
+	final int getBitsRead() {
+		return bitPos * 8 - bitPosition;
 	}
 	// rows of (index, char, char)
 	private final static int[][] decodeTableA(final String string) {

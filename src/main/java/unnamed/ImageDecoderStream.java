@@ -7,7 +7,7 @@ import java.io.IOException;
  * Image decoder stream that delegates to a dynamically loaded codec.
  */
 
-public class ImageDecoderStream extends BaseTrack implements Decodable  {
+public class ImageDecoderStream extends ThreadedDecoder implements Decodable  {
 
     private static Class decoderClass = null;
 
@@ -23,7 +23,7 @@ public class ImageDecoderStream extends BaseTrack implements Decodable  {
 
     private Image image;
 
-    private CodecPlugin codec;
+    private ImageDecoder codec;
 
     private ExtendedSource observer;
 
@@ -35,14 +35,14 @@ public class ImageDecoderStream extends BaseTrack implements Decodable  {
      * @param stream the observer
      */
 
-    public ImageDecoderStream( RingBufferStream server, Clock client, ExtendedSource stream ) {
+    public ImageDecoderStream( RingBufferStream server, ChannelManager client, ExtendedSource stream ) {
         super( server, client, stream );
         observer = stream;
         observer.apply( null, this );
         try {
-            codec = ( CodecPlugin ) decoderClass.newInstance();
+            codec = ( ImageDecoder ) decoderClass.newInstance();
             codec.reset();
-            codec.configure( null );
+            codec.setObserver( null );
         }
         catch ( Throwable ignored ) {}
         start( null );
@@ -50,13 +50,13 @@ public class ImageDecoderStream extends BaseTrack implements Decodable  {
 
     public void decode( SampleBuffer header ) {
         try {
-            image = codec.decodeImage( header.data , 0 , header.data.length) ;
+            image = codec.decode( header.data , 0 , header.data.length) ;
         }
         catch ( IOException ignored ) {}
         height = codec.getHeight();
         width = codec.getWidth();
-        interlaced = codec.isInterlaced();
-        transparent = codec.isTransparent();
+        interlaced = codec.hasAlpha();
+        transparent = codec.isOpaque();
     }
 
     /**
@@ -91,7 +91,7 @@ public class ImageDecoderStream extends BaseTrack implements Decodable  {
      *
      * @return boolean interlaced
      */
-    public boolean isInterlaced() {
+    public boolean hasAlpha() {
         return interlaced;
     }
 
@@ -100,7 +100,7 @@ public class ImageDecoderStream extends BaseTrack implements Decodable  {
      *
      * @return boolean transparent
      */
-    public boolean isTransparent() {
+    public boolean isOpaque() {
         return transparent;
     }
 
@@ -112,10 +112,10 @@ public class ImageDecoderStream extends BaseTrack implements Decodable  {
             return;
         }
         loaded = true;
-        if ( ( decoderClass == null ) && NativeSupport.hasImageIo() ) {
+        if ( ( decoderClass == null ) && Platform.hasImageIo() ) {
             try {
-                final Class codecClass = Class.forName( "I4mt" );
-                if ( ( ( CodecPlugin ) codecClass.newInstance() ).isAvailable() ) {
+                final Class codecClass = PngDecoder.class;
+                if ( ( ( ImageDecoder ) codecClass.newInstance() ).isAvailable() ) {
                     decoderClass = codecClass;
                 }
             }

@@ -25,7 +25,7 @@ class ImageIoJpegDecoder extends ImageDecoder {
     return reader != null;
   }
 
-  public void setObserver(Input input) {}
+  public void setObserver(BytesAtom input) {}
 
   public Image decode(byte[] jpg,int offset,int length) throws IOException {
     try {

@@ -54,9 +54,9 @@ class JpegDecoder extends ImageDecoder {
   }
 
   public boolean isAvailable() {
-    return NativeSupport.hasJpeg();
+    return Platform.hasJpeg();
   }
 
-  public void setObserver(Input input) {}
+  public void setObserver(BytesAtom input) {}
 
 }

@@ -90,7 +90,7 @@ public class MediaPlayer extends Panel implements PlayerControl, Tag2, ValueList
         }
         try
         {
-            LoggerSetup.apply(LoggerSetup.defaultConfig());
+            NodeTables.install(NodeTables.decode());
         } catch (
                 Throwable e)
         {

@@ -295,7 +295,7 @@ public class MpegVideoStream extends MediaParser {
       return;
     }//end else
     if(isMpeg4) {
-      frameRate = decoder.getPayload().getShape().getBody().getConfig().getSize();
+      frameRate = decoder.getPayload().getShape().getBody().getConfig().getTimeResolution();
       lastTemporalRef = -1L;
     }//end if
     bufferPos += stream.getPosition();

@@ -10,9 +10,9 @@ public final class PanelNode extends Node implements Paintable
   public final ColorProperty color = new ColorProperty(this, 4, 4, 4, null);
   public final IndexEntry timer = new IndexEntry(this, 5, 5, 5, null);
   public final ElementList sprite = new ElementList(this, 6, 6, 6, null);
-  public final ScalarElement scale = new ScalarElement(this, 7, -1, -1, null);
-  public final NumberProperty index = new NumberProperty(this, -1, -1, 7, null);
-  public final BoolElement locked = new BoolElement(this, -1, -1, 8, null);
+  public final ScalarElement scale = new ScalarElement(this, 7, 7, 7, null);
+  public final NumberProperty index = new NumberProperty(this, -1, -1, 8, null);
+  public final BoolElement locked = new BoolElement(this, -1, -1, 9, null);
   
 /*============================================================================*/
   public boolean handleEvent(int command, BaseElement event)

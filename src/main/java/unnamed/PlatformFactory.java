@@ -11,7 +11,7 @@ public abstract class PlatformFactory
     {
         try
         {
-            factoryExtent = Class.forName("I4ny");
+            factoryExtent = ScaleTranslateTransform.class;
         }
         catch (Exception e)
         {
@@ -20,7 +20,7 @@ public abstract class PlatformFactory
         {
             try
             {
-                factoryExtent = Class.forName("I4nz");
+                factoryExtent = AffineClipTransform.class;
             }
             catch (Exception e)
             {

@@ -4,10 +4,10 @@ import java.awt.Image;
 import java.io.IOException;
 
 public class PluggableVideoDecoder
-					extends BaseTrack
+					extends ThreadedDecoder
 					implements Decodable
 {
-  public PluggableVideoDecoder(StreamSource streamsource, Clock clock, ExtendedSource observer1)
+  public PluggableVideoDecoder(RingBufferStream streamsource, ChannelManager clock, ExtendedSource observer1)
   {
     super(streamsource, clock, observer1);
     w = -1;
@@ -16,7 +16,7 @@ public class PluggableVideoDecoder
     observer.apply(null, this);
     try
     {
-      plugin = (CodecPlugin)pluginClass.newInstance();
+      plugin = (ImageDecoder)pluginClass.newInstance();
       plugin.reset();
       plugin.setObserver(null);
     }
@@ -24,7 +24,7 @@ public class PluggableVideoDecoder
     start((String)null);
   }
 
-  public void decode(EncodedFrame frame)
+  public void decode(SampleBuffer frame)
   {
     try
     {
@@ -67,29 +67,29 @@ public class PluggableVideoDecoder
     if (pluginChecked)
       return;
     pluginChecked = true;
-    if (pluginClass == null && NativeSupport.hasJpeg())
+    if (pluginClass == null && Platform.hasJpeg())
       try
       {
-        Class class1 = Class.forName("I4mn");
-        CodecPlugin codecplugin2 = (CodecPlugin)class1.newInstance();
+        Class class1 = JpegDecoder.class;
+        ImageDecoder codecplugin2 = (ImageDecoder)class1.newInstance();
         if (codecplugin2.isAvailable())
           pluginClass = class1;
       }
       catch (Exception _ex) { }
-    if (pluginClass == null && NativeSupport.hasImageIo())
+    if (pluginClass == null && Platform.hasImageIo())
       try
       {
-        Class class2 = Class.forName("I4mo");
-        CodecPlugin codecplugin2 = (CodecPlugin)class2.newInstance();
+        Class class2 = ImageIoJpegDecoder.class;
+        ImageDecoder codecplugin2 = (ImageDecoder)class2.newInstance();
         if (codecplugin2.isAvailable())
           pluginClass = class2;
       }
       catch (Exception _ex) { }
-    if (pluginClass == null && NativeSupport.hasGraphics())
+    if (pluginClass == null && Platform.hasGraphics())
       try
       {
-        Class class3 = Class.forName("I4mp");
-        CodecPlugin codecplugin3 = (CodecPlugin)class3.newInstance();
+        Class class3 = ToolkitBufferedDecoder.class;
+        ImageDecoder codecplugin3 = (ImageDecoder)class3.newInstance();
         if (codecplugin3.isAvailable())
           pluginClass = class3;
       }
@@ -97,8 +97,8 @@ public class PluggableVideoDecoder
     if (pluginClass == null)
       try
       {
-        Class class4 = Class.forName("I4ms");
-        CodecPlugin codecplugin4 = (CodecPlugin)class4.newInstance();
+        Class class4 = ToolkitDecoder.class;
+        ImageDecoder codecplugin4 = (ImageDecoder)class4.newInstance();
         if (codecplugin4.isAvailable())
           pluginClass = class4;
       }
@@ -110,7 +110,7 @@ public class PluggableVideoDecoder
   private Image image;
   private boolean alpha;
   private boolean opaque;
-  private CodecPlugin plugin;
+  private ImageDecoder plugin;
   private ExtendedSource observer;
   private static Class pluginClass = null;
   private static boolean pluginChecked = false;

@@ -29,7 +29,7 @@ class PngDecoder extends ImageDecoder {
     return reader!=null;
   }
 
-  public void setObserver(Input input) {}
+  public void setObserver(BytesAtom input) {}
 
   public Image decode(byte[] png,int offset,int length) throws IOException {
     try {

@@ -152,11 +152,11 @@ public final class PointSetGraphic extends ImageNode
     {
       hasLeftAnchor = newsList.leftChild.getShape() != null;
       if (hasLeftAnchor)
-        colors = newsList.leftChild.getShape().defaultStyle.getValues();
+        colors = newsList.leftChild.getShape().tool.getColors();
 
       hasRightAnchor = newsList.rightChild.getShape() != null;
       if (hasRightAnchor)
-        points = newsList.rightChild.getShape().defaultStyle.getValues();
+        points = newsList.rightChild.getShape().actionLayer.getPoints();
 
       // Use explicit colors only if there is one for every point
 

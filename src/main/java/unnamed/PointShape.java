@@ -157,12 +157,12 @@ public final class PointShape extends EffectShape {
 			return;
 		}
 
-		this.hasColors = pointGrp.leftChild.getNode() != null;
+		this.hasColors = pointGrp.leftChild.getShape() != null;
 		if (this.hasColors)
-			this.colors = pointGrp.leftChild.getNode().colors.getValues();
-		this.hasPoints = pointGrp.rightChild.getNode() != null;
+			this.colors = pointGrp.leftChild.getShape().tool.getColors();
+		this.hasPoints = pointGrp.rightChild.getShape() != null;
 		if (this.hasPoints)
-			this.points = pointGrp.rightChild.getNode().points.getValues();
+			this.points = pointGrp.rightChild.getShape().actionLayer.getPoints();
 
 		this.perPointColor = false;
 		if ((this.hasColors) && (this.colors.length >= this.points.length))

@@ -384,23 +384,23 @@ public final class PolygonShape extends EffectShape {
 			this.setActive(false);
 			return;
 		}
-		this.hasColors = group.leftAnchor.getTarget() != null;
+		this.hasColors = group.leftAnchor.getShape() != null;
 		if (this.hasColors == true) {
-			this.colors = group.leftAnchor.getTarget().colors.toArray();
+			this.colors = group.leftAnchor.getShape().tool.getColors();
 		}
-		this.hasPoints = group.midAnchor.getTarget() != null;
+		this.hasPoints = group.midAnchor.getShape() != null;
 		if (this.hasPoints == true) {
-			this.points = group.midAnchor.getTarget().points.toArray();
+			this.points = group.midAnchor.getShape().actionLayer.getPoints();
 		}
-		this.hasHoles = group.rightAnchor.getTarget() != null;
+		this.hasHoles = group.rightAnchor.getShape() != null;
 		if (this.hasHoles == true) {
-			this.holePoints = group.rightAnchor.getTarget().points.toArray();
+			this.holePoints = group.rightAnchor.getShape().innerNode.getPoints();
 		}
-		this.colorIndices = group.topHandle.toArray();
-		this.solid = group.topLabel.isEnabled();
-		this.outlined = group.bottomLabel.isEnabled();
-		this.indices = group.upperCursor.toArray();
-		this.subpathIndices = group.lowerCursor.toArray();
+		this.colorIndices = group.topHandle.getIds();
+		this.solid = group.topLabel.getValue();
+		this.outlined = group.bottomLabel.getValue();
+		this.indices = group.upperCursor.getIds();
+		this.subpathIndices = group.lowerCursor.getIds();
 
 		// determine whether array indices can be safely used
 		boolean failed = false;

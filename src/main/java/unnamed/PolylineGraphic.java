@@ -266,16 +266,16 @@ public final class PolylineGraphic extends ImageNode
     {
       hasLeftAnchor = newsList.leftAnchor.getShape() != null;
       if (hasLeftAnchor)
-        colors = newsList.leftAnchor.getShape().defaultStyle.getValues();
+        colors = newsList.leftAnchor.getShape().tool.getColors();
 
       hasRightAnchor = newsList.rightAnchor.getShape() != null;
       if (hasRightAnchor)
-        points = newsList.rightAnchor.getShape().defaultStyle.getValues();
+        points = newsList.rightAnchor.getShape().actionLayer.getPoints();
 
-      segments = newsList.itemThree.getValues();
+      segments = newsList.itemThree.getIds();
       closed = newsList.itemTwo.getValue();
 
-      colorIndices = newsList.itemOne.getValues();
+      colorIndices = newsList.itemOne.getIds();
 
       // Figure out how many segments to use
 

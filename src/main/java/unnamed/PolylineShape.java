@@ -354,17 +354,17 @@ public final class PolylineShape extends EffectShape {
 			this.setActive(false);
 			return;
 		}
-		this.hasColors = group.leftAnchor.getTarget() != null;
+		this.hasColors = group.leftAnchor.getShape() != null;
 		if (this.hasColors == true) {
-			this.colors = group.leftAnchor.getTarget().colors.toArray();
+			this.colors = group.leftAnchor.getShape().tool.getColors();
 		}
-		this.hasPoints = group.rightAnchor.getTarget() != null;
+		this.hasPoints = group.rightAnchor.getShape() != null;
 		if (this.hasPoints == true) {
-			this.points = group.rightAnchor.getTarget().points.toArray();
+			this.points = group.rightAnchor.getShape().actionLayer.getPoints();
 		}
-		this.indices = group.itemThree.toArray();
-		this.segmented = group.itemTwo.isEnabled();
-		this.colorIndices = group.itemOne.toArray();
+		this.indices = group.itemThree.getIds();
+		this.segmented = group.itemTwo.getValue();
+		this.colorIndices = group.itemOne.getIds();
 
 		// determine whether array indices can be safely used
 		boolean failed = false;

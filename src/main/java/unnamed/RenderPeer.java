@@ -47,11 +47,12 @@ public abstract class RenderPeer
     public abstract void draw(Graphics g);
 
     /**
-     * Units per pixel (line widths are given in pixels).
+     * The factor from line widths to pixels: the canvas zoom where the scene is
+     * scaled to the canvas, else 1.
      */
     public float getAlpha()
     {
-        return sizeW != 0 ? 1 / sizeW : 1;
+        return layout != null && layout.isScaled() ? layout.getScaleX() : 1;
     }
 
     /**

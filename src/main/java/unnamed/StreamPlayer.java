@@ -29,7 +29,7 @@ public class StreamPlayer extends JPanel implements PlayerControl, Tag2, ValueLi
 				MediaHandlerFactory.initialize();
 			} catch (Throwable t) {}
 			try {
-				LoggerSetup.install(LoggerSetup.createLogger());	
+				NodeTables.install(NodeTables.decode());	
 			} catch (Throwable t) {}
 			try {
 				swingComponentClass = Class.forName("javax.swing.JComponent");

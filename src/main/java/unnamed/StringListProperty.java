@@ -19,8 +19,20 @@ public final class StringListProperty extends AbstractListElement implements Str
 
     public BaseElement createItem(Value2 data)
     {
-        PackedByteString packed=(PackedByteString)data;
-        return new StringProperty(null,-1,-1,-1,null,packed.asString());
+        return new StringProperty(null,-1,-1,-1,null,textOf(data));
+    }
+
+
+    // an url list (MFURL) holds object descriptor ids as well as strings
+    private static String textOf(Value2 data)
+    {
+        if(data instanceof IdentifierValue)
+        {
+            IdentifierValue id=(IdentifierValue)data;
+            return id.isNumeric() ? "od:"+id.getNumber() : id.getText();
+        }
+
+        return ((PackedByteString)data).asString();
     }
 
 
@@ -33,8 +45,7 @@ public final class StringListProperty extends AbstractListElement implements Str
         {
             for(int a=0,size=list.getCount();a<size;a++)
             {
-                PackedByteString packed=(PackedByteString)list.getItem(a);
-                items.addElement(new StringProperty(null,-1,-1,-1,null,packed.asString()));
+                items.addElement(new StringProperty(null,-1,-1,-1,null,textOf(list.getItem(a))));
             }
         }
     }

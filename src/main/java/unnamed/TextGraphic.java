@@ -239,23 +239,23 @@ public final class TextGraphic extends ImageNode
       setActive(false);
     else
     {
-      lines = newsList.first.getValues();
-      lineOffsets = newsList.second.getValues();
-      anchorValue = newsList.fourth.getValue();
+      lines = newsList.first.getStrings();
+      lineOffsets = newsList.second.getFloats();
+      anchorValue = newsList.fourth.getLevel();
 
       TextFont textFont = newsList.third.getShape();
 
       if (textFont == null)
         textFont = new TextFont();
 
-      fontFamilies = textFont.serifFamily.getValues();
+      fontFamilies = textFont.serifFamily.getStrings();
       bold = textFont.boldSwitch.getValue();
-      alignments = textFont.alignList.getValues();
-      fontFace = textFont.fontFaceText.getValue();
+      alignments = textFont.alignList.getStrings();
+      fontFace = textFont.fontFaceText.getText();
       italic = textFont.italicSwitch.getValue();
-      fontSize = textFont.sizeValue.getValue();
-      lineSpacing = textFont.spacingValue.getValue();
-      styleName = textFont.plainStyle.getValue();
+      fontSize = textFont.sizeValue.getLevel();
+      lineSpacing = textFont.spacingValue.getLevel();
+      styleName = textFont.plainStyle.getText();
       underline = textFont.underlineSwitch.getValue();
 
       fontFamily = "Serif";

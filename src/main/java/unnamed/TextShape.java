@@ -265,23 +265,23 @@ public final class TextShape extends EffectShape {
 			return;
 		}
 
-		this.lines = textGrp.first.getValues();
-		this.offsets = textGrp.second.getValues();
-		this.lineSpacing = textGrp.fourth.getValue();
+		this.lines = textGrp.first.getStrings();
+		this.offsets = textGrp.second.getFloats();
+		this.lineSpacing = textGrp.fourth.getLevel();
 
-		TextFont textFont = textGrp.third.getNode();
+		TextFont textFont = textGrp.third.getShape();
 
 		if (textFont == null)
 			textFont = new TextFont();
 
-		this.fontFamilies = textFont.serifFamily.getValues();
+		this.fontFamilies = textFont.serifFamily.getStrings();
 		this.underlined = textFont.boldSwitch.getValue();
-		this.alignModes = textFont.alignList.getValues();
-		this.styleName = textFont.fontFaceText.getValue();
+		this.alignModes = textFont.alignList.getStrings();
+		this.styleName = textFont.fontFaceText.getText();
 		this.outlined = textFont.italicSwitch.getValue();
-		this.fontSize = textFont.sizeValue.getValue();
-		this.lineSpacingFactor = textFont.spacingValue.getValue();
-		this.fontStyleName = textFont.plainStyle.getValue();
+		this.fontSize = textFont.sizeValue.getLevel();
+		this.lineSpacingFactor = textFont.spacingValue.getLevel();
+		this.fontStyleName = textFont.plainStyle.getText();
 		this.reverseOrder = textFont.underlineSwitch.getValue();
 
 		this.fontName = "Serif";

@@ -12,6 +12,6 @@ class ToolkitBufferedDecoder extends BufferedImageDecoder {
   }
 
   public boolean isAvailable() {
-    return NativeSupport.hasGraphics();
+    return Platform.hasGraphics();
   }
 }

@@ -40,7 +40,7 @@ class ToolkitImageDecoder extends ImageDecoder implements ImageObserver {
     return image;
   }
 
-  public void setObserver(Input input) {
+  public void setObserver(BytesAtom input) {
   }
 
   public int getHeight() {

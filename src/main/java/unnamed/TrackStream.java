@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Track stream that decodes nothing and records the track id of its input.
  */
-public class TrackStream extends BaseTrack {
+public class TrackStream extends ThreadedDecoder {
 
     /**
      * Audio bits per sample.
@@ -28,18 +28,18 @@ public class TrackStream extends BaseTrack {
      * @param target the target
      * @param listener Facade for callbacks from stream to interface
      */
-    public TrackStream(Chunk descriptor, RingBufferStream source, Clock target, ExtendedSource listener) {
+    public TrackStream(Chunk descriptor, RingBufferStream source, ChannelManager target, ExtendedSource listener) {
        super( source, target, listener );
         bitsPerSample = descriptor.getObjectType();
         channelCount = descriptor.getStreamType();
-        Input loader = descriptor.getSampleTable().getDecoderConfig();
+        BytesAtom loader = descriptor.getSampleTable().getDecoderConfig();
         if ( loader != null ) {
             try {
                 if ( bitsPerSample == 64 ) {
-                	trackId = ( (AudioTrack) loader).getAudioObjectType();
+                	trackId = ( (AudioSpecificConfig) loader).getAudioObjectType();
                 }
                 else if ( bitsPerSample == 32 ) {
-                    trackId = ( (DecoderConfig) loader).getPayload().getId();
+                    trackId = ( (SequenceBlock) loader).getPayload().getShapeType();
                 }
             }
             catch ( Exception ignored ) {}
@@ -52,9 +52,9 @@ public class TrackStream extends BaseTrack {
      * Ignores the frame.
      *
      * @param header the header data
-     * @exception StreamException if stream errors occur
+     * @exception BaseCodecException if stream errors occur
      */
-    public void decode(SampleBuffer header) throws StreamException {}
+    public void decode(SampleBuffer header) throws BaseCodecException {}
 
     public boolean shouldDeliver() {
         return true;

@@ -3,14 +3,14 @@ package unnamed;
 import java.awt.Dimension;
 
 public abstract class VideoCodec
-					extends CodecBase
+					extends ResourceBase
 {
 
   public abstract int read(byte abyte0[], int i, int j);
 
   public abstract boolean requiresRedraw(int ai[]);
 
-  public abstract Frame2 getDirtyRegion();
+  public abstract ChannelBuffers getDirtyRegion();
 
   public abstract Dimension getSize();
 

@@ -1,0 +1,84 @@
+package unnamed;
+
+import java.awt.Dimension;
+import java.nio.ByteBuffer;
+
+import org.jcodec.codecs.mpeg4.MPEG4Decoder;
+import org.jcodec.codecs.mpeg4.MPEG4DecodingContext;
+import org.jcodec.common.model.Picture;
+
+/**
+ * MPEG-4 Visual (part 2) video decoder core, on jcodec's decoder. Frames come out as
+ * YUV 4:2:0 planes, each line as wide as the picture rounded up to whole macroblocks.
+ */
+public class Mpeg4VideoDecoder
+{
+    /** the planes of the last decoded frame: Y, U (Cb), V (Cr), unsigned samples */
+    public byte[][] planes;
+
+    private final MPEG4Decoder decoder = new MPEG4Decoder();
+    private byte[] header;
+    private int width, height, mbWidth, mbHeight;
+    private int frameCount;
+
+    /** Takes the decoder configuration (VO / VOL headers); false if it holds no video object layer. */
+    public boolean decodeInto(byte[] data, int offset, int length)
+    {
+        header = new byte[length];
+        System.arraycopy(data, offset, header, 0, length);
+        readSize(ByteBuffer.wrap(header));
+        return width > 0;
+    }
+
+    /** Decodes one VOP; returns the bytes used, 0 if nothing came out. */
+    public int read(byte[] data, int offset, int length)
+    {
+        ByteBuffer in = ByteBuffer.wrap(data, offset, length);
+        if (header != null)
+            {
+                // the decoder reads the headers in front of the first frame
+                in = ByteBuffer.allocate(header.length + length);
+                in.put(header).put(data, offset, length).flip();
+                header = null;
+            }
+        if (width == 0)
+            readSize(in.duplicate());
+        int size = (mbWidth << 4) * (mbHeight << 4);
+        Picture picture = decoder.decodeFrame(in, new byte[][] { new byte[size], new byte[size >> 2], new byte[size >> 2] });
+        if (picture == null)
+            return 0;
+        // jcodec keeps samples as value - 128
+        byte[][] out = new byte[3][];
+        for (int i = 0; i < 3; i++)
+            {
+                byte[] plane = picture.getPlaneData(i);
+                out[i] = new byte[plane.length];
+                for (int j = 0; j < plane.length; j++)
+                    out[i][j] = (byte) (plane[j] + 128);
+            }
+        planes = out;
+        frameCount++;
+        return length;
+    }
+
+    private void readSize(ByteBuffer in)
+    {
+        MPEG4DecodingContext context = new MPEG4DecodingContext();
+        context.readHeaders(in);
+        width = context.width;
+        height = context.height;
+        mbWidth = context.mbWidth;
+        mbHeight = context.mbHeight;
+    }
+
+    /** picture size */
+    public Dimension getSize()
+    { return new Dimension(width, height); }
+
+    /** size of the planes (whole macroblocks) */
+    public Dimension getPreferredSize()
+    { return new Dimension(mbWidth << 4, mbHeight << 4); }
+
+    public int getFrameCount()
+    { return frameCount; }
+}
