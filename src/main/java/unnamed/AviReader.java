@@ -585,9 +585,9 @@ public class AviReader
                 ByteSource stream = readNextChunk();
                 if (stream == null) break;
 
-                if (trackQueues[stream.getTrackIndex()] != null)
+                if (trackQueues[stream.getId()] != null)
                 {
-                    trackQueues[stream.getTrackIndex()].addElement(stream);
+                    trackQueues[stream.getId()].addElement(stream);
                 }
             }
 
@@ -597,7 +597,7 @@ public class AviReader
                 read = stream.read(buffer, offset, length);
 
                 // in the case the chunk is depleted, remove it from the queue
-                if (stream.isConsumed())
+                if (stream.isExhausted())
                 {
                     trackQueues[trackIndex].removeElementAt(0);
                 }

@@ -34,8 +34,8 @@ public class ContainerFileService extends AbstractDmifService {
 	public ContainerFileService() {
 	}
 
-	public boolean isFlagA() { return true; }
-	public boolean isFlagB() { return false; }
+	public boolean isActive() { return true; }
+	public boolean isReady() { return false; }
 
 	public PacketSink openChannel(int trackId, 
 					boolean associate) throws IOException {
@@ -49,14 +49,14 @@ public class ContainerFileService extends AbstractDmifService {
 			}
 		}
 
-		SamplePump2 stream = null;
+		SourceStream stream = null;
 		if (ready) {
 			if (trackId == videoTrackId) {
-				videoStream = stream = new SamplePump2(
+				videoStream = stream = new SourceStream(
 						videoTrackId, videoSource, associate);
 			}
 			else if (trackId == audioTrackId) {
-				audioStream = stream = new SamplePump2(
+				audioStream = stream = new SourceStream(
 						audioTrackId, audioSource, associate);
 			}
 		}
@@ -75,7 +75,7 @@ public class ContainerFileService extends AbstractDmifService {
 					case 1:
 						if (videoIndex == -1) {
 							try { 
-								videoClass = Class.forName("I4h1");
+								videoClass = Class.forName("unnamed.MpegVideoStream");
 								videoIndex = i;
 								videoTrackId = nextTrackId ++;
 	                        }
@@ -89,7 +89,7 @@ public class ContainerFileService extends AbstractDmifService {
 					case 100:
 						if (audioIndex == -1) {
 							try { 
-								audioClass = Class.forName("I4h2");
+								audioClass = Class.forName("unnamed.Mp3Stream");
 								audioIndex = i;
 								audioTrackId = nextTrackId ++;
                             }
@@ -102,7 +102,7 @@ public class ContainerFileService extends AbstractDmifService {
 					case 102:
 						if (audioIndex == -1) {
 							try { 
-								audioClass = Class.forName("I4h3");
+								audioClass = Class.forName("unnamed.AacStream");
 								audioIndex = i;
 								audioTrackId = nextTrackId ++;
                             }
@@ -141,7 +141,7 @@ public class ContainerFileService extends AbstractDmifService {
 		}
 	}
 
-	public synchronized void start2() throws IOException {
+	public synchronized void close() throws IOException {
 		stop();
 	}
 	private void addTrack(int index, MediaParser source) {
@@ -209,11 +209,11 @@ public class ContainerFileService extends AbstractDmifService {
 		return tracks;
 	}
 
-	public boolean isFlagC() {
+	public boolean isConnected() {
 		return duration != 0;
 	}
 
-	public boolean isFlagD() {
+	public boolean isIodProvided() {
 		return false;
 	}
 
@@ -246,10 +246,10 @@ public class ContainerFileService extends AbstractDmifService {
 		parse(fileUrl.openStream());
 	}
 
-	public void open() {
+	public void connect() {
 	}
 
-	public void close2() {
+	public void disconnect() {
 	}
 
 	public void setBufferDuration(long ms) throws IOException {

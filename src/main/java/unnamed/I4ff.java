@@ -128,7 +128,7 @@ public class I4ff extends MediaReader {
             params = new ConfigParser(new BitStream(privateData));
         }
 
-        String s = mediaDescription.getFormatParameter("epresent");
+        String s = mediaDescription.getFormatParameter("cpresent");
 
         if (s != null) {
             present = s.equals("1");

@@ -58,11 +58,11 @@ public class IcyStream extends AbstractDmifService {
 	parent.updateTitle(metadata);
     }
 
-    public boolean isFlagA()  {
+    public boolean isActive()  {
         return false;
     }
 
-    public boolean isFlagB()  {
+    public boolean isReady()  {
         return false;
     }
 
@@ -185,7 +185,7 @@ public class IcyStream extends AbstractDmifService {
             stream = input;
         }
     }
-    public void start2() throws IOException {}
+    public void close() throws IOException {}
 
     private HeaderAtom context;
     private Hashtable   properties;
@@ -228,11 +228,11 @@ public class IcyStream extends AbstractDmifService {
 	return formats;
     }
 
-    public boolean isFlagC()  {
+    public boolean isConnected()  {
         return getBufferSize()!=0;
     }
 
-    public boolean isFlagD()  {
+    public boolean isIodProvided()  {
         return false;
     }
 
@@ -340,11 +340,11 @@ public class IcyStream extends AbstractDmifService {
 
     }
 
-    public void   open() throws IOException  {
+    public void   connect() throws IOException  {
 
     }
 
-    public void   close2() throws IOException   {
+    public void   disconnect() throws IOException   {
 
     }
 

@@ -34,8 +34,8 @@ public class Im1FileService extends AbstractDmifService
 	public Im1FileService() {
 	}
 
-	public boolean isFlagA() { return true; }
-	public boolean isFlagB() { return false; }
+	public boolean isActive() { return true; }
+	public boolean isReady() { return false; }
 
 	public PacketSink openChannel(int trackId, 
 					boolean associate) throws IOException {
@@ -67,7 +67,7 @@ public class Im1FileService extends AbstractDmifService
 		}
 	}
 
-	public synchronized void start2() {
+	public synchronized void close() {
 		stop();
 
 		headerSize = 0;
@@ -89,11 +89,11 @@ public class Im1FileService extends AbstractDmifService
 		return null;
 	}
 
-	public boolean isFlagC() {
+	public boolean isConnected() {
 		return duration != 0;
 	}
 
-	public boolean isFlagD() {
+	public boolean isIodProvided() {
 		return true;
 	}
 
@@ -132,7 +132,7 @@ public class Im1FileService extends AbstractDmifService
 		}
 	}
 
-	public void open() {
+	public void connect() {
 	}
 
 	private final int readHeader()
@@ -196,7 +196,7 @@ public class Im1FileService extends AbstractDmifService
 		return 1 + 2 * trackCount;
 	}
 
-	public void close2() {
+	public void disconnect() {
 	}
 
 	public void run() {
@@ -204,7 +204,7 @@ public class Im1FileService extends AbstractDmifService
 		try {
 			if (bitrate > 0) {
 				bytesRead = 0;
-				startNanos = Clock.now() - 1;
+				startNanos = TimeSource.now() - 1;
 			}
 
 			while ( ! stopped) {
@@ -233,7 +233,7 @@ public class Im1FileService extends AbstractDmifService
 					if (bitrate > 0) {
 						bytesRead += (packetSize + 2);
 
-						long now = Clock.now();
+						long now = TimeSource.now();
 						long expectedNow =
 								bytesRead * 8000 / bitrate;
 						long actualNow =
@@ -244,12 +244,12 @@ public class Im1FileService extends AbstractDmifService
 						if (waitNow > 0) {
 							long waitUntil = now + waitNow;
 							while (true) {
-								long delay = (waitUntil - Clock.now());
+								long delay = (waitUntil - TimeSource.now());
 								if (delay <= 0 || delay < 10) {
 									break;
 								}
 								Thread.sleep(Math.min(49,
-								    Clock.avoidMultipleOfTen(delay)));
+								    TimeSource.avoidMultipleOfTen(delay)));
 								if (stopped) {
 									break;
 								}
@@ -265,7 +265,7 @@ public class Im1FileService extends AbstractDmifService
 			if (bitrate > 0) {
 				System.out.println("Im1FileDmifService: demux average " +
 						"bitrate achieved : " + ((bytesRead * 8000)
-						/ (Clock.now() - startNanos)));
+						/ (TimeSource.now() - startNanos)));
 			}
 
 			try {
@@ -282,7 +282,7 @@ public class Im1FileService extends AbstractDmifService
 	public void setBufferDuration(long bufferMs) throws IOException {
 	}
 
-	public void setMaxBandwidth2(long bandwidth) throws IOException {
+	public void setMaxBandwidth(long bandwidth) throws IOException {
 		bitrate = bandwidth;
 	}
 

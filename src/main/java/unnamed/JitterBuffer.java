@@ -97,7 +97,7 @@ public class JitterBuffer extends PacketReceiver
       int base = 0;
       int count = 0;
       long currentStamp = (long)(TimeSource.now() * (sampleRate / 1000.0));
-      long localStamp = p.getTimestamp();
+      long localStamp = p.getRtpTimestamp();
 
       if (haveLast)
       {
@@ -117,7 +117,7 @@ public class JitterBuffer extends PacketReceiver
                + ": Received packet "
                + p.getSeq()
                + " with time stamp "
-               + p.getTimestamp());
+               + p.getRtpTimestamp());
 
       int seq = p.getSeq();
 

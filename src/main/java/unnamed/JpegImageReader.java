@@ -71,7 +71,7 @@ public class JpegImageReader extends MediaParser {
 			return null;
 		}
 		consumed = true;
-		return new SampleBuffer(imageData, imageData.length, 0, 0, true);
+		return new SampleBuffer(imageData, imageData.length, 0L, 0L, true);
 	}
 	public int getTrackCount() {
 		return imageLength;

@@ -29,11 +29,12 @@ public abstract class MediaParser
 
     static
     {
-        try { jpegParser = Class.forName("I4o8"); } catch (Exception e) {}
-        try { pngParser = Class.forName("I4o9"); } catch (Exception e) {}
-        try { mp3Parser = Class.forName("I4h2"); } catch (Exception e) {}
-        try { aacParser = Class.forName("I4h3"); } catch (Exception e) {}
-        try { h263Parser = Class.forName("I4h1"); } catch (Exception e) {}
+        try { jpegParser = Class.forName("unnamed.JpegImageReader"); } catch (Exception e) {}
+        try { pngParser = Class.forName("unnamed.PngImageReader"); } catch (Exception e) {}
+        try { mp3Parser = Class.forName("unnamed.Mp3Stream"); } catch (Exception e) {}
+        try { aacParser = Class.forName("unnamed.AacStream"); } catch (Exception e) {}
+        try { h263Parser = Class.forName("unnamed.MpegVideoStream"); } catch (Exception e) {}
+        try { avcParser = Class.forName("unnamed.AvcElementaryStream"); } catch (Exception e) {}
     }
 
     /**
@@ -69,7 +70,7 @@ public abstract class MediaParser
      *
      * @return the locator of the media file.
      */
-    public abstract Input getFormat();
+    public abstract BytesAtom getFormat();
 
     public long getDuration()
     {
@@ -102,7 +103,7 @@ public abstract class MediaParser
      *
      * @exception IOException if reading failed due to an I/O error
      */
-    public abstract EncodedFrame readSample() throws IOException;
+    public abstract SampleBuffer readSample() throws IOException;
 
     /**
      * Closes the stream and releases any system resources associated with

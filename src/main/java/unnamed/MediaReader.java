@@ -51,37 +51,37 @@ public abstract class MediaReader {
                 case 12:
                 case 13:
                 case 14:
-                    mediaReaderClass = Class.forName("I4fg");
+                    mediaReaderClass = I4fg.class;
                     break;
 
                 case 1:
-                    mediaReaderClass = Class.forName("I4fc");
+                    mediaReaderClass = I4fc.class;
                     break;
 
                 case 2:
-                    mediaReaderClass = Class.forName("I4fh");
+                    mediaReaderClass = I4fh.class;
                     break;
 
                 case 8:
-                    mediaReaderClass = Class.forName("I4fd");
+                    mediaReaderClass = I4fd.class;
                     break;
 
                 case 9:
-                    mediaReaderClass = Class.forName("I4fe");
+                    mediaReaderClass = I4fe.class;
                     break;
 
                 case 10:
-                    mediaReaderClass = Class.forName("I4ff");
+                    mediaReaderClass = I4ff.class;
                     break;
 
                 case 15:
                 case 16:
                 case 17:
-                    mediaReaderClass = Class.forName("I4fe");
+                    mediaReaderClass = I4fe.class;
                     break;
 
                 case 18:
-                    mediaReaderClass = Class.forName("I4fi");
+                    mediaReaderClass = I4fi.class;
                     break;
 
             }

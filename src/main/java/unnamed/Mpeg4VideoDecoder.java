@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Dimension;
+import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 
 import org.jcodec.codecs.mpeg4.MPEG4Decoder;
@@ -33,12 +34,13 @@ public class Mpeg4VideoDecoder
     /** Decodes one VOP; returns the bytes used, 0 if nothing came out. */
     public int read(byte[] data, int offset, int length)
     {
-        ByteBuffer in = ByteBuffer.wrap(data, offset, length);
+        byte[] vop = restuff(data, offset, length);
+        ByteBuffer in = ByteBuffer.wrap(vop);
         if (header != null)
             {
                 // the decoder reads the headers in front of the first frame
-                in = ByteBuffer.allocate(header.length + length);
-                in.put(header).put(data, offset, length).flip();
+                in = ByteBuffer.allocate(header.length + vop.length);
+                in.put(header).put(vop).flip();
                 header = null;
             }
         if (width == 0)
@@ -59,6 +61,32 @@ public class Mpeg4VideoDecoder
         planes = out;
         frameCount++;
         return length;
+    }
+
+    /**
+     * jcodec 0.2.5 misses a resync marker (video packet) that follows a packet ending on a byte
+     * boundary, i.e. after the stuffing byte 0111 1111. That byte is written here as a macroblock
+     * stuffing code (I-VOP 9 bits, P-VOP 10 bits) and 7 or 6 stuffing bits, which jcodec reads.
+     */
+    private static byte[] restuff(byte[] data, int offset, int length)
+    {
+        ByteArrayOutputStream out = new ByteArrayOutputStream(length + 16);
+        int type = -1;
+        int end = offset + length;
+        for (int i = offset; i < end; i++)
+            {
+                if (i + 4 < end && data[i] == 0 && data[i + 1] == 0 && data[i + 2] == 1)
+                    type = data[i + 3] == (byte) 0xB6 ? (data[i + 4] >> 6) & 3 : -1;
+                if (type >= 0 && type <= 1 && data[i] == 0x7F && i + 3 < end && data[i + 1] == 0 && data[i + 2] == 0
+                    && (data[i + 3] & 0xFF) > 1)
+                    {
+                        out.write(0);
+                        out.write(type == 0 ? 0xBF : 0x5F);
+                    }
+                else
+                    out.write(data[i]);
+            }
+        return out.toByteArray();
     }
 
     private void readSize(ByteBuffer in)

@@ -16,7 +16,7 @@ public class PngImageReader extends MediaParser {
 			return null;
 		}
 		consumed = true;
-		return new SampleBuffer(imageData, imageData.length, 0, 0, true);
+		return new SampleBuffer(imageData, imageData.length, 0L, 0L, true);
 	}
 	public int getTrackCount() {
 		return length;

@@ -458,7 +458,7 @@ public class RtspClient
 			try
 			{
 				RtspResponse officialResponse = sendRequest(msg);
-				if (officialResponse.isBroken() || connection.isBroken())
+				if (officialResponse.closesConnection() || connection.isBroken())
 				{
 					cseq = 1;
 				}

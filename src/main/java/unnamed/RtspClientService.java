@@ -44,11 +44,11 @@ public final class RtspClientService extends AbstractDmifService {
 		this.useUdp = AbstractDmifService.isExperimental();
 	}
 
-	public boolean isFlagA() {
+	public boolean isActive() {
 		return this.hasTracks && !this.isLiveStopped;
 	}
 
-	public boolean isFlagB() {
+	public boolean isReady() {
 		return false;
 	}
 
@@ -66,8 +66,8 @@ public final class RtspClientService extends AbstractDmifService {
 			UdpSocket[] sockets = (UdpSocket[])this.trackChannels.get(new Integer(port));
 			if (sockets != null) {
 				PortAssignment assignment = (PortAssignment)this.trackPorts.get(new Integer(port));
-				sender.setTime(assignment.startTime);
-				sender.connect(sockets, assignment.address, assignment.channel, assignment.rtcpChannel);
+				sender.setSsrc(assignment.ssrc);
+				sender.connect(sockets, assignment.address, assignment.serverPort, assignment.serverPortEnd);
 				sender.start();
 			}
 
@@ -77,7 +77,7 @@ public final class RtspClientService extends AbstractDmifService {
 		}
 	}
 
-	public void start2() throws IOException {
+	public void close() throws IOException {
 		this.stop();
 		this.rtspSession.close();
 	}
@@ -225,11 +225,11 @@ public final class RtspClientService extends AbstractDmifService {
 		}
 	}
 
-	public boolean isFlagC() {
+	public boolean isConnected() {
 		return this.sessionDescription.hasDuration();
 	}
 
-	public boolean isFlagD() {
+	public boolean isIodProvided() {
 		return this.sdpFlag;
 	}
 
@@ -361,19 +361,19 @@ public final class RtspClientService extends AbstractDmifService {
 			}
 
 			this.trackPorts.put(new Integer(description.getTrackId()), assignment);
-			if (assignment.multicast) {
+			if (assignment.interleaved) {
 				for(int i = 0; i < sockets.length; ++i) {
 					sockets[i].open();
 					sockets[i] = null;
 				}
 
-				UdpSocket[] channels = this.createChannelPair(assignment.localPort, assignment.localRtcpPort, assignment.channel, assignment.rtcpChannel);
+				UdpSocket[] channels = this.createChannelPair(assignment.clientPort, assignment.clientPortEnd, assignment.serverPort, assignment.serverPortEnd);
 				this.trackChannels.put(new Integer(description.getTrackId()), channels);
-				description.setPort(assignment.channel);
-			} else if (assignment.rtcpChannel > 0) {
+				description.setPort(assignment.serverPort);
+			} else if (assignment.serverPortEnd > 0) {
 				this.trackChannels.put(new Integer(description.getTrackId()), sockets);
-				description.setPort(assignment.localPort);
-				basePort = assignment.localPort + 2;
+				description.setPort(assignment.clientPort);
+				basePort = assignment.clientPort + 2;
 			} else {
 				UdpSocket[] single = new UdpSocket[1];
 				single[0] = sockets[0];
@@ -383,8 +383,8 @@ public final class RtspClientService extends AbstractDmifService {
 					sockets[1] = null;
 				}
 
-				description.setPort(assignment.localPort);
-				basePort = assignment.localPort + 2;
+				description.setPort(assignment.clientPort);
+				basePort = assignment.clientPort + 2;
 			}
 		}
 
@@ -403,9 +403,9 @@ public final class RtspClientService extends AbstractDmifService {
 			MediaDescription description = (MediaDescription)media.nextElement();
 			PortAssignment assignment = this.rtspSession.setup(description.getControl());
 			this.trackPorts.put(new Integer(description.getTrackId()), assignment);
-			UdpSocket[] sockets = this.createChannelPair(assignment.localPort, assignment.localRtcpPort, assignment.channel, assignment.rtcpChannel);
+			UdpSocket[] sockets = this.createChannelPair(assignment.clientPort, assignment.clientPortEnd, assignment.serverPort, assignment.serverPortEnd);
 			this.trackChannels.put(new Integer(description.getTrackId()), sockets);
-			description.setPort(assignment.channel);
+			description.setPort(assignment.serverPort);
 		}
 
 	}
@@ -427,10 +427,10 @@ public final class RtspClientService extends AbstractDmifService {
 				this.trackChannels.put(new Integer(description.getTrackId()), sockets);
 				PortAssignment assignment = new PortAssignment();
 				assignment.address = address;
-				assignment.channel = port;
-				assignment.localPort = port;
-				assignment.localRtcpPort = port + 1;
-				assignment.rtcpChannel = port + 1;
+				assignment.serverPort = port;
+				assignment.clientPort = port;
+				assignment.clientPortEnd = port + 1;
+				assignment.serverPortEnd = port + 1;
 				this.trackPorts.put(new Integer(description.getTrackId()), assignment);
 			}
 		}
@@ -496,17 +496,17 @@ public final class RtspClientService extends AbstractDmifService {
 
 			PortAssignment assignment = this.rtspSession.setupWithTracks(description.getControl(), slots, ports);
 			this.trackPorts.put(new Integer(description.getTrackId()), assignment);
-			description.setPort(assignment.localPort);
-			nextPorts[assignment.selectedIndex] = assignment.localPort + 2;
+			description.setPort(assignment.clientPort);
+			nextPorts[assignment.lowerTransport] = assignment.clientPort + 2;
 
 			// Keep only the sockets of the slot the server selected
 			for(int i = 0; i < slots.length; ++i) {
-				if (slots[i] != assignment.selectedIndex) {
+				if (slots[i] != assignment.lowerTransport) {
 					for(int j = 0; j < sockets[i].length; ++j) {
 						sockets[i][j].open();
 						sockets[i][j] = null;
 					}
-				} else if (assignment.rtcpChannel > 0) {
+				} else if (assignment.serverPortEnd > 0) {
 					this.trackChannels.put(new Integer(description.getTrackId()), sockets[i]);
 				} else {
 					UdpSocket[] single = new UdpSocket[1];
@@ -521,14 +521,14 @@ public final class RtspClientService extends AbstractDmifService {
 		}
 	}
 
-	public void open() throws IOException {
+	public void connect() throws IOException {
 		if (this.hasTracks && !this.isLiveStopped && defaultPrivileged) {
 			this.rtspSession.pause();
 		}
 
 	}
 
-	public void close2() throws IOException {
+	public void disconnect() throws IOException {
 		if (this.hasTracks && !this.isLiveStopped) {
 			Vector infos = this.rtspSession.play();
 			if (infos == null) {
@@ -590,12 +590,12 @@ public final class RtspClientService extends AbstractDmifService {
 			boolean ready = false;
 			if (setupDone) {
 				this.sentSetup = true;
-				if (this.isFlagD()) {
+				if (this.isIodProvided()) {
 					ready = true;
 				} else {
 					ready = this.receivers.size() == this.sessionDescription.getMediaCount();
 				}
-			} else if (!this.isFlagD() && this.sentSetup) {
+			} else if (!this.isIodProvided() && this.sentSetup) {
 				ready = this.receivers.size() == this.sessionDescription.getMediaCount();
 			}
 
@@ -659,8 +659,8 @@ public final class RtspClientService extends AbstractDmifService {
 			PacedPacketSender sender = (PacedPacketSender)this.receivers.get(key);
 			if (sender != null && !sender.isConnected()) {
 				PortAssignment assignment = (PortAssignment)this.trackPorts.get(key);
-				sender.setTime(assignment.startTime);
-				sender.connect((UdpSocket[])this.trackChannels.get(key), assignment.address, assignment.channel, assignment.rtcpChannel);
+				sender.setSsrc(assignment.ssrc);
+				sender.connect((UdpSocket[])this.trackChannels.get(key), assignment.address, assignment.serverPort, assignment.serverPortEnd);
 				sender.start();
 			}
 		}

@@ -162,7 +162,7 @@ public class RtspTcpConnection implements RtspTransport, Runnable
 	public synchronized RtspResponse readResponse() throws IOException
 	{
 		RtspResponse result = responses.nextResponse();
-		if (result.isBroken())
+		if (result.closesConnection())
 		{
 			close();
 		}

@@ -73,7 +73,7 @@ public class SamplePump implements PacketSink, Runnable
 			boolean first = true;
 			boolean decode = false;
 			
-			if (source.getContainer().getDecoderInfo(source.getTrackIndex()) == null)
+			if (source.getContainer().readCachedBox(source.getTrackIndex()) == null)
 				decode = true;
 			
 			while (!stopped)
@@ -106,7 +106,7 @@ public class SamplePump implements PacketSink, Runnable
 				{
 					byte[] in = sample.getData();
 					int len = sample.getSize();
-					byte[] out = source.getContainer().convertSample(source.getTrackIndex(), in, len);
+					byte[] out = source.getContainer().stripStartCodes(source.getTrackIndex(), in, len);
 					if (out != in) 
 					{
 						in = out;

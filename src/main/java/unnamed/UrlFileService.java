@@ -18,8 +18,8 @@ public class UrlFileService extends AbstractDmifService {
 	public UrlFileService() {
 	}
 
-	public boolean isFlagA() { return true; }
-	public boolean isFlagB() { return false; }
+	public boolean isActive() { return true; }
+	public boolean isReady() { return false; }
 
 	public synchronized PacketSink openChannel(int trackId, 
 					boolean associate) throws IOException {
@@ -31,7 +31,7 @@ public class UrlFileService extends AbstractDmifService {
 		return stream;
 	}
 
-	public void start2() throws IOException {
+	public void close() throws IOException {
 	}
 
 	public long getBufferSize() {
@@ -59,11 +59,11 @@ public class UrlFileService extends AbstractDmifService {
 		return tracks;
 	}
 
-	public boolean isFlagC() {
+	public boolean isConnected() {
 		return getBufferSize() != 0;
 	}
 
-	public boolean isFlagD() {
+	public boolean isIodProvided() {
 		return false;
 	}
 
@@ -99,10 +99,10 @@ public class UrlFileService extends AbstractDmifService {
 		}
 	}
 
-	public void open() throws IOException {
+	public void connect() throws IOException {
 	}
 
-	public void close2() throws IOException {
+	public void disconnect() throws IOException {
 	}
 
 	public void setBufferDuration(long bufferMs) throws IOException {

@@ -94,7 +94,7 @@ public class AacDecodeTest {
 		return best;
 	}
 
-	@Test
+	@Test(timeout = 20000)
 	public void mp4AacDecodesToItsSine() throws Exception {
 		byte[] f = resource("aac.mp4");
 		int mdhd = box(f, 0, f.length, "moov", "trak", "mdia", "mdhd");
@@ -147,7 +147,7 @@ public class AacDecodeTest {
 		assertEquals(440, strongestFrequency(pcm, 4096, 4096, 44100), 3);
 	}
 
-	@Test
+	@Test(timeout = 20000)
 	public void adtsFileDecodesToItsSine() throws Exception {
 		AacStreamReader reader = new AacStreamReader(0, new ByteArrayInputStream(resource("sine440.aac")));
 		assertTrue(reader.isAdtsHeader());
@@ -162,7 +162,7 @@ public class AacDecodeTest {
 		assertEquals(440, strongestFrequency(pcm, 4096, 4096, 44100), 3);
 	}
 
-	@Test
+	@Test(timeout = 20000)
 	public void adifStreamIsReadBlockByBlock() throws Exception {
 		// the raw_data_blocks of sine440.aac behind an ADIF header with one program_config_element
 		byte[] adts = resource("sine440.aac");
@@ -199,7 +199,7 @@ public class AacDecodeTest {
 			assertTrue("block " + i, Arrays.equals(expected[i], frames[i]));
 	}
 
-	@Test
+	@Test(timeout = 20000)
 	public void allCodebooksDecodeLikeFfmpeg() throws Exception {
 		// RMS of each 1024-sample frame, left and right, of ffmpeg 5.1's decoding of mix-1s.aac
 		int[] expected = { 497, 619, 5133, 5910, 5258, 5762, 3774, 5012, 4378, 4971, 4371, 5028, 3956, 4659,
