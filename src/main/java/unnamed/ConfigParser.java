@@ -36,6 +36,12 @@ public class ConfigParser {
 		}
 	}
 
+	// the bits after the AudioSpecificConfig may be cut off (gst-rtsp-server's config= ends there): read as 0
+	private static int bits(BitStream in, int n) {
+		int left = Math.max(0, Math.min(n, in.bitsLeft()));
+		return left == 0 ? 0 : in.readBits(left) << (n - left);
+	}
+
 	private static int latmGetValue(BitStream in) {
 		int bytesForValue = in.readBits(2);
 		int value = 0;
@@ -78,36 +84,36 @@ public class ConfigParser {
 					configs[id].readFields(in);
 					in.skipBits(ascLen - (in.position() - start)); // fillBits
 				}
-				frameLengthType[id] = in.readBits(3);
+				frameLengthType[id] = bits(in, 3);
 				switch (frameLengthType[id]) {
 				case 0:
-					in.readBits(8); // latmBufferFullness
+					bits(in, 8); // latmBufferFullness
 					if (!allStreamsSameTimeFraming && lay > 0) {
 						int type = configs[id].getAudioObjectType();
 						int lower = configs[id - 1].getAudioObjectType();
 						if ((type == 6 || type == 20) && (lower == 8 || lower == 24)) {
-							in.readBits(6); // coreFrameOffset
+							bits(in, 6); // coreFrameOffset
 						}
 					}
 					break;
 				case 1:
-					frameLength[id] = in.readBits(9);
+					frameLength[id] = bits(in, 9);
 					break;
 				case 3:
 				case 4:
 				case 5:
-					celpTableIndex[id] = in.readBits(6);
+					celpTableIndex[id] = bits(in, 6);
 					break;
 				case 6:
 				case 7:
-					hvxcTableIndex[id] = in.readBits(1);
+					hvxcTableIndex[id] = bits(in, 1);
 					break;
 				default:
 					break;
 				}
 			}
 		}
-		otherDataPresent = in.readFlag();
+		otherDataPresent = bits(in, 1) != 0;
 		if (otherDataPresent) {
 			if (audioMuxVersion == 1) {
 				otherDataLenBits = latmGetValue(in);
@@ -116,13 +122,13 @@ public class ConfigParser {
 				boolean escape;
 				do {
 					otherDataLenBits <<= 8;
-					escape = in.readFlag();
-					otherDataLenBits += in.readBits(8);
+					escape = bits(in, 1) != 0;
+					otherDataLenBits += bits(in, 8);
 				} while (escape);
 			}
 		}
-		if (in.readFlag()) {
-			in.readBits(8); // crcCheckSum
+		if (bits(in, 1) != 0) {
+			bits(in, 8); // crcCheckSum
 		}
 	}
 

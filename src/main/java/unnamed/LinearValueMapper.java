@@ -1,7 +1,7 @@
 package unnamed;
 
 public class LinearValueMapper
-					implements ValueMapper
+					implements Coordinate2d
 {
   private double origin;
   private double scale;

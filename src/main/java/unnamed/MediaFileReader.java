@@ -94,11 +94,8 @@ public class MediaFileReader {
 		long offset = tr.getPosition();
 		if(offset != 0)
 		{
-			el.getAtom().setTimeOffset(offset);
+			el.getSample().baseUnits = offset; // startDecodingTimeStamp
 		}
-		int index = tr.getIndex();
-		if(index != 0)
-			el.setIndex(index);
 	}
 	/**
 	Finds track number.

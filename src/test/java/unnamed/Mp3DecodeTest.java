@@ -1,0 +1,44 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.IOException;
+
+import org.junit.After;
+import org.junit.Test;
+
+import player.PlayerAudioStreamMonitor;
+import player.PlayerControl;
+import player.PlayerFactory;
+
+/**
+ * MP3 decoding (issue 12): an .mp3 file plays as PCM of the sine it was made
+ * from. (MP3 in MP4 is decoded in AudioOutputTest's stream monitor test.)
+ */
+public class Mp3DecodeTest {
+
+	private PlayerControl player;
+
+	@After
+	public void tearDown() throws IOException {
+		if (player != null) {
+			player.registerStreamMonitoring(null);
+			player.close();
+		}
+	}
+
+	@Test
+	public void mp3FileWithId3TagDecodesToItsSine() throws Exception {
+		// sine440-id3.mp3: ffmpeg -f lavfi -i sine=frequency=440:duration=1 -ac 2 -ar 48000 -b:a 64k
+		//   -c:a libmp3lame -metadata title=x (an ID3v2 tag before the first frame)
+		player = PlayerFactory.createMPEG4Player();
+		PlayerAudioStreamMonitor monitor = AudioOutputTest.playMonitored(player, "sine440-id3.mp3");
+		assertEquals(48000, monitor.getSampleRate());
+		assertEquals(2, monitor.getNumChannels());
+
+		double[] samples = AudioOutputTest.readChannel(monitor, 2400, 2048);
+		int frequency = AudioOutputTest.strongestFrequency(samples, 48000);
+		assertTrue("strongest frequency " + frequency, Math.abs(frequency - 440) <= 3);
+	}
+}
