@@ -401,7 +401,7 @@ public class IcyStream extends AbstractDmifService {
 
 		    int len = bs.getLength();
 		    byte[] bts = new byte [len];
-		    System.arraycopy(bs.getBytes(), 0, bts, 0, len);
+		    System.arraycopy(bs.getBuffer(), 0, bts, 0, len);
 		    
 		    long timestamp = 0;
 		    

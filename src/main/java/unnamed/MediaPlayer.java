@@ -362,7 +362,7 @@ public class MediaPlayer extends Panel implements PlayerControl, Tag2, ValueList
     /**
      * @return player prefered dimension
      */
-    public synchronized Dimension getPreferredSize()
+    public Dimension getPreferredSize()
     {
         if (preferredWidth != 0)
         {

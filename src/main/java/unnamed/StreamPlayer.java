@@ -222,7 +222,7 @@ public synchronized Dimension getPreferredSceneSize() {
 	return new Dimension(videoWidth, videoHeight);
 }
 
-public synchronized Dimension getPreferredSize() {
+public Dimension getPreferredSize() {
 	return preferredWidth != 0 ?
 		new Dimension(preferredWidth, preferredHeight) :
 		super.getPreferredSize();

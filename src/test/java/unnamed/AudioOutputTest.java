@@ -176,7 +176,7 @@ public class AudioOutputTest {
 		return best;
 	}
 
-	@Test
+	@Test(timeout = 20000)
 	public void streamMonitorDeliversWaveHeaderAndPcmOfThePlayingFile() throws Exception {
 		// mp3.mp4: MP3, 44.1 kHz mono, a 440 Hz sine
 		player = PlayerFactory.createMPEG4Player();
@@ -197,7 +197,7 @@ public class AudioOutputTest {
 		assertTrue("strongest frequency " + frequency, Math.abs(frequency - 440) <= 3);
 	}
 
-	@Test
+	@Test(timeout = 20000)
 	public void volumeAndMuteReachTheEngineAndFireEvents() throws Exception {
 		for (int i = 0; i < 2; i++) {
 			player = i == 0 ? PlayerFactory.createMPEG4Player() : PlayerFactory.createLightweightMPEG4Player();
@@ -222,7 +222,7 @@ public class AudioOutputTest {
 		}
 	}
 
-	@Test
+	@Test(timeout = 20000)
 	public void pauseAndResumeStopAndStartTheOutput() throws Exception {
 		player = PlayerFactory.createMPEG4Player();
 		player.open(media("mpeg4.mp4"));

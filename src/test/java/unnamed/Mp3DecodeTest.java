@@ -18,6 +18,9 @@ import player.PlayerFactory;
  */
 public class Mp3DecodeTest {
 
+	// sine440-id3.mp3: ffmpeg -f lavfi -i sine=frequency=440:duration=1 -ac 2 -ar 48000 -b:a 64k -c:a libmp3lame
+	//   -write_xing 0 -metadata title=x -metadata TLEN=900  (an ID3v2 tag before the first frame, no Xing header)
+
 	private PlayerControl player;
 
 	@After
@@ -28,10 +31,8 @@ public class Mp3DecodeTest {
 		}
 	}
 
-	@Test
+	@Test(timeout = 20000)
 	public void mp3FileWithId3TagDecodesToItsSine() throws Exception {
-		// sine440-id3.mp3: ffmpeg -f lavfi -i sine=frequency=440:duration=1 -ac 2 -ar 48000 -b:a 64k
-		//   -c:a libmp3lame -metadata title=x (an ID3v2 tag before the first frame)
 		player = PlayerFactory.createMPEG4Player();
 		PlayerAudioStreamMonitor monitor = AudioOutputTest.playMonitored(player, "sine440-id3.mp3");
 		assertEquals(48000, monitor.getSampleRate());
@@ -40,5 +41,13 @@ public class Mp3DecodeTest {
 		double[] samples = AudioOutputTest.readChannel(monitor, 2400, 2048);
 		int frequency = AudioOutputTest.strongestFrequency(samples, 48000);
 		assertTrue("strongest frequency " + frequency, Math.abs(frequency - 440) <= 3);
+	}
+
+	@Test(timeout = 20000)
+	public void durationOfAnMp3FileIsTheLengthInItsId3Tag() throws Exception {
+		// without the tag's TLEN the duration would come from the bit rate: (8329 - 73) * 8 / 64 = 1032 ms
+		player = PlayerFactory.createMPEG4Player();
+		player.open(AudioOutputTest.media("sine440-id3.mp3"));
+		assertEquals(900, player.getDuration());
 	}
 }

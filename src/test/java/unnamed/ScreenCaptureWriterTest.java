@@ -10,7 +10,6 @@ import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.io.File;
 import java.io.IOException;
@@ -47,7 +46,7 @@ public class ScreenCaptureWriterTest {
 	}
 
 	@Test
-	public void eachFormatDecodesBackToTheCapture() throws Exception {
+	public void encodersKeepEachPixelInPlace() throws Exception {
 		assertArrayEquals(new String[] { "bmp", "jpg", "png" }, ScreenCaptureWriter.getFormats());
 		ScreenCaptureWriter writer = capture();
 		for (String format : ScreenCaptureWriter.getFormats()) {
@@ -78,8 +77,9 @@ public class ScreenCaptureWriterTest {
 		PlayerControl player = PlayerFactory.createMPEG4Player();
 		Frame frame = new Frame();
 		try {
-			frame.setLayout(new FlowLayout());
-			frame.add(player.getRendererComponent());
+			// the player sizes its window to the video
+			frame.setUndecorated(true);
+			frame.add(player.getRendererComponent(), "Center");
 			frame.setSize(300, 300);
 			frame.setVisible(true);
 			player.open(new File(getClass().getResource("mpeg4.mp4").toURI()).getPath());
