@@ -14,5 +14,16 @@ public abstract class AbstractListElement extends BaseElement {
 	/** Makes one list entry from a decoded value. */
 	public abstract BaseElement createItem(Value2 value);
 
+	/** Fills the list with an entry (createItem) for each value of the decoded list. */
+	public void load(Value2 value) {
+		CommandList list = (CommandList)value;
+		Vector items = getItems();
+		items.removeAllElements();
+		if (list != null) {
+			for (int i = 0, count = list.getCount(); i < count; ++i)
+				items.addElement(createItem(list.getItem(i)));
+		}
+	}
+
 	public abstract Vector getItems();
 }

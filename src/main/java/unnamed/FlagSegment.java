@@ -6,7 +6,12 @@ public class FlagSegment extends RecordBase {
 	private byte[] body;
 
 	public FlagSegment(BitStream bs) throws InvalidDataException {
-		super(bs, 0x42);
+		this(bs, 0x42);
+	}
+
+	/** For the other OCI descriptors kept as their raw body, under their own tag. */
+	protected FlagSegment(BitStream bs, int tag) throws InvalidDataException {
+		super(bs, tag);
 	}
 
 	public void readContent() {

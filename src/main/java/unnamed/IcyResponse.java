@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.io.EOFException;
 import java.io.IOException;
 import java.io.PushbackInputStream;
 import java.net.ProtocolException;
@@ -49,14 +48,7 @@ public class IcyResponse
 
     private static String readLine(PushbackInputStream in) throws IOException
     {
-        StringBuffer line = new StringBuffer();
-        int c;
-        while ((c = in.read()) != '\n')
-        {
-            if (c < 0) throw new EOFException("ICY connection closed");
-            if (c != '\r') line.append((char)c);
-        }
-        return line.toString();
+        return RtspResponse.readLine(in, "ICY connection closed");
     }
 
     /** Why the stream cannot be played (status not 200), else null. */

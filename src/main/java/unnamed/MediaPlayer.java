@@ -558,7 +558,7 @@ public class MediaPlayer extends Panel implements PlayerControl, Tag2, ValueList
     /**
      * store the video size, notify listeners and, with autosize on, resize to it
      */
-    private final synchronized void applyVideoSize(int i, int i1)
+    private final void applyVideoSize(int i, int i1)
     {
         videoWidth = i;
         videoHeight = i1;

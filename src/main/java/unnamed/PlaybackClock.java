@@ -6,9 +6,10 @@ import java.util.Vector;
 
 /**
  * The clock of one or more elementary streams. Its time is the player's
- * position (PlaybackClock2) on the time line the owner stream started on
- * (startFrom), corrected by the owner's drift reports when the owner drives
- * it (reverse, e.g. audio output), and mapped through a media control's
+ * position (PlaybackClock2), held back by the buffering time (the manager's
+ * timeout), on the time line the owner stream started on (startFrom),
+ * corrected by the owner's drift reports when the owner drives it (reverse,
+ * e.g. audio output), and mapped through a media control's
  * time line (syncTo). Decoders wait on it until their time stamps are due.
  */
 public class PlaybackClock {
@@ -60,7 +61,7 @@ public class PlaybackClock {
 	}
 
 	public synchronized long getPosition() {
-		double position = manager.getPosition() + base + drift;
+		double position = manager.getPosition() - manager.getTimeout() + base + drift;
 		if (timeline != null) {
 			position = timeline.interpolate(position);
 		}

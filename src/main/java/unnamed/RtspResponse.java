@@ -81,11 +81,16 @@ public class RtspResponse {
 	}
 
 	private static String readLine(InputStream in) throws IOException {
+		return readLine(in, "RTSP connection closed");
+	}
+
+	/** Reads a header line (up to LF, CRs left out); EOFException with the message if the stream ends first. */
+	static String readLine(InputStream in, String closed) throws IOException {
 		StringBuffer line = new StringBuffer();
 		int c;
 		while ((c = in.read()) != '\n') {
 			if (c < 0) {
-				throw new EOFException("RTSP connection closed");
+				throw new EOFException(closed);
 			}
 			if (c != '\r') {
 				line.append((char)c);

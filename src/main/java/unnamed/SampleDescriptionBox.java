@@ -1,13 +1,10 @@
 package unnamed;
 
-import java.io.DataInput;
-import java.io.IOException;
-
 /**
  * Sample description box (stsd): version, flags and entry count, then
  * the sample entries.
  */
-public class SampleDescriptionBox extends ContainerBox
+public class SampleDescriptionBox extends EntryContainerBox
 {
     public SampleDescriptionBox() throws InvalidBoxException
     {
@@ -22,17 +19,5 @@ public class SampleDescriptionBox extends ContainerBox
     public SampleEntry getEntry(int index)
     {
         return (SampleEntry) getBox(index);
-    }
-
-    public long parse(DataInput in, long fileOffset, long bytesRemaining)
-        throws IOException, InvalidBoxException
-    {
-        if (bytesRemaining < 8)
-            throw new InvalidBoxException();
-
-        in.readInt(); // version and flags
-        in.readInt(); // entry count
-
-        return 8 + super.parse(in, fileOffset + 8, bytesRemaining - 8);
     }
 }

@@ -317,7 +317,7 @@ private final synchronized boolean checkEndOfMedia() {
 	return false;
 }
 
-private final synchronized void applyVideoSize(int width, int height) {
+private final void applyVideoSize(int width, int height) {
 	videoWidth = width;
 	videoHeight = height;
 	notifyPreferSize(width, height);

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.io.EOFException;
 import java.io.IOException;
 import java.io.PushbackInputStream;
 import java.net.ProtocolException;
@@ -39,17 +38,7 @@ public class TunnelHandshake {
 	}
 
 	private static String readLine(PushbackInputStream in) throws IOException {
-		StringBuffer line = new StringBuffer();
-		int c;
-		while ((c = in.read()) != '\n') {
-			if (c < 0) {
-				throw new EOFException("HTTP tunnel closed");
-			}
-			if (c != '\r') {
-				line.append((char)c);
-			}
-		}
-		return line.toString();
+		return RtspResponse.readLine(in, "HTTP tunnel closed");
 	}
 
 	/** Why the tunnel cannot be used (not 200, or not the tunnel's content type), else null. */

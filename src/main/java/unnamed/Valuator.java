@@ -65,14 +65,6 @@ public final class Valuator extends Node implements Focusable, SampleDescription
 			return new Vec3Property(null, -1, -1, -1, null, xyz);
 		}
 
-		public void load(Value2 value) {
-			CommandList list = (CommandList)value;
-			items.removeAllElements();
-			if (list != null)
-				for (int i = 0, count = list.getCount(); i < count; ++i)
-					items.addElement(createItem(list.getItem(i)));
-		}
-
 		public Vector getItems() {
 			return items;
 		}

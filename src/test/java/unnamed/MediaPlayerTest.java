@@ -44,7 +44,7 @@ public class MediaPlayerTest {
 	private PlayerControl player;
 
 	private static String media() throws Exception {
-		return new File(MediaPlayerTest.class.getResource("mpeg4.mp4").toURI()).getPath();
+		return AudioOutputTest.media("mpeg4.mp4");
 	}
 
 	private static void waitFor(PlayerControl p, long time, long limitMs) throws InterruptedException {

@@ -130,7 +130,7 @@ public class RtspStreamingTest {
 		}
 	}
 
-	/** Opens the path in the mode and checks that video frames and the sine's PCM arrive and the time runs. */
+	/** Opens the path in the mode and checks that video frames arrive and go on, the sine's PCM arrives and the time runs. */
 	private void playsIn(int mode, String path) throws Exception {
 		newPlayer(mode);
 		AudioOutputTest.Monitoring monitoring = new AudioOutputTest.Monitoring();
@@ -147,10 +147,26 @@ public class RtspStreamingTest {
 
 		waitForTime(player, 1000, 5000);
 		assertTrue("time " + player.getTime(), player.getTime() >= 1000);
-		assertShowsTestPattern();
+		BufferedImage first = assertShowsTestPattern();
+
+		// the video goes on: testsrc's seconds counter and moving gradient change the picture
+		waitForTime(player, player.getTime() + 1200, 5000);
+		BufferedImage later = assertShowsTestPattern();
+		assertTrue("the video stands at its first frames", differ(first, later));
 	}
 
-	private void assertShowsTestPattern() throws IOException {
+	private static boolean differ(BufferedImage a, BufferedImage b) {
+		for (int y = 0; y < a.getHeight(); y++) {
+			for (int x = 0; x < a.getWidth(); x++) {
+				if (a.getRGB(x, y) != b.getRGB(x, y)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	private BufferedImage assertShowsTestPattern() throws IOException {
 		PlayerScreenCapture capture = player.getScreenCapture();
 		assertNotNull("no video frame", capture);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -166,6 +182,7 @@ public class RtspStreamingTest {
 				assertEquals("x " + bar[0] + ": " + Integer.toHexString(rgb), bar[1] >> shift & 0x80, rgb >> shift & 0x80);
 			}
 		}
+		return image;
 	}
 
 	@Test(timeout = 30000)
