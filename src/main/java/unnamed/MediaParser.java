@@ -34,7 +34,6 @@ public abstract class MediaParser
         try { mp3Parser = Class.forName("unnamed.Mp3Stream"); } catch (Exception e) {}
         try { aacParser = Class.forName("unnamed.AacStream"); } catch (Exception e) {}
         try { h263Parser = Class.forName("unnamed.MpegVideoStream"); } catch (Exception e) {}
-        try { avcParser = Class.forName("unnamed.AvcElementaryStream"); } catch (Exception e) {}
     }
 
     /**
