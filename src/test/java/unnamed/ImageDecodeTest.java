@@ -121,7 +121,7 @@ public class ImageDecodeTest {
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				capture.write("png", out);
 				back = ImageIO.read(new ByteArrayInputStream(out.toByteArray()));
-				if (back.getWidth() == 32 && (back.getRGB(4, 8) & 0xffffff) != 0) {
+				if (back != null && back.getWidth() == 32 && (back.getRGB(4, 8) & 0xffffff) != 0) {
 					break;
 				}
 			}
