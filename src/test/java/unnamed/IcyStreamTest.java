@@ -188,23 +188,8 @@ public class IcyStreamTest {
 	/** Reads 0.2 s of PCM (or fails); true if the sine is in it. */
 	private boolean sineArrives() throws Exception {
 		int bytes = monitor.getSampleRate() * monitor.getNumChannels() * 2 / 5;
-		byte[] pcm = new byte[bytes];
-		int count = 0;
-		long end = System.currentTimeMillis() + 5000;
-		while (count < bytes && System.currentTimeMillis() < end) {
-			int n = Math.min(monitor.available(), bytes - count);
-			if (n <= 0)
-				Thread.sleep(10);
-			else if ((n = monitor.read(pcm, count, n)) < 0)
-				break;
-			else
-				count += n;
-		}
-		assertEquals("PCM bytes", bytes, count);
-		int loudest = 0;
-		for (int i = 0; i + 1 < count; i += 2)
-			loudest = Math.max(loudest, Math.abs((short) ((pcm[i] & 0xff) | pcm[i + 1] << 8)));
-		return loudest > 2000;
+		byte[] pcm = ElementaryFileServiceTest.readPcm(monitor, bytes, 5000);
+		return ElementaryFileServiceTest.loudest(pcm, 0, bytes) > 2000;
 	}
 
 	/** The lines of the station text (the scene's Text node DEF 77 that IcyStream writes). */
