@@ -51,7 +51,8 @@ public class AudioControl extends ExtendedSource implements TimedSource {
 	}
 
 	/**
-	 * Follows the player's state: output runs while playing (2) and stops while paused (3).
+	 * Follows the player's state: output runs while playing (2) and stops while paused (3);
+	 * stopped (1) or closed (0), the engine is released, which ends its thread and the monitor's stream.
 	 */
 	public static void setState(int playerState) {
 		state = playerState;
@@ -62,6 +63,10 @@ public class AudioControl extends ExtendedSource implements TimedSource {
 			}
 			else if (playerState == 3) {
 				control.engine.stop();
+			}
+			else {
+				control.engine.release();
+				current = null;
 			}
 		}
 	}

@@ -27,7 +27,7 @@ public class AudioOutputTest {
 
 	/** Hands over the monitor the player creates for the audio stream. */
 	static class Monitoring implements PlayerStreamMonitoring {
-		private PlayerAudioStreamMonitor monitor;
+		PlayerAudioStreamMonitor monitor;
 
 		public synchronized void audioStreamMonitorCreated(PlayerAudioStreamMonitor stream) {
 			monitor = stream;
@@ -235,5 +235,62 @@ public class AudioOutputTest {
 		player.pause();
 		player.resume();
 		assertEquals(Arrays.asList(new String[] {"stop", "start"}), engine.calls());
+	}
+
+	/** The threads of output engines still alive. */
+	static int engineThreads() {
+		int count = 0;
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+			for (StackTraceElement frame : stack)
+				if (frame.getMethodName().equals("run") && (frame.getClassName().equals(AudioStreamSource.class.getName())
+						|| frame.getClassName().equals(AudioLineOutput.class.getName())))
+					count++;
+		return count;
+	}
+
+	/** Reads the monitor to its end, as a host does. */
+	static void readToEnd(PlayerAudioStreamMonitor monitor) throws IOException {
+		byte[] pcm = new byte[4096];
+		while (monitor.read(pcm, 0, pcm.length) >= 0)
+			;
+	}
+
+	static void awaitEngineThreads(int count) throws InterruptedException {
+		for (int i = 0; i < 100 && engineThreads() != count; i++)
+			Thread.sleep(50);
+		assertEquals(count, engineThreads());
+	}
+
+	@Test(timeout = 30000)
+	public void stopCloseAndRepeatReleaseTheEngineAndEndTheMonitor() throws Exception {
+		// aac.mp4: 2 s of AAC
+		player = PlayerFactory.createMPEG4Player();
+		Monitoring monitoring = new Monitoring();
+		player.registerStreamMonitoring(monitoring);
+		player.open(media("aac.mp4"));
+		player.start();
+		PlayerAudioStreamMonitor first = monitoring.await(5000);
+		assertNotNull("no audio stream monitor", first);
+		readChannel(first, 0, 1024);
+		player.stop();
+		readToEnd(first);
+		awaitEngineThreads(0);
+
+		// repeat: the first engine ends when the file does, the second plays
+		monitoring.monitor = null;
+		player.setPlayerEndAction(PlayerControl.END_ACTION_REPEAT);
+		player.start();
+		PlayerAudioStreamMonitor second = monitoring.await(5000);
+		monitoring.monitor = null;
+		PlayerAudioStreamMonitor third = monitoring.await(10000);
+		assertNotNull("no monitor after the repeat", third);
+		readToEnd(second);
+		readChannel(third, 0, 1024);
+		awaitEngineThreads(1);
+
+		player.close();
+		player = null;
+		readToEnd(third);
+		awaitEngineThreads(0);
 	}
 }
