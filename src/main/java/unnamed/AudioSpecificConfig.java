@@ -10,6 +10,9 @@ public class AudioSpecificConfig extends BytesAtom {
 	private int channelConfiguration;
 	private int extensionIndex;
 	private int extensionFrequency;
+	// the object type of the backward-compatible sync extension (after 0x2B7), 0 when there is none
+	private int syncExtensionType;
+	private boolean sbrPresent;
 	private ChannelDecoder gaConfig;
 	private boolean raw;
 
@@ -80,6 +83,23 @@ public class AudioSpecificConfig extends BytesAtom {
 			gaConfig.read(in, audioObjectType);
 			gaConfig.setFrequencyIndexes(samplingFrequencyIndex, extensionIndex);
 		}
+		syncExtensionType = 0;
+		if (extensionType == 0 && in.bitsLeft() >= 16) {
+			if (in.readBits(11) == 0x2B7) {
+				syncExtensionType = readObjectType(in);
+				if (syncExtensionType == 5) {
+					sbrPresent = in.readFlag();
+					if (sbrPresent) {
+						extensionIndex = in.readBits(4);
+						if (extensionIndex == 15) {
+							extensionFrequency = in.readBits(24);
+						}
+					}
+				}
+			} else {
+				in.skipBits(-11);
+			}
+		}
 	}
 
 	/** Writes the AudioSpecificConfig fields (no descriptor header). */
@@ -99,6 +119,19 @@ public class AudioSpecificConfig extends BytesAtom {
 		}
 		if (gaConfig != null) {
 			gaConfig.write(out, audioObjectType);
+		}
+		if (syncExtensionType != 0) {
+			out.writeBits(0x2B7, 11);
+			writeObjectType(out, syncExtensionType);
+			if (syncExtensionType == 5) {
+				out.writeFlag(sbrPresent);
+				if (sbrPresent) {
+					out.writeBits(extensionIndex, 4);
+					if (extensionIndex == 15) {
+						out.writeBits(extensionFrequency, 24);
+					}
+				}
+			}
 		}
 	}
 

@@ -60,6 +60,18 @@ public class ObjectDescriptorTest {
 	}
 
 	@Test
+	public void audioSpecificConfigWithSyncExtensionWrittenBackEqual() {
+		// ffmpeg's AAC LC config: after the GASpecificConfig 0x2B7, object type 5 (SBR), sbrPresentFlag 0
+		byte[] config = {0x12, 0x08, 0x56, (byte) 0xe5, 0x00};
+		AudioSpecificConfig asc = new AudioSpecificConfig();
+		asc.readFields(new BitStream(config));
+		assertEquals(2, asc.getAudioObjectType());
+		BitStream out = new BitStream(8);
+		asc.writeFields(out);
+		assertArrayEquals(config, out.toByteArray());
+	}
+
+	@Test
 	public void readsObjectDescriptorUpdateAndRemoveCommands() throws Exception {
 		byte[] au = {
 			0x01, 0x1b,                         // ObjectDescrUpdate

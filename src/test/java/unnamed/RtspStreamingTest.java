@@ -40,10 +40,9 @@ import player.PlayerScreenCapture;
  * /av as MP4V-ES + mpeg4-generic, /latm as MP4V-ES + MP4A-LATM. The tests start and stop the
  * server; without its packages they are skipped.
  * <p>
- * av.mp4 was made with ffmpeg: {@code -f lavfi -i sine=duration=4 -c:a aac -b:a 24k -f adts a.aac},
- * {@code -f lavfi -i testsrc=size=176x144:rate=10:duration=4 -c:v mpeg4 -q:v 20 -vf setsar=0 v.m4v},
- * {@code -i v.m4v -i a.aac -c copy av.mp4} (the AAC through ADTS, so that its AudioSpecificConfig is
- * the plain 2 bytes: gst's LATM config= holds it whole and drops what follows it in a StreamMuxConfig).
+ * av.mp4 was made with ffmpeg: {@code -f lavfi -i testsrc=size=176x144:rate=10:duration=4 -f lavfi
+ * -i sine=duration=4 -c:v mpeg4 -q:v 20 -vf setsar=0 -c:a aac -b:a 24k av.mp4} (its AudioSpecificConfig
+ * carries the SBR sync extension, which gst's LATM config= holds inside the StreamMuxConfig).
  */
 public class RtspStreamingTest {
 	private static final String PACKAGES = "gir1.2-gst-rtsp-server-1.0 gstreamer1.0-plugins-good python3-gi";
