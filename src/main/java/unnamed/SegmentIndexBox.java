@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-public class SegmentIndexBox extends SampleTableBox
+public class SegmentIndexBox extends RtcpPacket
 {
   private int  trackId;
   private long time;
