@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.util.Random;
@@ -11,7 +13,8 @@ import java.util.Vector;
  * another hands them on in order (a packet after a gap waits the out-of-order delay for the
  * missing ones), depacketizes them with the track's MediaReader and appends the access units,
  * timed in milliseconds from the RTP timestamps, to the player's BufferControl. It also sends
- * RTCP receiver reports on the RTCP socket (RFC 3550).
+ * RTCP receiver reports on the RTCP socket (RFC 3550) and reads the server's sender reports there:
+ * their NTP time at stream time 0 goes to the BufferControl as the server's time origin.
  */
 public class PacedPacketSender implements PacketSink, JitterListener, Runnable {
 	private static final long REPORT_INTERVAL = 5000L;
@@ -27,6 +30,7 @@ public class PacedPacketSender implements PacketSink, JitterListener, Runnable {
 	private volatile BufferControl sink;
 	private Thread receiver;
 	private Thread sender;
+	private Thread reports;
 	private volatile boolean closed;
 	private boolean connected;
 
@@ -132,6 +136,21 @@ public class PacedPacketSender implements PacketSink, JitterListener, Runnable {
 		sender = new Thread(this, "RTP sender");
 		sender.setDaemon(true);
 		sender.start();
+		if (sockets.length > 1 && sockets[1] != null) {
+			reports = new Thread("RTCP receiver") {
+				public void run() {
+					try {
+						byte[] packet;
+						while (!closed && (packet = sockets[1].receive()) != null) {
+							receiveReports(packet);
+						}
+					} catch (IOException e) {
+					}
+				}
+			};
+			reports.setDaemon(true);
+			reports.start();
+		}
 	}
 
 	/** The time of the last access unit handed on (ms). */
@@ -154,6 +173,7 @@ public class PacedPacketSender implements PacketSink, JitterListener, Runnable {
 		}
 		join(receiver);
 		join(sender);
+		join(reports);
 		BufferControl b = sink;
 		if (b != null) {
 			b.abort();
@@ -286,6 +306,35 @@ public class PacedPacketSender implements PacketSink, JitterListener, Runnable {
 			cycles += 0x10000;
 		}
 		maxSeq = lastSeq;
+	}
+
+	// a compound RTCP packet: each sender report gives the server's time (ms since 1970) at stream time 0
+	private void receiveReports(byte[] packet) {
+		DataInputStream in = new DataInputStream(new ByteArrayInputStream(packet));
+		try {
+			while (in.available() >= 4) {
+				int first = in.readUnsignedByte();
+				int type = in.readUnsignedByte();
+				int length = in.readUnsignedShort();
+				if (type != 200) {
+					in.skipBytes(4 * length);
+					continue;
+				}
+				SegmentIndexBox report = new SegmentIndexBox(first >> 6, first >> 5 & 1, first & 0x1F, length, in);
+				long origin;
+				synchronized (this) {
+					if (!hasBase) {
+						continue;
+					}
+					origin = report.getTimeMillis() - baseMillis - (int)(report.getDuration() - baseRtp) * 1000L / clockRate;
+				}
+				BufferControl b = sink;
+				if (b != null) {
+					b.reportDuration(origin);
+				}
+			}
+		} catch (IOException e) {
+		}
 	}
 
 	// an RTCP receiver report (RR with one report block) every REPORT_INTERVAL ms

@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.Socket;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -28,6 +29,7 @@ import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import player.PlayerAdapter;
 import player.PlayerAudioStreamMonitor;
 import player.PlayerControl;
 import player.PlayerFactory;
@@ -109,7 +111,11 @@ public class RtspStreamingTest {
 	}
 
 	private PlayerControl newPlayer(int mode) {
-		player = PlayerFactory.createMPEG4Player();
+		return newPlayer(mode, false);
+	}
+
+	private PlayerControl newPlayer(int mode, boolean lightweight) {
+		player = lightweight ? PlayerFactory.createLightweightMPEG4Player() : PlayerFactory.createMPEG4Player();
 		assertTrue(player.setRTSPMode(mode));
 		// shown in a panel: the player packs a window that is its direct parent while it holds its lock,
 		// which can deadlock with the AWT thread's layout
@@ -220,6 +226,29 @@ public class RtspStreamingTest {
 		player.resume();
 		waitForTime(player, paused + 500, 5000);
 		assertTrue("resumed: time " + player.getTime(), player.getTime() >= paused + 500);
+	}
+
+	@Test(timeout = 30000)
+	public void senderReportsGiveTheServersTimeOrigin() throws Exception {
+		int[] modes = { PlayerControl.RTSP_UDP, PlayerControl.RTSP_TCP_INTERLEAVE, PlayerControl.RTSP_HTTP_TUNNEL };
+		for (int i = 0; i < modes.length; i++) {
+			newPlayer(modes[i], i == 1); // the Swing player over TCP, the AWT one over the others
+			final LinkedBlockingQueue<Long> origins = new LinkedBlockingQueue<Long>();
+			player.addListener(new PlayerAdapter() {
+				public void serverNTPTimeOrigin(long time) {
+					origins.add(time);
+				}
+			});
+			long start = System.currentTimeMillis();
+			player.open(url("av"));
+			player.start();
+			// gst sends its first sender report 1 to 3 s after the start (RFC 3550's first interval)
+			Long origin = origins.poll(5, TimeUnit.SECONDS);
+			assertNotNull("mode " + modes[i] + ": no time origin", origin);
+			// the server's clock is this machine's: stream time 0 is about when it started
+			assertTrue("mode " + modes[i] + ": origin " + (origin - start) + " ms from the start", Math.abs(origin - start) < 3000);
+			closePlayer();
+		}
 	}
 
 	@Test(timeout = 30000)
