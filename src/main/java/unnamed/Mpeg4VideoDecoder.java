@@ -9,8 +9,9 @@ import org.jcodec.codecs.mpeg4.MPEG4DecodingContext;
 import org.jcodec.common.model.Picture;
 
 /**
- * MPEG-4 Visual (part 2) video decoder core, on jcodec's decoder. Frames come out as
- * YUV 4:2:0 planes, each line as wide as the picture rounded up to whole macroblocks.
+ * MPEG-4 Visual (part 2) video decoder core, on jcodec's decoder; pictures with the short video
+ * header (H.263) go to ShortHeaderDecoder. Frames come out as YUV 4:2:0 planes, each line as
+ * wide as the picture rounded up to whole macroblocks.
  */
 public class Mpeg4VideoDecoder
 {
@@ -18,6 +19,7 @@ public class Mpeg4VideoDecoder
     public byte[][] planes;
 
     private final MPEG4Decoder decoder = new MPEG4Decoder();
+    private ShortHeaderDecoder shortHeader;
     private byte[] header;
     private int width, height, mbWidth, mbHeight;
     private int frameCount;
@@ -34,6 +36,8 @@ public class Mpeg4VideoDecoder
     /** Decodes one VOP; returns the bytes used, 0 if nothing came out. */
     public int read(byte[] data, int offset, int length)
     {
+        if (length > 2 && data[offset] == 0 && data[offset + 1] == 0 && (data[offset + 2] & 0xFC) == 0x80)
+            return readShortHeader(data, offset, length);
         byte[] vop = restuff(data, offset, length);
         ByteBuffer in = ByteBuffer.wrap(vop);
         if (header != null)
@@ -49,18 +53,39 @@ public class Mpeg4VideoDecoder
         Picture picture = decoder.decodeFrame(in, new byte[][] { new byte[size], new byte[size >> 2], new byte[size >> 2] });
         if (picture == null)
             return 0;
+        output(picture.getData());
+        return length;
+    }
+
+    /** Decodes one picture with the short video header (H.263), which starts with its picture start code. */
+    private int readShortHeader(byte[] data, int offset, int length)
+    {
+        if (shortHeader == null)
+            shortHeader = new ShortHeaderDecoder();
+        byte[][] picture = shortHeader.decode(data, offset, length);
+        if (picture == null)
+            return 0;
+        width = shortHeader.width;
+        height = shortHeader.height;
+        mbWidth = width >> 4;
+        mbHeight = height >> 4;
+        output(picture);
+        return length;
+    }
+
+    private void output(byte[][] picture)
+    {
         // jcodec keeps samples as value - 128
         byte[][] out = new byte[3][];
         for (int i = 0; i < 3; i++)
             {
-                byte[] plane = picture.getPlaneData(i);
+                byte[] plane = picture[i];
                 out[i] = new byte[plane.length];
                 for (int j = 0; j < plane.length; j++)
                     out[i][j] = (byte) (plane[j] + 128);
             }
         planes = out;
         frameCount++;
-        return length;
     }
 
     /**

@@ -259,6 +259,18 @@ public class ElementaryFileServiceTest {
 	}
 
 	@Test
+	public void h263FileShowsTheBars() throws Exception {
+		// bars-1s.263: ffmpeg -f lavfi -i smptebars=size=128x96:rate=10:duration=1 -c:v h263 -f h263
+		playback = new Playback().open(media("bars-1s.263"));
+		playback.player.start();
+		assertEquals(new Dimension(128, 96), playback.awaitPreferredSize(5000));
+		// the yellow, green and red bars (75 %)
+		assertTrue("yellow", playback.awaitPixel(27, 20, 0xbfbf00, 3000));
+		assertTrue("green", near(0x00bf00, playback.pixel(67, 20)));
+		assertTrue("red", near(0xbf0000, playback.pixel(107, 20)));
+	}
+
+	@Test
 	public void pngFileShowsItsPicture() throws Exception {
 		BufferedImage image = new BufferedImage(32, 24, BufferedImage.TYPE_INT_RGB);
 		Graphics g = image.getGraphics();

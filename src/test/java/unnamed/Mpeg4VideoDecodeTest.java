@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Image;
 import java.awt.image.BufferedImage;
+import java.io.DataInputStream;
 import java.io.File;
 
 import org.junit.After;
@@ -68,5 +69,37 @@ public class Mpeg4VideoDecodeTest {
 		}
 		assertEquals(20, frames);
 		reader.close();
+	}
+
+	/**
+	 * H.263 (the short video header): scroll-3f.263, ffmpeg's testsrc scrolled (motion vectors) in
+	 * sub-QCIF, an I and two P pictures with GOB headers
+	 * (ffmpeg -f lavfi -i testsrc=size=128x96:rate=10,scroll=h=0.011:v=0.019 -frames:v 3 -q:v 24 -ps 100 -c:v h263 -f h263),
+	 * split by the .263 parser and decoded by DecoderFrameSource. scroll-3f.sums holds ffmpeg's decode
+	 * of it (-f rawvideo -pix_fmt yuv420p) as the sums of each 8x8 block of Y, U and V, frame by frame
+	 * (16 bits, big-endian); each block here is within 20 of it (inverse DCTs differ in rounding).
+	 */
+	@Test
+	public void h263FileDecodesAsFfmpegDoes() throws Exception {
+		MediaParser parser = MediaParser.createParser(".263", getClass().getResourceAsStream("scroll-3f.263"));
+		DataInputStream sums = new DataInputStream(getClass().getResourceAsStream("scroll-3f.sums"));
+		DecoderFrameSource codec = new DecoderFrameSource();
+		codec.reset();
+		int frames = 0;
+		for (SampleBuffer frame; (frame = parser.readSample()) != null; frames++) {
+			assertEquals(frame.offset, codec.read(frame.data, 0, frame.offset));
+			ChannelBuffers planes = codec.getDirtyRegion();
+			byte[][] yuv = { planes.getLeftBytes(), planes.getRightBytes(), planes.getCenterBytes() };
+			for (int p = 0; p < 3; p++) {
+				int width = p == 0 ? 128 : 64;
+				for (int b = 0; b < yuv[p].length / 64; b++) {
+					int sum = 0;
+					for (int i = 0; i < 64; i++)
+						sum += yuv[p][(b / (width / 8) * 8 + i / 8) * width + b % (width / 8) * 8 + i % 8] & 0xff;
+					assertEquals("frame " + frames + " plane " + p + " block " + b, sums.readShort(), sum, 20);
+				}
+			}
+		}
+		assertEquals(3, frames);
 	}
 }
