@@ -57,6 +57,7 @@ public final class ClipElement extends Viewport implements Focusable, SampleDesc
 		scaled = false;
 		enabled.setEnabled(false);
 		enabled.refresh();
+		handleEvent(0, enabled);
 	}
 
 	/** The timing graph resolved the node: plays at speed scale, for optimalDuration / scale. */
@@ -68,6 +69,7 @@ public final class ClipElement extends Viewport implements Focusable, SampleDesc
 		}
 		enabled.setEnabled(true);
 		enabled.refresh();
+		handleEvent(0, enabled);
 	}
 
 	public Enumeration getChildren() {
@@ -85,6 +87,6 @@ public final class ClipElement extends Viewport implements Focusable, SampleDesc
 			renderer.onRenderEvent(this, 1024, op, context, clip, selected, sensors, sensorContext);
 		InterpolatedValue local = clip != null ? clip.copyFromAnchor(this) : null;
 		for (Enumeration e = getChildren(); e.hasMoreElements();)
-			((ActiveNode)e.nextElement()).render(renderer, flags, mode, op, context, local, selected, visitor, time, sensors, sensorContext);
+			((ActiveNode)e.nextElement()).render(renderer, flags, mode, op, context, local, selected && enabled.getValue(), visitor, time, sensors, sensorContext);
 	}
 }

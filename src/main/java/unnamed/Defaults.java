@@ -18,8 +18,12 @@ public class Defaults implements StreamSink {
 	private static final int DEF = 1;
 	private static final int USE = 2;
 	private static final int TIMED = 32;
-	// traversal modes: do not go through USE holders
+	// TemporalGroup, Inline
+	private static final int TEMPORAL = 1024;
+	private static final int INLINE = 4096;
+	// traversal modes: do not go through USE holders; all the children of a TemporalGroup
 	private static final int NO_USE = 16;
+	private static final int ALL = 128;
 	// engine pass operations
 	private static final int ATTACH = 0;
 	private static final int DETACH = 1;
@@ -42,6 +46,9 @@ public class Defaults implements StreamSink {
 	private final Vector routes = new Vector();
 	private final Hashtable routeIds = new Hashtable();
 	private final Vector timeNodes = new Vector();
+	// the scene's time solver (TemporalGroup), the scenes of its Inline nodes
+	private Skeleton skeleton;
+	private final Vector scenes = new Vector();
 
 	private long time;
 	private boolean pending;
@@ -71,17 +78,24 @@ public class Defaults implements StreamSink {
 			this.objects = objects;
 		if (clock != null)
 			sceneClock = clock;
+		// an Inline's scene leaves the player's scene its media objects and commands
+		if (!enabled)
+			return;
 		Node.setScene(this.objects, anchors);
 		if (controller != null)
 			Node.setCommands(controller);
 	}
 
 	public synchronized void setSigned(boolean pixelMetric) {
+		if (!enabled)
+			return;
 		painter.setVisible(pixelMetric);
 		owner.notifyPlayState(pixelMetric);
 	}
 
 	public synchronized void setRange(int width, int height) {
+		if (!enabled)
+			return;
 		locked = width > 0 && height > 0;
 		if (locked)
 			setSize(width, height);
@@ -96,10 +110,17 @@ public class Defaults implements StreamSink {
 		routes.removeAllElements();
 		routeIds.clear();
 		timeNodes.removeAllElements();
+		disposeScenes();
+		if (skeleton != null)
+			skeleton.clear();
+		skeleton = new Skeleton();
 		root = newRoot;
 		if (root != null) {
 			attachNodes(root);
-			painter.reattach(root);
+			if (enabled)
+				painter.reattach(root);
+			else
+				painter.removeListener(root);
 		}
 		pending = true;
 	}
@@ -239,11 +260,15 @@ public class Defaults implements StreamSink {
 	// executes the scene commands that are due
 	public void advance() {
 		Object[] due;
+		Object[] inner;
 		synchronized (this) {
 			due = controllers.toArray();
+			inner = scenes.toArray();
 		}
 		for (int i = 0; i < due.length; i++)
 			((StreamController)due[i]).flushPending();
+		for (int i = 0; i < inner.length; i++)
+			((Defaults)inner[i]).advance();
 	}
 
 	// moves the time-dependent nodes on to a time (ms)
@@ -253,6 +278,14 @@ public class Defaults implements StreamSink {
 			((Node)timed[i]).update(time / 1000.0D);
 		if (timed.length > 0)
 			pending = true;
+		if (skeleton != null)
+			skeleton.setAlpha(time);
+		for (int i = 0; i < scenes.size(); i++) {
+			Defaults scene = (Defaults)scenes.elementAt(i);
+			scene.advanceTo(time);
+			pending |= scene.pending;
+			scene.pending = false;
+		}
 	}
 
 	public synchronized void renderFrame(long time) {
@@ -288,7 +321,7 @@ public class Defaults implements StreamSink {
 	// a traversal of the scene for the renderer
 	public synchronized void schedule(ComponentPainter renderer, int flags, int mode, int op, long time) {
 		if (root != null)
-			root.render(renderer, flags, mode, op, PlatformFactory.create(), null, true, renderer, time, null, null);
+			root.render(new Traversal(renderer, flags, mode, time), flags | INLINE, mode, op, PlatformFactory.create(), null, true, renderer, time, null, null);
 	}
 
 	public synchronized void onStart() {
@@ -309,6 +342,10 @@ public class Defaults implements StreamSink {
 		routes.removeAllElements();
 		routeIds.clear();
 		timeNodes.removeAllElements();
+		disposeScenes();
+		if (skeleton != null)
+			skeleton.clear();
+		skeleton = null;
 		controllers.removeAllElements();
 		objects = null;
 		anchors = null;
@@ -316,8 +353,10 @@ public class Defaults implements StreamSink {
 		locked = false;
 		width = -1;
 		height = -1;
-		Node.setScene(null, null);
-		Node.setCommands(null);
+		if (enabled) {
+			Node.setScene(null, null);
+			Node.setCommands(null);
+		}
 		pending = true;
 	}
 
@@ -358,7 +397,7 @@ public class Defaults implements StreamSink {
 	// new nodes may have come with a field value: resolve and register them
 	private void rescan(Node node) {
 		if (node != null) {
-			node.render(pass, DEF | USE | TIMED, NO_USE, ATTACH, null, null, true, null, time, null, null);
+			node.render(pass, DEF | USE | TIMED | TEMPORAL | INLINE, NO_USE | ALL, ATTACH, null, null, true, null, time, null, null);
 			painter.markComponentsChanged(node);
 		}
 		pending = true;
@@ -366,11 +405,35 @@ public class Defaults implements StreamSink {
 
 	// registers the DEF'd nodes, resolves USE and finds the time-dependent nodes under a holder
 	private void attachNodes(ActiveNode holder) {
-		holder.render(pass, DEF | USE | TIMED, NO_USE, ATTACH, null, null, true, null, time, null, null);
+		holder.render(pass, DEF | USE | TIMED | TEMPORAL | INLINE, NO_USE | ALL, ATTACH, null, null, true, null, time, null, null);
 	}
 
 	private void detachNodes(ActiveNode holder) {
-		holder.render(pass, TIMED, NO_USE, DETACH, null, null, true, null, time, null, null);
+		holder.render(pass, TIMED | INLINE, NO_USE | ALL, DETACH, null, null, true, null, time, null, null);
+	}
+
+	// the scenes of the Inline nodes go with the scene
+	private void disposeScenes() {
+		for (int i = 0; i < scenes.size(); i++)
+			((Defaults)scenes.elementAt(i)).dispose();
+		scenes.removeAllElements();
+	}
+
+	// the media object an url names ("od:N" or N: object descriptor id), as Node.prepare finds it
+	private ExtendedSource getSource(Vector urls) {
+		ExtendedSource result = null;
+		for (int i = 0; i < urls.size() && result == null && objects != null; i++) {
+			String url = ((StringValue)urls.elementAt(i)).getText();
+			if (url == null)
+				continue;
+			if (url.startsWith("od:"))
+				url = url.substring(3);
+			try {
+				result = objects.getSource(Integer.parseInt(url.trim()));
+			} catch (NumberFormatException e) {
+			}
+		}
+		return result;
 	}
 
 	private void addRoute(int routeId, int outNode, int outField, int inNode, int inField) {
@@ -439,9 +502,61 @@ public class Defaults implements StreamSink {
 					timeNodes.removeElement(hint);
 				}
 				break;
+			case TEMPORAL:
+				// a TemporalGroup: the time solver gives its children their times
+				if (hint instanceof Group) {
+					((Group)hint).setListener(skeleton);
+					skeleton.setPaint((Group)hint);
+				}
+				break;
+			case INLINE: {
+				// an Inline: the scene of the object descriptor its url names, driven and painted with it
+				ClippedLayer inline = (ClippedLayer)hint;
+				Defaults scene = (Defaults)inline.getWidget();
+				if (op == ATTACH && scene == null) {
+					ExtendedSource source = getSource(inline.overlay.getItems());
+					if (source instanceof StreamController) {
+						scene = new Defaults(owner, false, painter, clock);
+						inline.setWidget(scene);
+						scenes.addElement(scene);
+						((StreamController)source).attachSink(scene);
+					}
+				} else if (op == DETACH && scene != null) {
+					inline.setWidget(null);
+					scenes.removeElement(scene);
+					scene.dispose();
+				}
+				break;
+			}
 			default:
 				break;
 			}
+		}
+	}
+
+	/** The renderer's traversal: an Inline's scene is traversed as the Inline's child. */
+	private static final class Traversal implements Renderer {
+		private final ComponentPainter renderer;
+		private final int flags;
+		private final int mode;
+		private final long time;
+
+		Traversal(ComponentPainter renderer, int flags, int mode, long time) {
+			this.renderer = renderer;
+			this.flags = flags;
+			this.mode = mode;
+			this.time = time;
+		}
+
+		public void onRenderEvent(Object hint, int flag, int op, PlatformFactory context, InterpolatedValue clip, boolean selected, Viewport sensors, PlatformFactory sensorContext) {
+			if (flag != INLINE) {
+				renderer.onRenderEvent(hint, flag, op, context, clip, selected, sensors, sensorContext);
+				return;
+			}
+			Defaults scene = (Defaults)((ClippedLayer)hint).getWidget();
+			ActiveNode inner = scene != null ? scene.root : null;
+			if (inner != null)
+				inner.render(this, flags | INLINE, mode, op, context, clip, selected, renderer, time, sensors, sensorContext);
 		}
 	}
 }

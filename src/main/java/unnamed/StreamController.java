@@ -116,6 +116,9 @@ public class StreamController extends ExtendedSource implements StreamListener {
 	public void apply(Object header, Object parser) {
 		if(header instanceof HeaderAtom) {
 			this.header = (HeaderAtom)header;
+		}
+		// an Inline's scene stream is configured before the scene takes it (attachSink)
+		if(header instanceof HeaderAtom && sink != null) {
 			sink.setSigned(this.header.isSigned);
 
 			if(this.header.hasLimits)

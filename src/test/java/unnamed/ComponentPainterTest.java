@@ -53,24 +53,13 @@ public class ComponentPainterTest {
 	/**
 	 * Scene: OrderedGroup { Transform2D { translation 20 10 children [ Shape {
 	 * Appearance { Material2D { emissiveColor 1 0 0 filled TRUE } }
-	 * Rectangle { size 20 20 } }, extra ] } }
+	 * Rectangle { size 20 20 } }, extras ] } }
 	 */
-	private void showScene(Node extra) {
-		CompositeLayer material = new CompositeLayer();
-		material.firstShape.setComponents(new float[] { 1, 0, 0 });
-		material.secondShape.setEnabled(true);
-		Toolbar appearance = new Toolbar();
-		appearance.itemA.attachOutput(material);
-		CheckboxGroup rectangle = new CheckboxGroup();
-		rectangle.checkbox.setValue(20, 20);
-		Dialog shape = new Dialog();
-		shape.headerItem.attachOutput(appearance);
-		shape.bodyItem.attachOutput(rectangle);
-
+	private void showScene(Node... extras) {
 		RoutingContainerNode transform = new RoutingContainerNode();
 		transform.dispatchE.setValue(20, 10);
-		transform.attachChild(3, 0, link(shape));
-		if (extra != null)
+		transform.attachChild(3, 0, link(square(1, 0, 0)));
+		for (Node extra : extras)
 			transform.attachChild(3, 0, link(extra));
 		SortedGroupNode group = new SortedGroupNode();
 		SampleDescriptionBox2 child = new SampleDescriptionBox2(null, -1, -1, -1, null);
@@ -80,6 +69,21 @@ public class ComponentPainterTest {
 		root.attachOutput(group);
 		engine.beginTable(root, 0);
 		loop.start();
+	}
+
+	/** Shape { Appearance { Material2D { emissiveColor r g b filled TRUE } } Rectangle { size 20 20 } } */
+	private static Dialog square(float r, float g, float b) {
+		CompositeLayer material = new CompositeLayer();
+		material.firstShape.setComponents(new float[] { r, g, b });
+		material.secondShape.setEnabled(true);
+		Toolbar appearance = new Toolbar();
+		appearance.itemA.attachOutput(material);
+		CheckboxGroup rectangle = new CheckboxGroup();
+		rectangle.checkbox.setValue(20, 20);
+		Dialog shape = new Dialog();
+		shape.headerItem.attachOutput(appearance);
+		shape.bodyItem.attachOutput(rectangle);
+		return shape;
 	}
 
 	private static Link link(Node node) {
@@ -95,7 +99,7 @@ public class ComponentPainterTest {
 
 	@Test
 	public void shapePaintsItsColourWhereItStands() throws Exception {
-		showScene(null);
+		showScene();
 		// the scene's origin is the canvas centre, y up: the square covers 60..80 x 30..50
 		for (int i = 0; i < 100 && pixel(70, 40) != 0xff0000; i++)
 			Thread.sleep(50);
@@ -129,6 +133,69 @@ public class ComponentPainterTest {
 			Thread.sleep(20);
 		assertEquals(false, sensor.activeGate.getValue());
 		assertTrue(sensor.levelOutput.getValue() >= 1.0);
+	}
+
+	/** TemporalTransform { optimalDuration 1 children [ shape ] } */
+	private static ClipElement temporal(Node shape) {
+		ClipElement transform = new ClipElement();
+		transform.scaleSource.setValue(1.0);
+		SampleDescriptionBox2 child = new SampleDescriptionBox2(null, -1, -1, -1, null);
+		child.attachOutput(shape);
+		transform.attachChild(3, 0, child);
+		return transform;
+	}
+
+	@Test
+	public void temporalGroupMeetShowsSecondChildAfterFirstsDuration() throws Exception {
+		// DEF A TemporalTransform { blue square }, DEF B TemporalTransform { green square },
+		// TemporalGroup { costart FALSE meet TRUE children [ USE A, USE B ] }
+		ClipElement first = temporal(square(0, 0, 1));
+		ClipElement second = temporal(square(0, 1, 0));
+		Group group = new Group();
+		group.itemA.setEnabled(false);
+		group.itemC.setEnabled(true);
+		for (ClipElement child : new ClipElement[] { first, second }) {
+			ChildItem item = new ChildItem(null);
+			item.attachOutput(child);
+			group.attachChild(3, 0, item);
+		}
+		long start = System.currentTimeMillis();
+		showScene(first, second, group);
+		for (int i = 0; i < 100 && pixel(70, 40) != 0x0000ff; i++)
+			Thread.sleep(20);
+		assertEquals(0x0000ff, pixel(70, 40));
+		for (int i = 0; i < 200 && pixel(70, 40) != 0x00ff00; i++)
+			Thread.sleep(20);
+		assertEquals(0x00ff00, pixel(70, 40));
+		assertTrue(System.currentTimeMillis() - start >= 1000);
+	}
+
+	@Test
+	public void inlineShowsItsSceneWhereItStands() throws Exception {
+		// object descriptor 5, a scene stream: OrderedGroup { Shape { Appearance {
+		// Material2D { emissiveColor 0 1 0 filled TRUE } } Rectangle { size 10 10 } } }
+		ObjectTable objects = new ObjectTable();
+		StreamController stream = objects.createEntry(5);
+		NodeCombiner scene = new SimpleNodeCombiner();
+		scene.setParent(null, 27);
+		ObjectValue rectangle = new RecordTemplate77();
+		rectangle.values[0] = new FloatPair(10, 10);
+		scene.attach(new MixFilter(new TwoInputFilter(new ColorSpaceObject(new float[] { 0, 1, 0 }, true, 0), null), rectangle));
+		// its decoder hands over the first access unit, as StreamDecoder does
+		stream.apply(new HeaderAtom(10, 10, true), new ElementSequence(new RecordBlock(scene)));
+		stream.close();
+		stream.start();
+
+		engine.connect(null, null, objects, null);
+		ClippedLayer inline = new ClippedLayer();
+		inline.overlay.setStrings(new String[] { "od:5" });
+		showScene(inline);
+		for (int i = 0; i < 100 && pixel(70, 40) != 0x00ff00; i++)
+			Thread.sleep(50);
+		// in the Transform2D: 65..75 x 35..45, over the red square
+		assertEquals(0x00ff00, pixel(70, 40));
+		assertEquals(0xff0000, pixel(62, 32));
+		assertEquals(0x000000, pixel(50, 50));
 	}
 
 	private void click(int id, int x, int y) {
