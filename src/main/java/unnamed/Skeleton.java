@@ -170,9 +170,8 @@ public class Skeleton implements PaintSink
                 if (joint != null)
                 {
                     joint.getNextGroup().addChild(chainJoint);
+                    jointFor(items[0]).getPrevGroup().addParent(chainJoint);
                 }
-
-                jointFor(items[0]).getPrevGroup().addParent(chainJoint);
             }
             chainJoint.setDuration(maxTime);
             float[] stages;
