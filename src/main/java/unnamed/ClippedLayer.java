@@ -1,8 +1,15 @@
 package unnamed;
 
+import java.util.Vector;
+
 public final class ClippedLayer extends Widget implements Focusable, SampleDescription, Selectable
 {
     public final StringListProperty overlay=new StringListProperty(this,0,0,0,null);
+
+    public Vector getItems()
+    {
+        return overlay.getItems();
+    }
 
     public boolean handleEvent(int root,BaseElement state)
     {

@@ -419,23 +419,6 @@ public class Defaults implements StreamSink {
 		scenes.removeAllElements();
 	}
 
-	// the media object an url names ("od:N" or N: object descriptor id), as Node.prepare finds it
-	private ExtendedSource getSource(Vector urls) {
-		ExtendedSource result = null;
-		for (int i = 0; i < urls.size() && result == null && objects != null; i++) {
-			String url = ((StringValue)urls.elementAt(i)).getText();
-			if (url == null)
-				continue;
-			if (url.startsWith("od:"))
-				url = url.substring(3);
-			try {
-				result = objects.getSource(Integer.parseInt(url.trim()));
-			} catch (NumberFormatException e) {
-			}
-		}
-		return result;
-	}
-
 	private void addRoute(int routeId, int outNode, int outField, int inNode, int inField) {
 		BaseElement from = getField(outNode, 2, outField);
 		BaseElement to = getField(inNode, 1, inField);
@@ -514,7 +497,8 @@ public class Defaults implements StreamSink {
 				ClippedLayer inline = (ClippedLayer)hint;
 				Defaults scene = (Defaults)inline.getWidget();
 				if (op == ATTACH && scene == null) {
-					ExtendedSource source = getSource(inline.overlay.getItems());
+					inline.prepare(false);
+					Object source = inline.getResult();
 					if (source instanceof StreamController) {
 						scene = new Defaults(owner, false, painter, clock);
 						inline.setWidget(scene);
