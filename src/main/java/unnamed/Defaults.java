@@ -106,13 +106,7 @@ public class Defaults implements StreamSink {
 	public synchronized void beginTable(ActiveNode newRoot, long time) {
 		if (root != null)
 			painter.addListener(root);
-		nodes.clear();
-		routes.removeAllElements();
-		routeIds.clear();
-		timeNodes.removeAllElements();
-		disposeScenes();
-		if (skeleton != null)
-			skeleton.clear();
+		clearScene();
 		skeleton = new Skeleton();
 		root = newRoot;
 		if (root != null) {
@@ -338,13 +332,7 @@ public class Defaults implements StreamSink {
 		if (root != null)
 			painter.addListener(root);
 		root = null;
-		nodes.clear();
-		routes.removeAllElements();
-		routeIds.clear();
-		timeNodes.removeAllElements();
-		disposeScenes();
-		if (skeleton != null)
-			skeleton.clear();
+		clearScene();
 		skeleton = null;
 		controllers.removeAllElements();
 		objects = null;
@@ -412,11 +400,17 @@ public class Defaults implements StreamSink {
 		holder.render(pass, TIMED | INLINE, NO_USE | ALL, DETACH, null, null, true, null, time, null, null);
 	}
 
-	// the scenes of the Inline nodes go with the scene
-	private void disposeScenes() {
+	// the scene goes: its DEF table, routes, time nodes, time solver and the scenes of its Inline nodes
+	private void clearScene() {
+		nodes.clear();
+		routes.removeAllElements();
+		routeIds.clear();
+		timeNodes.removeAllElements();
 		for (int i = 0; i < scenes.size(); i++)
 			((Defaults)scenes.elementAt(i)).dispose();
 		scenes.removeAllElements();
+		if (skeleton != null)
+			skeleton.clear();
 	}
 
 	private void addRoute(int routeId, int outNode, int outField, int inNode, int inField) {
