@@ -77,7 +77,7 @@ public final class AacStreamReader
 	{
 		if(this.noCrc)
 			return;
-		for(int i = 0; i < this.frameCount; i++)
+		for(int i = 1; i < this.frameCount; i++)
 			s.readBits(16);
 		s.readBits(16);
 	}
