@@ -75,6 +75,7 @@ public class AffineClipTransform
         {
             AffineClipTransform newObject = (AffineClipTransform) super.clone();
             newObject.transform = new AffineTransform(transform);
+            newObject.inverse = null;
             return (Object) newObject;
         } catch (CloneNotSupportedException e)
         {
