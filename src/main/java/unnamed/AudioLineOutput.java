@@ -218,7 +218,7 @@ public class AudioLineOutput
             {
                 if(value < 0.1F)
                     value = 0.1F;
-                float dB = (float)(20D * Math.log(value));
+                float dB = (float)(20D * Math.log10(value));
                 ((FloatControl)line.getControl(javax.sound.sampled.FloatControl.Type.MASTER_GAIN)).setValue(dB);
             }
         }
