@@ -125,8 +125,8 @@ public class AvcElementaryStream extends MediaParser
     {
       if(inputStream.read(readBuffer, readPos, 1) != 1)
       {
-        nalSize = 0;
-        nalType = 0;
+        nalSize = readPos > 4 ? readPos : 0;
+        nalType = readPos > 4 ? readBuffer[4] & 0x1f : 0;
         return;
       }
       readPos++;
