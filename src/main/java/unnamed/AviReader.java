@@ -18,6 +18,7 @@ public class AviReader
     private boolean selectionFinished;
     private Vector[] trackQueues;
     private boolean[] trackReading;
+    private String[] trackTypes;
     private String streamType;
     private String streamHandler;
     private long scale;
@@ -83,6 +84,7 @@ public class AviReader
         trackSelected = new boolean[count];
         trackQueues = new Vector[count];
         trackReading = new boolean[count];
+        trackTypes = new String[count];
     }
 
     /**
@@ -114,7 +116,7 @@ public class AviReader
 
             for (int i = 0; i < getTrackCount(); i++)
             {
-                if (getTrack(i) != null && getTrack(i).isSupported() == findVideo)
+                if (getTrack(i) != null && (findVideo ? "vids" : "auds").equals(trackTypes[i]))
                 {
                     if (trackNumber == index)
                     {
@@ -492,6 +494,8 @@ public class AviReader
             tracks[trackIndex] = new AviTrack(streamType, streamHandler, scale,
                                               rate, streamDurationMs);
         }
+
+        trackTypes[trackIndex] = streamType;
 
         if (strfSize > read)
         {
