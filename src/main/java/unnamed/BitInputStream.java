@@ -108,12 +108,16 @@ public class BitInputStream {
             int bytesToSkip = (6 - bitsLeft) / 8;
             bitsLeft += bytesToSkip * 8;
             bytesRead += bytesToSkip;
+            if (bitsLeft >= 0)
+                bytesToSkip--;
             while (bytesToSkip > 0) {
                 long skip = input.skip(bytesToSkip);
                 if (skip < 0L)
                     return;
                 bytesToSkip -= (int) skip;
             }
+            if (bitsLeft >= 0)
+                currentByte = input.read();
         }
     }
 }
