@@ -131,7 +131,7 @@ public class ChannelManager implements ChannelClock {
 
 	public void setActiveKey(int key) {
 		activeKey = new Integer(key);
-		lookup(activeKey);
+		activeClock = lookup(activeKey);
 	}
 
 	public boolean isReversed(int keystone) {
