@@ -70,7 +70,7 @@ public final class ComponentPainter
             refreshNeeded = true;
         } else
         {
-            refreshNeeded = viewStack.remove(pixelsource);
+            refreshNeeded |= viewStack.remove(pixelsource);
         }
     }
 
@@ -200,7 +200,8 @@ public final class ComponentPainter
                     Container2 node1 = (Container2)hint;
                     SourceTracker sourcetracker = (SourceTracker)node1.getWidget();
                     node1.setWidget(null);
-                    sourcetracker.resetDirty();
+                    if(sourcetracker != null)
+                        sourcetracker.resetDirty();
                     components.removeElement(sourcetracker);
                 }
             } else
@@ -226,7 +227,8 @@ public final class ComponentPainter
                 {
                     Container2 node = (Container2)hint;
                     SourceTracker sourcetracker1 = (SourceTracker)node.getWidget();
-                    sourcetracker1.update(connectionsDirty);
+                    if(sourcetracker1 != null)
+                        sourcetracker1.update(connectionsDirty);
                 }
             }
             break;
