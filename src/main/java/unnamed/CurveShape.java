@@ -243,8 +243,8 @@ public final class CurveShape extends EffectShape {
 				if (pointTypes.length == 0)
 					smooth = false;
 			}
-			validFlag = 1;
-			if (smooth) {
+			validFlag = hasFillPath ? 1 : 0;
+			if (smooth && hasFillPath) {
 				segmentCount = 0;
 				int count = 1;
 				int prevType = 0;
@@ -282,7 +282,7 @@ public final class CurveShape extends EffectShape {
 					hasFillPath = false;
 					validFlag = 0;
 				}
-			} else if (points.length < 2) {
+			} else if (!hasFillPath || points.length < 2) {
 				hasFillPath = false;
 				validFlag = 0;
 			}
