@@ -69,7 +69,7 @@ public final class CurvedShape extends ImageNode {
 		if (indexed) {
 			curved = false;
 			segmentCount = 0;
-		} else if (points.length < 2) {
+		} else if (!curved || points.length < 2) {
 			curved = false;
 			segmentCount = 0;
 		}
