@@ -31,6 +31,13 @@ public class EntryList {
 	}
 	
 	public void writeEntries(BitStream sink, HeaderAtom someHeader, Hashtable nodeTable) {
+		if (count == 0) {
+			// counted mode: mode flag, then a 5-bit width of zero, so no count bits follow
+			for (int index = 0; index < 6; index++) {
+				sink.writeFlag(false);
+			}
+			return;
+		}
 		sink.writeFlag(true);
 		for (int index = 0; index < count - 1; index++) {
 			entries[index].writeKeys(sink, someHeader, nodeTable);
