@@ -642,9 +642,9 @@ package unnamed;
               int sign = toSignValue(right.bandKinds[group][band]);
               if (state.bandCount >= 1 && sign == 0 && (state.scaleTable[group][band] != 0 || state.bandCount == 2)) {
                 if (left.bandKinds[group][band] == 13) {
-                  leftGain += left.bandDeltas[group][band];
+                  if (w == windowStart) leftGain += left.bandDeltas[group][band];
                   leftPos[group][band] = leftGain;
-                  rightGain += right.bandDeltas[group][band];
+                  if (w == windowStart) rightGain += right.bandDeltas[group][band];
                   rightPos[group][band] = rightGain;
                   int width = layout.bandOffsets[band + 1] - layout.bandOffsets[band];
                   this.fillRandomRange(left.spectrum[w], left.sideInfo.bandOffsets[band], left.sideInfo.bandOffsets[band + 1], this.bitAccumulator);
@@ -686,7 +686,7 @@ package unnamed;
                   }
 
                   if (left.bandKinds[group][band] == 13) {
-                    leftGain += left.bandDeltas[group][band];
+                    if (w == windowStart) leftGain += left.bandDeltas[group][band];
                     leftPos[group][band] = leftGain;
                     int width = layout.bandOffsets[band + 1] - layout.bandOffsets[band];
                     this.fillRandomRange(left.spectrum[w], left.sideInfo.bandOffsets[band], left.sideInfo.bandOffsets[band + 1], this.bitAccumulator);
@@ -704,7 +704,7 @@ package unnamed;
                   }
                 } else {
                   if (left.bandKinds[group][band] == 13) {
-                    leftGain += left.bandDeltas[group][band];
+                    if (w == windowStart) leftGain += left.bandDeltas[group][band];
                     leftPos[group][band] = leftGain;
                     int width = layout.bandOffsets[band + 1] - layout.bandOffsets[band];
                     this.fillRandomRange(left.spectrum[w], left.sideInfo.bandOffsets[band], left.sideInfo.bandOffsets[band + 1], this.bitAccumulator);
@@ -720,7 +720,7 @@ package unnamed;
                   }
 
                   if (right.bandKinds[group][band] == 13) {
-                    rightGain += right.bandDeltas[group][band];
+                    if (w == windowStart) rightGain += right.bandDeltas[group][band];
                     rightPos[group][band] = rightGain;
                     int width = layout.bandOffsets[band + 1] - layout.bandOffsets[band];
                     this.fillRandomRange(right.spectrum[w], layout.bandOffsets[band], layout.bandOffsets[band + 1], this.mainDataBitsAlt);
@@ -748,7 +748,7 @@ package unnamed;
           for(int band = 0; band < left.sideInfo.bandCount; ++band) {
             for(int w = windowStart; w < windowStart + left.sideInfo.sfbSizes[group]; ++w) {
               if (left.bandKinds[group][band] == 13) {
-                leftGain += left.bandDeltas[group][band];
+                if (w == windowStart) leftGain += left.bandDeltas[group][band];
                 leftPos[group][band] = leftGain;
                 int width = left.sideInfo.bandOffsets[band + 1] - left.sideInfo.bandOffsets[band];
                 this.fillRandomRange(left.spectrum[w], left.sideInfo.bandOffsets[band], left.sideInfo.bandOffsets[band + 1], this.bitAccumulator);
@@ -774,10 +774,10 @@ package unnamed;
           for(int band = 0; band < right.sideInfo.bandCount; ++band) {
             for(int w = windowStart; w < windowStart + right.sideInfo.sfbSizes[group]; ++w) {
               if (right.bandKinds[group][band] == 13) {
-                rightGain += right.bandDeltas[group][band];
+                if (w == windowStart) rightGain += right.bandDeltas[group][band];
                 rightPos[group][band] = rightGain;
                 int width = right.sideInfo.bandOffsets[band + 1] - right.sideInfo.bandOffsets[band];
-                this.fillRandomRange(right.spectrum[w], layout.bandOffsets[band], layout.bandOffsets[band + 1], this.mainDataBitsAlt);
+                this.fillRandomRange(right.spectrum[w], right.sideInfo.bandOffsets[band], right.sideInfo.bandOffsets[band + 1], this.mainDataBitsAlt);
                 float rightScale = (float)Math.pow(2.0D, 0.25D * (float)rightPos[group][band]);
 
                 for(int bin = right.sideInfo.bandOffsets[band]; bin < right.sideInfo.bandOffsets[band + 1]; ++bin) {
@@ -1232,7 +1232,7 @@ package unnamed;
                     }
                     else
                     {
-                        gain += state.bandDeltas[group][band];
+                        if (line == lineBase) gain += state.bandDeltas[group][band];
                         scaleIndex[group][band] = gain;
                         int width = info.bandOffsets[band + 1] - info.bandOffsets[band];
                         fillRandomRow(state.spectrum, line, info.bandOffsets[band], info.bandOffsets[band + 1], scratchLong);
@@ -1804,6 +1804,7 @@ package unnamed;
 				// a maximal length value means the run continues
 				while (n == hcrit) {
 					i += hcrit;
+					if (ss + i > source.blockType) throw new ArrayIndexOutOfBoundsException();
 					if (source.scalefacCompress == 2) {
 						n = consumeBits(3);
 					} else {
@@ -1959,7 +1960,8 @@ package unnamed;
 	}
 	private final void fillRandomRange(float array[], int offset, int length, long[] seedArray) {
 		float[] data = array;
-		float scaling, mag = 0.f;
+		float scaling;
+		double mag = 0.0;
 		int j, n = offset;
 		int len = length;
 		scaling = (len != n) ? (float) (1.0 / (Math.sqrt((double) (len - n)) * 1.239850262E09)) : 1.f;
@@ -1972,7 +1974,8 @@ package unnamed;
 		for (j = n; j < len; ++j) data[j] *= scaling;
 	}
 	private final void fillRandomRow(float array[][], int channel, int offset, int length, long[] seedArray) {
-		float scaling, mag = 0.f;
+		float scaling;
+		double mag = 0.0;
 		int j, n = offset;
 		int len = length;
 		scaling = (len != n) ? (float) (1.0 / (Math.sqrt((double) (len - n)) * 1.239850262E09)) : 1.f;
@@ -2561,6 +2564,10 @@ package unnamed;
             {
                 state.flagsA[j] = readOneBit();
                 state.flagsB[j] = readOneBit();
+            } else
+            {
+                state.flagsA[j] = 0;
+                state.flagsB[j] = 0;
             }
             if(state.flagsA[j] != 0 && state.flagsB[j] != 0)
                 state.mode++;
