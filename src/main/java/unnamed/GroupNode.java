@@ -16,7 +16,7 @@ public final class GroupNode extends Viewport implements Focusable, SampleDescri
 /*============================================================================*/
   public void activate()
   {
-    StringProperty item = (StringProperty)list.getItems().firstElement();
+    StringProperty item = list.getItems().isEmpty() ? null : (StringProperty)list.getItems().firstElement();
     if (item != null)
       select(item);
   }
