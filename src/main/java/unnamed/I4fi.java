@@ -32,14 +32,15 @@ public class I4fi extends MediaReader {
 
                 String parameterSet = value.substring(idx, commaIdx);
                 char[] parameterSetChars = parameterSet.toCharArray();
-                final int type = (parameterSetChars[0] & 0x1F);			// necessary to skip nal_ref_idc and forbidden zero bit
+                final byte[] decoded = Base64.decode(parameterSetChars.length, parameterSetChars);
+                final int type = (decoded[0] & 0x1F);			// necessary to skip nal_ref_idc and forbidden zero bit
 
                 // sequence and picture parameter sets
                 if (type == 7) {
-                    h264ParameterSets[0] = Base64.decode(parameterSetChars.length, parameterSetChars);
+                    h264ParameterSets[0] = decoded;
 
                 } else if (type == 8) {
-                    h264ParameterSets[1] = Base64.decode(parameterSetChars.length, parameterSetChars);
+                    h264ParameterSets[1] = decoded;
                 }
 
                 idx = (commaIdx + 1);								/* comma index */
@@ -59,7 +60,7 @@ public class I4fi extends MediaReader {
 
         System.arraycopy(buffer, dataPos, payload, 0, length);
 
-        if (kind == 1) {
+        if (kind == 1 && (header[0] & 0x1F) == 28) {
             // rebuild the NAL header: fu_indicator & 0x60 + fu_header & 0x1F
             payload[0] = (byte) ((header[0] & 0x60) + (header[1] & 0x1F));
         }
@@ -97,7 +98,7 @@ public class I4fi extends MediaReader {
 
         } else if (nalType == 28) {
             final int fuIndicator = buffer[dataPos];
-            final boolean start = ((fuIndicator >> 7) == 1);
+            final boolean start = ((buffer[dataPos + 1] & 0x80) != 0);
 
             kind = (start) ? 1 : 2;
 
