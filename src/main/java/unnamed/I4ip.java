@@ -94,6 +94,10 @@ public class I4ip extends ImageSource {
 
     }
 
+    private synchronized int currentState() {
+        return this.bufferStates[this.currentIndex];
+    }
+
     public void close() {
         if(this.insetTop > 0 && this.insetLeft > 0) {
             synchronized(this) {
@@ -102,10 +106,10 @@ public class I4ip extends ImageSource {
                 }
             }
 
-            if(this.bufferStates[this.currentIndex] == 1) {
+            if(this.currentState() == 1) {
                 int attempts = 0;
 
-                while(this.bufferStates[this.currentIndex] == 1) {
+                while(this.currentState() == 1) {
                     try {
                         Thread.sleep(5L);
                     } catch (InterruptedException e) {
@@ -120,13 +124,20 @@ public class I4ip extends ImageSource {
                 }
             }
 
-            if(!this.painter.fillSamples(this.pixelBuffers[this.currentIndex])) {
-                this.renderTo(this.painter.getChannelData(), this.pixelBuffers[this.currentIndex]);
+            int index;
+            synchronized(this) {
+                index = this.currentIndex;
             }
 
-            this.painters[this.currentIndex].render();
-            this.setPending(true);
-            this.bufferStates[this.currentIndex] = 1;
+            if(!this.painter.fillSamples(this.pixelBuffers[index])) {
+                this.renderTo(this.painter.getChannelData(), this.pixelBuffers[index]);
+            }
+
+            this.painters[index].render();
+            synchronized(this) {
+                this.setPending(true);
+                this.bufferStates[index] = 1;
+            }
         }
     }
 
