@@ -98,16 +98,18 @@ public class JitterBuffer extends PacketReceiver
       int count = 0;
       long currentStamp = (long)(TimeSource.now() * (sampleRate / 1000.0));
       long localStamp = p.getRtpTimestamp();
+      boolean late = false;
 
       if (haveLast)
       {
          long test = localStamp - lastTimestamp;
 
          if (test < 0 && (lastTimestamp - localStamp) < 100000)
-            return;
+            late = true;
       }
 
-      lastTimestamp = localStamp;
+      if (!late)
+         lastTimestamp = localStamp;
       haveLast = true;
 
       if (debug)
