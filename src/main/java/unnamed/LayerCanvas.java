@@ -384,7 +384,7 @@ public final class LayerCanvas extends JComponent
     private boolean hitTest(int x, int y, Layer layer) {
         boolean hit=false;
         Graphics g;
-        if ((g=buffer.getGraphics())!=null) {
+        if (buffer!=null&&(g=buffer.getGraphics())!=null) {
             hit=layer.isHit(x, y, g); 
             g.dispose();
         }
