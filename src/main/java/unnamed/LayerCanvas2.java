@@ -630,7 +630,7 @@ public final class LayerCanvas2 extends Canvas implements LayerContainer,
   {
     boolean hit = false;
 
-    final Graphics g = buffer.getGraphics();
+    final Graphics g = buffer == null ? null : buffer.getGraphics();
     if (g != null)
     {
       hit = layer.isHit(x, y, g);
