@@ -149,7 +149,17 @@ public class MP4File extends ContainerBox
 
 			if (!name.equals("moov"))
 			{
-				in.skipBytes((int)(size-skip));
+				long remaining = size-skip;
+				while (remaining > 0)
+				{
+					int n = in.skipBytes((int)Math.min(remaining, Integer.MAX_VALUE));
+					if (n <= 0)
+					{
+						in.readByte();
+						n = 1;
+					}
+					remaining -= n;
+				}
 				continue;
 			}
 			
