@@ -124,8 +124,10 @@ public class MediaEngineFactory {
 				((MediaEngine) tmp).setRenderSink(null);
 				available = ((MediaEngine) tmp).isRunning();
 				((MediaEngine) tmp).release();
+				if (!available) engineClass = null;
 			}
 			catch (Exception e) {
+				engineClass = null;
 			}
 		}
 		if (engineClass == null) {
