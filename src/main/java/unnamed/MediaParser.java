@@ -180,7 +180,13 @@ public abstract class MediaParser
             {
                 c = size;
                 pos = 0;
-                buffer[++idx] = new byte[size];
+                if (++idx == buffer.length)
+                {
+                    byte[][] grown = new byte[buffer.length * 2][];
+                    System.arraycopy(buffer, 0, grown, 0, idx);
+                    buffer = grown;
+                }
+                buffer[idx] = new byte[size];
             }
         }
 
