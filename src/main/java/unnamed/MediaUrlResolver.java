@@ -54,7 +54,7 @@ public class MediaUrlResolver implements DataSourceFactory
 					}
 					else if (currentSegment.equals(".."))
 					{
-						continue outer;
+						break outer;
 					}
 					else
 					{
