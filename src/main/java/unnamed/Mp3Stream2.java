@@ -151,6 +151,9 @@ public final class Mp3Stream2 extends DecodeStream {
                 inputOffset = inputLength;
                 inputLength = 0;
             }
+            else {
+                inputOffset = 0;
+            }
             System.arraycopy( data, 0, inputBuffer, inputOffset, len );
             inputLength = len;
             return true;
