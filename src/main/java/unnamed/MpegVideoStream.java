@@ -155,6 +155,8 @@ public class MpegVideoStream extends MediaParser {
     } else break;
     stream.readBit();
     int temporalRef = stream.readBits(Integer.toBinaryString(frameRate).length());
+    long oldSavedTimestamp = savedTimestamp, oldRefTimestamp = refTimestamp, oldLastTemporalRef = lastTemporalRef, oldPrevTimestamp = prevTimestamp;
+    boolean oldHasBackRef = hasBackRef;
     if(pictureType!=2) {
       if(temporalRef<lastTemporalRef) {
         savedTimestamp = refTimestamp;
@@ -181,6 +183,11 @@ public class MpegVideoStream extends MediaParser {
       if(buffer2[identifier]==0 && buffer2[identifier+1]==0 && buffer2[identifier+2]==1 && (buffer2[identifier+3]==-74 || buffer2[identifier+3]==-77)) return identifier-start;
     } while(++identifier < bufferLen-4);
     if(endOfInput) return bufferLen-start;
+    savedTimestamp = oldSavedTimestamp;
+    refTimestamp = oldRefTimestamp;
+    lastTemporalRef = oldLastTemporalRef;
+    prevTimestamp = oldPrevTimestamp;
+    hasBackRef = oldHasBackRef;
     bufferLen -= bufferPos;
     return -1;
   }//end findMpeg4Start
