@@ -49,7 +49,7 @@ public class PackedStringSegment extends RecordBase {
 	public int computeBodySize() {
 		int total = 1;
 		for (int index = 0; index < entryCount; index++) {
-			total += 4;
+			total += 5;
 			if (isStringFlags[index]) {
 				total += lengths[index];
 			} else {
