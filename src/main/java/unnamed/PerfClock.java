@@ -18,7 +18,8 @@ class PerfClock implements Clock {
   }
 
   public final long currentMillis() {
-    return perf.highResCounter()*1000/frequency;
+    long counter=perf.highResCounter();
+    return (counter/frequency)*1000+(counter%frequency)*1000/frequency;
   }
 
 }
