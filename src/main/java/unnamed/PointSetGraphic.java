@@ -120,7 +120,7 @@ public final class PointSetGraphic extends ImageNode
 
     g.setColor(fillColor);
 
-    for (int i = 0; i < points.length; ++i)
+    for (int i = 0; hasRightAnchor && i < points.length; ++i)
     {
       if (useColors)
         g.setColor(colors[i]);
@@ -162,7 +162,7 @@ public final class PointSetGraphic extends ImageNode
 
       useColors = false;
 
-      if (hasLeftAnchor)
+      if (hasLeftAnchor && hasRightAnchor)
       {
         if (colors.length >= points.length)
           useColors = true;
@@ -194,7 +194,7 @@ public final class PointSetGraphic extends ImageNode
     minY = 0;
     maxY = 0;
 
-    if (hasRightAnchor)
+    if (hasRightAnchor && points.length > 0)
     {
       minX = points[0].x;
       maxX = minX;
