@@ -133,7 +133,7 @@ public final class PointShape extends EffectShape {
 		AffineTransform transform = ((ShapeTransform) this.layout).getTransform(true);
 
 		g2.setColor(this.fillColor);
-		for (int i = 0; i < this.points.length; i++) {
+		for (int i = 0; this.hasPoints && i < this.points.length; i++) {
 			if (this.perPointColor)
 				g2.setColor(this.colors[i]);
 
@@ -165,7 +165,7 @@ public final class PointShape extends EffectShape {
 			this.points = pointGrp.rightChild.getShape().actionLayer.getPoints();
 
 		this.perPointColor = false;
-		if ((this.hasColors) && (this.colors.length >= this.points.length))
+		if ((this.hasColors) && (this.hasPoints) && (this.colors.length >= this.points.length))
 			this.perPointColor = true;
 
 		prepareSource();
