@@ -322,7 +322,7 @@ public final class PolygonShape extends EffectShape {
 					if (this.useColorIndexMap == true) {
 						graphics.setColor(this.colors[this.colorIndices[segment]]);
 					} else {
-						graphics.setColor(this.colors[segment]);
+						graphics.setColor(this.colors[this.indices[segment]]);
 					}
 					segment += this.pathSizes[i] + 1;
 				} else {
@@ -391,6 +391,8 @@ public final class PolygonShape extends EffectShape {
 		this.hasPoints = group.midAnchor.getShape() != null;
 		if (this.hasPoints == true) {
 			this.points = group.midAnchor.getShape().actionLayer.getPoints();
+		} else {
+			this.points = new FloatPoint[0];
 		}
 		this.hasHoles = group.rightAnchor.getShape() != null;
 		if (this.hasHoles == true) {
@@ -443,7 +445,7 @@ public final class PolygonShape extends EffectShape {
 
 		// handle invalid index array - simply treat all as one polygon
 		if (failed == true) {
-			this.subpathCount = 1;
+			this.subpathCount = this.points.length > 0 ? 1 : 0;
 			this.indices = new int[this.points.length];
 			for (int i = 0; i < this.indices.length; i++) {
 				this.indices[i] = i;
@@ -465,7 +467,7 @@ public final class PolygonShape extends EffectShape {
 						// attempt to use index array
 						this.useColorArray = true;
 						this.useColorIndexMap = true;
-						for (int i = 0; i < this.colorIndices.length - 1; i++) {
+						for (int i = 0; i < this.colorIndices.length; i++) {
 							if (this.colorIndices[i] > this.colors.length - 1
 									|| this.colorIndices[i] < 0) {
 								this.useColorArray = false;
