@@ -271,6 +271,8 @@ public final class PolylineGraphic extends ImageNode
       hasRightAnchor = newsList.rightAnchor.getShape() != null;
       if (hasRightAnchor)
         points = newsList.rightAnchor.getShape().actionLayer.getPoints();
+      else
+        points = new FloatPoint[0];
 
       segments = newsList.itemThree.getIds();
       closed = newsList.itemTwo.getValue();
@@ -348,7 +350,7 @@ public final class PolylineGraphic extends ImageNode
           {
             useColors = true;
             useColorIndices = true;
-            for (int i = 0; i < colorIndices.length - 1; ++i)
+            for (int i = 0; i < colorIndices.length; ++i)
             {
               if ((colorIndices[i] > colors.length - 1) || (colorIndices[i] < 0))
               {
@@ -378,7 +380,7 @@ public final class PolylineGraphic extends ImageNode
           {
             useColors = true;
             useColorIndices = true;
-            for (int i = 0; i < segments.length - 1; ++i)
+            for (int i = 0; i < segments.length; ++i)
             {
               if
               (
@@ -443,7 +445,7 @@ public final class PolylineGraphic extends ImageNode
     minY = 0;
     maxY = 0;
 
-    if (hasRightAnchor)
+    if (hasRightAnchor && points.length > 0)
     {
       minX = points[0].x;
       maxX = minX;
