@@ -361,6 +361,8 @@ public final class PolylineShape extends EffectShape {
 		this.hasPoints = group.rightAnchor.getShape() != null;
 		if (this.hasPoints == true) {
 			this.points = group.rightAnchor.getShape().actionLayer.getPoints();
+		} else {
+			this.points = new FloatPoint[0];
 		}
 		this.indices = group.itemThree.getIds();
 		this.segmented = group.itemTwo.getValue();
@@ -407,7 +409,7 @@ public final class PolylineShape extends EffectShape {
 
 		// handle invalid index array - simply treat all as one line
 		if (failed == true) {
-			this.subpathCount = 1;
+			this.subpathCount = this.points.length > 0 ? 1 : 0;
 			this.indices = new int[this.points.length];
 			for (int i = 0; i < this.indices.length; i++) {
 				this.indices[i] = i;
@@ -428,7 +430,7 @@ public final class PolylineShape extends EffectShape {
 						// attempt to use index array
 						this.colored = true;
 						this.useColorIndexMap = true;
-						for (int i = 0; i < this.colorIndices.length - 1; i++) {
+						for (int i = 0; i < this.colorIndices.length; i++) {
 							if (this.colorIndices[i] > this.colors.length - 1
 									|| this.colorIndices[i] < 0) {
 								this.colored = false;
@@ -459,7 +461,7 @@ public final class PolylineShape extends EffectShape {
 						// attempt to use index array
 						this.colored = true;
 						this.useColorIndexMap = true;
-						for (int i = 0; i < this.indices.length - 1; i++) {
+						for (int i = 0; i < this.indices.length; i++) {
 							if ((this.colorIndices[i] == -1 & this.indices[i] != -1) == true
 									| (this.colorIndices[i] != -1 & this.indices[i] == -1) == true
 									| this.colorIndices[i] > this.colors.length - 1
