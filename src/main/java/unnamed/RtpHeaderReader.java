@@ -42,7 +42,7 @@ public class RtpHeaderReader {
 		this.config = config;
 		this.indexMask = (1 << this.config.sequenceBits) - 1;
 		this.sizeMask = (1 << this.config.sizeBits) - 1;
-		this.timestampUnit = (long)(1 << this.config.timestampBits);
+		this.timestampUnit = 1L << this.config.timestampBits;
 		this.seqUnit = (long)(1 << this.config.sizeBits);
 	}
 
