@@ -226,7 +226,13 @@ public class RtspHttpTunnel implements RtspTransport, Runnable {
         this.closing = false;
         this.worker = new Thread( this );
         this.worker.start();
-        this.openDataConnection();
+
+        try {
+            this.openDataConnection();
+        } catch ( IOException dataError ) {
+            this.close();
+            throw dataError;
+        }
         this.connected = true;
     }
 
@@ -392,7 +398,7 @@ public class RtspHttpTunnel implements RtspTransport, Runnable {
         }
     }
 
-    public synchronized RtspResponse readResponse() throws IOException {
+    public RtspResponse readResponse() throws IOException {
         RtspResponse response = this.dispatcher.nextResponse();
 
         if ( response.closesConnection() ) {
