@@ -159,7 +159,7 @@ public class RtspTcpConnection implements RtspTransport, Runnable
 		return result;
 	}
 
-	public synchronized RtspResponse readResponse() throws IOException
+	public RtspResponse readResponse() throws IOException
 	{
 		RtspResponse result = responses.nextResponse();
 		if (result.closesConnection())
