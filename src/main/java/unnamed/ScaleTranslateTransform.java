@@ -74,8 +74,8 @@ public class ScaleTranslateTransform
         {
             ScaleTranslateTransform result = (ScaleTranslateTransform) this.clone();
 
-            if (result.translateX != 0) result.translateX = -result.translateX;
-            if (result.translateY != 0) result.translateY = -result.translateY;
+            if (result.translateX != 0) result.translateX = -result.translateX / (scaleX != 0 ? scaleX : 1);
+            if (result.translateY != 0) result.translateY = -result.translateY / (scaleY != 0 ? scaleY : 1);
             if (result.scaleX != 0) result.scaleX = 1 / result.scaleX;
             if (result.scaleY != 0) result.scaleY = 1 / result.scaleY;
 
