@@ -150,6 +150,8 @@ public class SessionDescription {
     }
 
     private void appendConnection(final StringBuffer sb) {
+        if (address == null)
+            return;
         sb.append("c=IN IP4 ");
         sb.append(address.getHostAddress());
         sb.append("/");
