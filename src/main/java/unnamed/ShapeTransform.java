@@ -6,6 +6,7 @@ import java.awt.geom.Point2D;
 public class ShapeTransform extends Layer {
 	private AffineTransform baseTransform;
 	private AffineTransform displayTransform;
+	private boolean displayKeepScale;
 	private AffineTransform pointTransform;
 	private AffineTransform labelTransform;
 
@@ -60,7 +61,8 @@ public class ShapeTransform extends Layer {
 	}
 
 	public AffineTransform getTransform(boolean keepScale) {
-		if (this.displayTransform == null) {
+		if (this.displayTransform == null || this.displayKeepScale != keepScale) {
+			this.displayKeepScale = keepScale;
 			this.displayTransform = new AffineTransform(this.baseTransform);
 			this.displayTransform.preConcatenate(AffineTransform.getTranslateInstance(
 					getTranslateX(), getTranslateY()));
