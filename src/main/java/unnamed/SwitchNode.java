@@ -31,7 +31,8 @@ public final class SwitchNode extends Widget implements Focusable, SampleDescrip
 /*============================================================================*/
   public void press()
   {
-    isEnabled();
+    if (!isEnabled())
+      return;
 
     active.setEnabled(true);
     active.refresh();
@@ -42,7 +43,8 @@ public final class SwitchNode extends Widget implements Focusable, SampleDescrip
 /*----------------------------------------------------------------------------*/
   public void release()
   {
-    isEnabled();
+    if (!isEnabled())
+      return;
 
     offValue.setValue(toLocalTime(getTime()));
     offValue.refresh();
