@@ -47,7 +47,7 @@ public class TcpServerChannel extends UdpSocket
     public byte[] receive() throws IOException {
         if ( this.input == null ) {
             return null;
-        } else if ( this.input.read( this.lengthIn, 0, 2 ) != 2 ) {
+        } else if ( !this.readLength() ) {
             return null;
         } else {
             int remainingLength = ( this.lengthIn[0] & 255 ) << 8 | this.lengthIn[1]
@@ -125,5 +125,21 @@ public class TcpServerChannel extends UdpSocket
 
     public void stopListening() {
         this.listening = false;
+    }
+
+    private boolean readLength() throws IOException {
+        int count = 0;
+
+        while ( count < 2 ) {
+            int bytesRead = this.input.read( this.lengthIn, count, 2 - count );
+
+            if ( bytesRead == -1 ) {
+                return false;
+            }
+
+            count += bytesRead;
+        }
+
+        return true;
     }
 }
