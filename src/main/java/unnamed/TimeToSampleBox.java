@@ -35,6 +35,8 @@ public class TimeToSampleBox extends Box
     { 
         offset = super.parse(in, offset, size);
         entryCount = in.readInt();
+        if (entryCount < 0 || entryCount > size / (2*4))
+            throw new InvalidBoxException();
         sampleCounts = new int[entryCount];
         sampleDeltas = new int[entryCount];
         
@@ -43,6 +45,8 @@ public class TimeToSampleBox extends Box
         for (int i = 0; i < entryCount; ++i)
             {
                 sampleCounts[i] = in.readInt();
+                if (sampleCounts[i] < 0 || totalSamples > Integer.MAX_VALUE - sampleCounts[i])
+                    throw new InvalidBoxException();
                 totalSamples += sampleCounts[i];
                 sampleDeltas[i] = in.readInt();
             }
