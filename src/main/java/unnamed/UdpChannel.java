@@ -146,7 +146,7 @@ public class UdpChannel extends UdpSocket {
             }
 
             if ( this.getRemotePort() != -1 ) {
-                DatagramPacket outgoingPacket = new DatagramPacket( output, length, this.getRemoteAddress(), this.getRemotePort() );
+                DatagramPacket outgoingPacket = new DatagramPacket( output, offset, length, this.getRemoteAddress(), this.getRemotePort() );
                 this.socket.send( outgoingPacket );
             }
         }
