@@ -9,7 +9,7 @@ import java.net.SocketException;
  * Base class for the UDP and TCP sockets used to send and receive data.
  */
 public abstract class UdpSocket {
-    private int remotePort;
+    private int remotePort = -1;
     private int localPort;
     private int bufferSize;
 
@@ -142,7 +142,7 @@ public abstract class UdpSocket {
             throw new SocketException("Remote address " + address.toString() + " already set to another host "
                     + remoteAddress.toString());
 
-        if (remotePort != 0 && remotePort != port)
+        if (remotePort != -1 && remotePort != port)
             System.out.println("Remote port " + port + " already set to another number " + remotePort);
 
         remoteAddress = address;
