@@ -61,8 +61,7 @@ public class VideoObjectLayerHeader
                         in.skipBits(-32);
                         userData = new UserData(in);
                     }
-                if (userData == null)
-                    in.skipBits(-32);
+                in.skipBits(-32);
             }
         else
             {
