@@ -107,6 +107,16 @@ public class RtpReceiveTest {
 	}
 
 	@Test(timeout = 10000)
+	public void packetsWithAnEarlierTimestampThanTheLastAreHandedOn() throws Exception {
+		receive(media("m=video 0 RTP/AVP 96\r\na=rtpmap:96 MP4V-ES/90000\r\n"), 300);
+		// I, P, B in sending order: the B frame is shown before the P frame
+		channel.enqueue(rtp(1, 9000, true, new int[] { 1 }));
+		channel.enqueue(rtp(2, 27000, true, new int[] { 2 }));
+		channel.enqueue(rtp(3, 18000, true, new int[] { 3 }));
+		assertEquals("[1/1@0+, 2/1@200+, 3/1@100+]", buffer.await(3, 3000).toString());
+	}
+
+	@Test(timeout = 10000)
 	public void mpeg4GenericPacketsSplitIntoTheirAccessUnits() throws Exception {
 		receive(media("m=audio 0 RTP/AVP 97\r\na=rtpmap:97 mpeg4-generic/44100/1\r\n"
 				+ "a=fmtp:97 streamtype=5;mode=AAC-hbr;config=1208;SizeLength=13;IndexLength=3;IndexDeltaLength=3\r\n"), 0);
