@@ -51,6 +51,8 @@ public final class ColoredPolygonShape extends ImageNode {
 		hasPoints = group.midAnchor.getShape() != null;
 		if (hasPoints)
 			points = group.midAnchor.getShape().actionLayer.getPoints();
+		else
+			points = new FloatPoint[0];
 		hasOutline = group.rightAnchor.getShape() != null;
 		if (hasOutline)
 			outlinePoints = group.rightAnchor.getShape().innerNode.getPoints();
@@ -90,7 +92,7 @@ public final class ColoredPolygonShape extends ImageNode {
 			}
 		}
 		if (fail) {
-			segmentCount = 1;
+			segmentCount = points.length > 0 ? 1 : 0;
 			segmentEs = new int[points.length];
 			for (int i = 0; i < segmentEs.length; i++)
 				segmentEs[i] = i;
@@ -107,7 +109,7 @@ public final class ColoredPolygonShape extends ImageNode {
 				if (segmentCount <= indexes.length) {
 					useColors = true;
 					useIndexes = true;
-					for (int i = 0; i < indexes.length - 1; i++)
+					for (int i = 0; i < indexes.length; i++)
 						if (indexes[i] <= colors.length - 1 && indexes[i] >= 0)
 							;// ok
 						else {
@@ -328,7 +330,7 @@ public final class ColoredPolygonShape extends ImageNode {
 					if (useIndexes)
 						g.setColor(colors[indexes[ecken]]);
 					else
-						g.setColor(colors[ecken]);
+						g.setColor(colors[segmentEs[ecken]]);
 					ecken += segmentSizes[j] + 1;
 				} else
 					g.setColor(fillColor);
