@@ -26,6 +26,9 @@ import player.PlayerFactory;
  *              ffmpeg -c:a aac -b:a 64k -aac_pns 0 -f adts: its sections use all eleven spectrum codebooks,
  *              intensity stereo, TNS, long, start, short and stop windows
  * mix-1s.every64.s16: every 64th sample pair of ffmpeg's decoding of mix-1s.aac, 16-bit little-endian
+ * pns-bursts.aac: ffmpeg -f lavfi -i "anoisesrc=d=1:c=pink:a=0.9:r=44100" -f lavfi -i "anoisesrc=d=1:c=white:a=0.9:r=44100:seed=3"
+ *              -filter_complex "[0][1]amerge=inputs=2,volume='if(lt(mod(t,0.25),0.04),1,0.08)':eval=frame"
+ *              -c:a aac -b:a 64k -aac_pns 1 -f adts (noise bursts: short windows in groups with noise-substituted bands)
  */
 public class AacDecodeTest {
 
@@ -202,5 +205,17 @@ public class AacDecodeTest {
 			short value = (short) ((expected[2 * i] & 0xff) | expected[2 * i + 1] << 8);
 			assertEquals("sample " + sample / 2 + (i % 2 == 0 ? " left" : " right"), value, pcm[sample], 2);
 		}
+	}
+
+	@Test(timeout = 20000)
+	public void noiseSubstitutedBandsKeepTheirLevelInGroupedShortWindows() throws Exception {
+		MediaParser parser = parser(resource("pns-bursts.aac"));
+		short[] pcm = decode(decoder((AudioSpecificConfig) parser.getFormat()), readFrames(parser));
+		int clipped = 0;
+		for (short sample : pcm)
+			if (Math.abs(sample) >= 32767)
+				clipped++;
+		// ffmpeg's decoding clips 81 samples; noise energy added once per window instead of once per group clips a thousand
+		assertTrue(clipped + " samples clipped", clipped < 160);
 	}
 }
