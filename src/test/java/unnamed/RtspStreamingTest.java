@@ -17,6 +17,8 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -284,5 +286,30 @@ public class RtspStreamingTest {
 			assertEquals("RTSP error 404 Not Found", e.getMessage());
 		}
 		assertEquals(PlayerControl.CLOSED, player.getState());
+	}
+
+	@Test(timeout = 10000)
+	public void closeEndsAReadThatWaitsForTheServersAnswer() throws Exception {
+		// a server that takes the connection and never answers
+		try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			final RtspTcpConnection connection = new RtspTcpConnection("127.0.0.1", silent.getLocalPort());
+			Socket peer = silent.accept();
+			Thread reader = new Thread() {
+				public void run() {
+					try {
+						connection.readResponse();
+					} catch (IOException e) {
+					}
+				}
+			};
+			reader.start();
+			Thread.sleep(200);
+			long start = System.currentTimeMillis();
+			connection.close();
+			assertTrue("close took " + (System.currentTimeMillis() - start) + " ms", System.currentTimeMillis() - start < 2000);
+			reader.join(5000);
+			assertTrue("the read still waits", !reader.isAlive());
+			peer.close();
+		}
 	}
 }
