@@ -86,6 +86,13 @@ public class ComponentPainterTest {
 		return shape;
 	}
 
+	/** Shape { Appearance { Material2D { emissiveColor 0 1 0 filled TRUE } } geometry } */
+	private static Dialog shape(Layer2 geometry) {
+		Dialog shape = square(0, 1, 0);
+		shape.bodyItem.attachOutput(geometry);
+		return shape;
+	}
+
 	private static Link link(Node node) {
 		Link link = new Link(null, -1, -1, -1, null);
 		link.attachOutput(node);
@@ -95,6 +102,19 @@ public class ComponentPainterTest {
 	private int pixel(int x, int y) throws InterruptedException {
 		Snapshot snapshot = loop.getSnapshot();
 		return snapshot == null ? 0 : snapshot.getPixels()[y * snapshot.getWidth() + x] & 0xffffff;
+	}
+
+	@Test
+	public void geometriesWithoutTheirCoordLeaveTheSceneShowing() throws Exception {
+		// IndexedFaceSet2D, IndexedLineSet2D and Curve2D whose coord field is NULL, as it is by default
+		ToolbarGroup faces = new ToolbarGroup();
+		faces.upperCursor.setIds(new int[] { 0, 1, 2, 3 });
+		MenuGroup lines = new MenuGroup();
+		lines.itemThree.setIds(new int[] { 0, 2 });
+		showScene(shape(faces), shape(lines), shape(new SlideControl()));
+		for (int i = 0; i < 100 && pixel(70, 40) != 0xff0000; i++)
+			Thread.sleep(50);
+		assertEquals(0xff0000, pixel(70, 40));
 	}
 
 	@Test
