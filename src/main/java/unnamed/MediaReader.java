@@ -51,37 +51,37 @@ public abstract class MediaReader {
                 case 12:
                 case 13:
                 case 14:
-                    mediaReaderClass = I4fg.class;
+                    mediaReaderClass = Mp4vEsPayloadReader.class;
                     break;
 
                 case 1:
-                    mediaReaderClass = I4fc.class;
+                    mediaReaderClass = MpaPayloadReader.class;
                     break;
 
                 case 2:
-                    mediaReaderClass = I4fh.class;
+                    mediaReaderClass = JpegPayloadReader.class;
                     break;
 
                 case 8:
-                    mediaReaderClass = I4fd.class;
+                    mediaReaderClass = RawPayloadReader.class;
                     break;
 
                 case 9:
-                    mediaReaderClass = I4fe.class;
+                    mediaReaderClass = Mpeg4GenericPayloadReader.class;
                     break;
 
                 case 10:
-                    mediaReaderClass = I4ff.class;
+                    mediaReaderClass = Mp4aLatmPayloadReader.class;
                     break;
 
                 case 15:
                 case 16:
                 case 17:
-                    mediaReaderClass = I4fe.class;
+                    mediaReaderClass = Mpeg4GenericPayloadReader.class;
                     break;
 
                 case 18:
-                    mediaReaderClass = I4fi.class;
+                    mediaReaderClass = H264PayloadReader.class;
                     break;
 
             }

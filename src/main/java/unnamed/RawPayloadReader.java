@@ -1,6 +1,6 @@
 package unnamed;
 
-public class I4fd extends MediaReader {
+public class RawPayloadReader extends MediaReader {
 
     private byte[] data;
     private int readPos;
@@ -28,7 +28,7 @@ public class I4fd extends MediaReader {
     }
 
     public MediaReader newReader() {
-        return new I4fd();
+        return new RawPayloadReader();
     }
 
     /**

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class I4fe extends MediaReader {
+public class Mpeg4GenericPayloadReader extends MediaReader {
 
     /**
      * Sample data chunks
@@ -43,12 +43,12 @@ public class I4fe extends MediaReader {
     private int count;  // number of entries in index
 
     /**
-     * A new instance of the I4fe class
+     * A new instance of the Mpeg4GenericPayloadReader class
      */
-    public I4fe() {
+    public Mpeg4GenericPayloadReader() {
     }
 
-    private I4fe(AacModeParser track) {
+    private Mpeg4GenericPayloadReader(AacModeParser track) {
         this.track = track;
         timescale = track.getTimescale();
     }
@@ -112,7 +112,7 @@ public class I4fe extends MediaReader {
     }
 
     public MediaReader newReader() {
-        return new I4fe(track);
+        return new Mpeg4GenericPayloadReader(track);
     }
 
     /**

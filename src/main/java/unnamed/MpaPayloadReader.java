@@ -3,7 +3,7 @@ package unnamed;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
-public class I4fc extends MediaReader {
+public class MpaPayloadReader extends MediaReader {
 
     /**
      * Sample data chunks
@@ -104,7 +104,7 @@ public class I4fc extends MediaReader {
     }
 
     public MediaReader newReader() {
-        return new I4fc();
+        return new MpaPayloadReader();
     }
 
     /**

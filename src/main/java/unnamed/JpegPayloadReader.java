@@ -1,6 +1,6 @@
 package unnamed;
 
-public class I4fh extends MediaReader {
+public class JpegPayloadReader extends MediaReader {
 
     private byte[] payload;
     private int readPos;
@@ -42,7 +42,7 @@ public class I4fh extends MediaReader {
     }
 
     public MediaReader newReader() {
-        return new I4fh();
+        return new JpegPayloadReader();
     }
 
     public int getSampleCount() {

@@ -1,9 +1,9 @@
 package unnamed;
 
-public class I4fg extends I4fd {
+public class Mp4vEsPayloadReader extends RawPayloadReader {
 
     public MediaReader newReader() {
-        return new I4fg();
+        return new Mp4vEsPayloadReader();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class I4fi extends MediaReader {
+public class H264PayloadReader extends MediaReader {
 
     private byte[] payload;
     private int length;
@@ -113,7 +113,7 @@ public class I4fi extends MediaReader {
     }
 
     public MediaReader newReader() {
-        return new I4fi();
+        return new H264PayloadReader();
     }
 
     /**

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class I4ff extends MediaReader {
+public class Mp4aLatmPayloadReader extends MediaReader {
 
     public boolean present = false;
 
@@ -36,12 +36,12 @@ public class I4ff extends MediaReader {
     private byte[] buff;  // combined data buffer from all fragments
 
     /**
-     * A new instance of the I4ff class
+     * A new instance of the Mp4aLatmPayloadReader class
      */
-    public I4ff() {
+    public Mp4aLatmPayloadReader() {
     }
 
-    private I4ff(ConfigParser params, boolean cacheable) {
+    private Mp4aLatmPayloadReader(ConfigParser params, boolean cacheable) {
         this.params = params;
         this.cacheable = cacheable;
     }
@@ -66,7 +66,7 @@ public class I4ff extends MediaReader {
             buff = data;
 
         } else {
-            final I4ff segmentReader = (I4ff) reader;
+            final Mp4aLatmPayloadReader segmentReader = (Mp4aLatmPayloadReader) reader;
 
             // take over the parameters
             params = segmentReader.params;
@@ -103,7 +103,7 @@ public class I4ff extends MediaReader {
     }
 
     public MediaReader newReader() {
-        return new I4ff(params, cacheable);
+        return new Mp4aLatmPayloadReader(params, cacheable);
     }
 
     public int getSampleCount() {
