@@ -77,7 +77,7 @@ public class ContainerBox extends FullBox
         } catch (Exception e) {
         }
         try {
-            t = I4gi.class;
+            t = HandlerBox.class;
             boxTypes.put("hdlr", t);
         } catch (Exception e) {
         }
@@ -127,7 +127,7 @@ public class ContainerBox extends FullBox
         } catch (Exception e) {
         }
         try {
-            t = I4gh.class;
+            t = MediaBox.class;
             boxTypes.put("mdia", t);
         } catch (Exception e) {
         }
@@ -142,7 +142,7 @@ public class ContainerBox extends FullBox
         } catch (Exception e) {
         }
         try {
-            t = I4ge.class;
+            t = MovieBox.class;
             boxTypes.put("moov", t);
         } catch (Exception e) {
         }
@@ -307,7 +307,7 @@ public class ContainerBox extends FullBox
         } catch (Exception e) {
         }
         try {
-            t = I4gg.class;
+            t = TrackBox.class;
             boxTypes.put("trak", t);
         } catch (Exception e) {
         }

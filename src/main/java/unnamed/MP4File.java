@@ -12,7 +12,7 @@ public class MP4File extends ContainerBox
 	/** the ISOMedia file type atom. */
 	private FileTypeAtom fileTypeBox;
 	/** the ISOMedia movie box. */
-	private I4ge movieBox;
+	private MovieBox movieBox;
 	/** the MediaDataBoxes in this file. */
 	private Vector handlers;
 	/** the UserDataBoxes in this file. */
@@ -49,7 +49,7 @@ public class MP4File extends ContainerBox
 	 * Get the movie box.
 	 * @returns The movie box in this ISOMedia file.
 	 */
-	public I4ge getMovieBox()
+	public MovieBox getMovieBox()
 	{ return movieBox; }
 	
 	/**
@@ -58,11 +58,11 @@ public class MP4File extends ContainerBox
 	 */
 	public void onBoxAdded(BoxChild box) throws InvalidBoxException
 	{
-		if (box instanceof I4ge)
+		if (box instanceof MovieBox)
 			if (movieBox != null)
 				throw new InvalidBoxException();
 			else
-				movieBox = (I4ge)box;
+				movieBox = (MovieBox)box;
 		else if (box instanceof FileTypeAtom)
 			if (fileTypeBox != null)
 				throw new InvalidBoxException();

@@ -321,7 +321,7 @@ public class MediaFileReader {
 	public double getSampleTime(int trackNumber, int sampleNumber) 
 		throws InvalidBoxException
 	{
-		I4gg track = movie.getMovieBox().getTrack(trackNumber);
+		TrackBox track = movie.getMovieBox().getTrack(trackNumber);
 		
 		return track.getEdit().getEditList().getRate(sampleNumber);
 		
@@ -333,7 +333,7 @@ public class MediaFileReader {
 	public long getSampleOffset(int trackNumber, int sampleNumber)
   throws InvalidBoxException
 	{
-		I4gg track = movie.getMovieBox().getTrack(trackNumber);
+		TrackBox track = movie.getMovieBox().getTrack(trackNumber);
 
 		return track.getEdit().getEditList().getMediaTime(sampleNumber);
 	}
@@ -416,7 +416,7 @@ public class MediaFileReader {
 	public int getTrackId(int trackNumber)
   throws InvalidBoxException
 	{
-		I4gg track = movie.getMovieBox().getTrack(trackNumber);
+		TrackBox track = movie.getMovieBox().getTrack(trackNumber);
 		return track.getMedia().getHandler().
 		   getComponentType();
 	}
@@ -543,7 +543,7 @@ public class MediaFileReader {
 	public int getCompositionOffset(int trackNumber, int sampleNumber)
   throws InvalidBoxException
 	{
-		I4gg track = movie.getMovieBox().getTrack(trackNumber);
+		TrackBox track = movie.getMovieBox().getTrack(trackNumber);
 
 		SampleTableBox sampleTable = track.getMedia().getMediaInfo().getSampleTable();
 
@@ -571,7 +571,7 @@ public class MediaFileReader {
 	{
 		byte[] result = null;
 		
-		final I4gg track        = this.movie.getMovieBox().getTrack(trackNumber);
+		final TrackBox track        = this.movie.getMovieBox().getTrack(trackNumber);
 		final SampleTableBox stbl   = track.getMedia().getMediaInfo().getSampleTable();
 		
 		final int chunkNumber       = stbl.getChunkIndex(sampleNumber);
@@ -691,7 +691,7 @@ public class MediaFileReader {
 	public int getSampleSizeOf(int trackNumber, int sampleNumber)
 	  throws InvalidBoxException
 	{
-		final I4gg track = movie.getMovieBox().getTrack(trackNumber);
+		final TrackBox track = movie.getMovieBox().getTrack(trackNumber);
 		return track.getMedia().getMediaInfo().getSampleTable()
 		  .getSampleSize().getSize(sampleNumber);
 	}
@@ -724,15 +724,15 @@ public class MediaFileReader {
 	}
 
 	/**
-	  Returns a {@link I4gg I4gg} for a given specified track
+	  Returns a {@link TrackBox TrackBox} for a given specified track
 	  number.
 	  <p>
 	  @param trackNumber A track number.
-	  @return an existing {@link I4gg I4gg} for the specified
+	  @return an existing {@link TrackBox TrackBox} for the specified
             track number.
 	  @see #getTrackCount
 	 */
-	public I4gg getTrack(int trackNumber)
+	public TrackBox getTrack(int trackNumber)
 	  throws InvalidBoxException
 	{
 		return movie.getMovieBox().getTrack(trackNumber);

@@ -58,7 +58,7 @@ public class Mp4FileService extends AbstractDmifService {
 		return file.getMetadata();
 	}
 
-	private SampleIndex readAtomIndex(I4gg track) {
+	private SampleIndex readAtomIndex(TrackBox track) {
 		SampleIndex index = null;
 		if (track.isProtected()) {
 			index = createPlugin();

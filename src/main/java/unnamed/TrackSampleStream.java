@@ -9,8 +9,8 @@ public class TrackSampleStream extends InputStream implements SampleSource {
   // Container and tracks
   private MediaFileReader file;
   private int trackIndex;
-  private I4gg trakBox;
-  private I4gh mdiaBox;
+  private TrackBox trakBox;
+  private MediaBox mdiaBox;
   private MediaHeaderBox minfBox;
   private MediaInformationBox stblBox;
 

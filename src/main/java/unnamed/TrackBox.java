@@ -2,17 +2,17 @@ package unnamed;
 
 import java.util.Vector;
 
-public class I4gg extends ContainerBox
+public class TrackBox extends ContainerBox
 {
     private TrackHeaderBox trackHeader;
     private int timescale;
     private Vector children2 = new Vector();
-    public I4gh media;
+    public MediaBox media;
     public EditBox edit;
     public TrackReferenceBox trackReference;
     private Vector userData = new Vector();
 
-    public I4gg() throws InvalidBoxException
+    public TrackBox() throws InvalidBoxException
     {
         init(null, "trak", null);
     }
@@ -22,7 +22,7 @@ public class I4gg extends ContainerBox
         return edit;
     }
 
-    public I4gh getMedia()
+    public MediaBox getMedia()
     {
         return media;
     }
@@ -43,10 +43,10 @@ public class I4gg extends ContainerBox
             if ( trackHeader != null )
                 throw new InvalidBoxException();
             trackHeader = (TrackHeaderBox) box;
-        } else if (box instanceof I4gh) {
+        } else if (box instanceof MediaBox) {
             if ( media != null )
                 throw new InvalidBoxException();
-            media = (I4gh) box;
+            media = (MediaBox) box;
         } else if (box instanceof EditBox) {
             if ( edit != null )
                 throw new InvalidBoxException();
@@ -66,7 +66,7 @@ public class I4gg extends ContainerBox
         super.init(parent, type, uuid);
         if (parent != null)
             this.timescale =
-                ((I4ge) getParent()).getMovieHeader().getTimescale();
+                ((MovieBox) getParent()).getMovieHeader().getTimescale();
     }
 
     public boolean isProtected()

@@ -1,17 +1,17 @@
 package unnamed;
 
-public class I4gh extends ContainerBox
+public class MediaBox extends ContainerBox
 {
     private MediaHeaderBox mediaHeader;
-    private I4gi handler;
+    private HandlerBox handler;
     private MediaInformationBox mediaInfo;
 
-    public I4gh() throws InvalidBoxException
+    public MediaBox() throws InvalidBoxException
     {
         init(null, "mdia", null);
     }
 
-    public I4gi getHandler()
+    public HandlerBox getHandler()
     {
         return handler;
     }
@@ -33,10 +33,10 @@ public class I4gh extends ContainerBox
             if ( mediaHeader != null )
                 throw new InvalidBoxException();
             mediaHeader = (MediaHeaderBox) box;
-        } else if (box instanceof I4gi) {
+        } else if (box instanceof HandlerBox) {
             if ( handler != null )
                 throw new InvalidBoxException();
-            handler = (I4gi) box;
+            handler = (HandlerBox) box;
         } else if (box instanceof MediaInformationBox) {
             if ( mediaInfo != null )
                 throw new InvalidBoxException();

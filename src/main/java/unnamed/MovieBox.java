@@ -4,14 +4,14 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-public class I4ge extends ContainerBox
+public class MovieBox extends ContainerBox
 {
     private MovieHeaderBox movieHeader;
     private ObjectDescriptorBox objectDescriptor;
     private Hashtable tracks = new Hashtable();
     private Vector userData = new Vector();
 
-    public I4ge() throws InvalidBoxException
+    public MovieBox() throws InvalidBoxException
     {
         init(null, "moov", null);
     }
@@ -51,12 +51,12 @@ public class I4ge extends ContainerBox
         return objectDescriptor;
     }
 
-    public I4gg getTrack(int trackId) throws InvalidBoxException
+    public TrackBox getTrack(int trackId) throws InvalidBoxException
     {
         if (!tracks.containsKey(new Integer(trackId)))
             throw new InvalidBoxException();
 
-        return (I4gg) tracks.get(new Integer(trackId));
+        return (TrackBox) tracks.get(new Integer(trackId));
     }
 
     public int getTrackCount()
@@ -80,9 +80,9 @@ public class I4ge extends ContainerBox
 
             objectDescriptor = (ObjectDescriptorBox) box;
         }
-        else if (box instanceof I4gg)
+        else if (box instanceof TrackBox)
         {
-            I4gg track = (I4gg) box;
+            TrackBox track = (TrackBox) box;
             Integer trackIdKey = new Integer(track.getTrackHeader().getTrackId());
             tracks.put(trackIdKey, track);
         }

@@ -3,12 +3,12 @@ package unnamed;
 import java.io.DataInput;
 import java.io.IOException;
 
-public class I4gi extends Box
+public class HandlerBox extends Box
 {
     private int componentType;
     private byte[] name;
 
-    public I4gi() throws InvalidBoxException
+    public HandlerBox() throws InvalidBoxException
     {
         init(null, "hdlr", null);
     }
