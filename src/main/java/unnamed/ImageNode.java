@@ -305,7 +305,7 @@ public abstract class ImageNode extends RenderPeer implements ImageObserver
                     {
                     }
                 }
-                if (source != null && source instanceof I4ip)
+                if (source != null && source instanceof VideoImageSource)
                 {
                     animated = true;
                 }

@@ -17,11 +17,11 @@ public class MediaHandlerFactory {
             switch(type) {
                 case 32:
                 case 194:
-                    handlerClass = Class.forName("unnamed.I4ip");
+                    handlerClass = Class.forName("unnamed.VideoImageSource");
                     break;
                 case 108:
                 case 109:
-                    handlerClass = Class.forName("unnamed.I4iq");
+                    handlerClass = Class.forName("unnamed.StillImageSource");
                     break;
                 default:
                     handlerClass = null;
@@ -49,20 +49,20 @@ public class MediaHandlerFactory {
 
                             switch(block.getPayload().getShapeType()) {
                                 case 1:
-                                    handlerClass = Class.forName("unnamed.I4ir");
+                                    handlerClass = Class.forName("unnamed.Mpeg4VisualSceneBuilder");
                                     break;
                                 default:
                                     break;
                             }
                         } else {
-                            handlerClass = Class.forName("unnamed.I4ir");
+                            handlerClass = Class.forName("unnamed.Mpeg4VisualSceneBuilder");
                         }
                         break;
                     case 108:
-                        handlerClass = Class.forName("unnamed.I4is");
+                        handlerClass = Class.forName("unnamed.JpegSceneBuilder");
                         break;
                     case 109:
-                        handlerClass = Class.forName("unnamed.I4it");
+                        handlerClass = Class.forName("unnamed.PngSceneBuilder");
                 }
             } catch (Throwable e) {
                 ;
@@ -94,7 +94,7 @@ public class MediaHandlerFactory {
             }
 
             try {
-                I4ip.initClasses();
+                VideoImageSource.initClasses();
             } catch (Throwable e) {
                 ;
             }

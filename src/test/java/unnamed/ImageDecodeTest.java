@@ -28,7 +28,7 @@ import player.PlayerScreenCapture;
 /**
  * JPEG (object type 0x6C) and PNG (0x6D) pictures: a .jpg / .png file shows in the player; in the
  * stream, the decoder's thread decodes the access unit with the project's image decoder and hands
- * it to the still picture source (I4iq) that the ImageTexture shows.
+ * it to the still picture source (StillImageSource) that the ImageTexture shows.
  */
 public class ImageDecodeTest {
 
@@ -66,7 +66,7 @@ public class ImageDecodeTest {
 	}
 
 	/** Puts the picture into the stream and waits for the source to take the decoded image. */
-	private static Image show(RingBufferStream stream, I4iq source, byte[] data) throws Exception {
+	private static Image show(RingBufferStream stream, StillImageSource source, byte[] data) throws Exception {
 		stream.append(data, 0, data.length, 0, true);
 		for (int i = 0; i < 200 && !source.isReady(); i++) {
 			Thread.sleep(25);
@@ -147,7 +147,7 @@ public class ImageDecodeTest {
 	@Test
 	public void pngShowsWithItsColoursAndAlpha() throws Exception {
 		RingBufferStream stream = stream(0x6D);
-		I4iq source = new I4iq();
+		StillImageSource source = new StillImageSource();
 		decoder = new ImageDecoderStream(stream, new ChannelManager(new PlaybackClock2()), source);
 		Image image = show(stream, source, encode(picture(BufferedImage.TYPE_INT_ARGB), "png"));
 

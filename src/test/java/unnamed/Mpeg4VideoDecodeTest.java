@@ -16,7 +16,7 @@ import org.junit.Test;
  * MPEG-4 Visual (object type 0x20): the samples of mpeg4.mp4 (ffmpeg's testsrc pattern, 176x144,
  * 20 frames; made with slice threads, so its frames carry video packets) go through the decoder
  * the scene builds for them (AvcDecoder with DecoderFrameSource) and come out of the video source
- * (I4ip, YUV -> RGB by YuvConverter) with the colour bars where the pattern has them.
+ * (VideoImageSource, YUV -> RGB by YuvConverter) with the colour bars where the pattern has them.
  */
 public class Mpeg4VideoDecodeTest {
 
@@ -42,7 +42,7 @@ public class Mpeg4VideoDecodeTest {
 		ChannelManager manager = new ChannelManager(new PlaybackClock2());
 		// the stream stays empty: the test hands the samples to decode() as the decoder's thread would
 		RingBufferStream stream = new RingBufferStream(null, chunk, manager);
-		I4ip source = new I4ip();
+		VideoImageSource source = new VideoImageSource();
 		decoder = new AvcDecoder(stream, manager, source, (SequenceBlock) chunk.getSampleTable().getDecoderConfig());
 
 		int frames = 0;

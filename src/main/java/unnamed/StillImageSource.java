@@ -2,7 +2,7 @@ package unnamed;
 
 import java.awt.Image;
 
-public class I4iq extends ImageSource {
+public class StillImageSource extends ImageSource {
 
     private Image image;
     private int width;

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public class I4ir extends SceneBuilder {
+public class Mpeg4VisualSceneBuilder extends SceneBuilder {
 
     public Updatable createNode(int type, RingBufferStream stream, ChannelManager manager, Chunk chunk, ExtendedSource source) throws IOException {
         AvcDecoder processor = null;

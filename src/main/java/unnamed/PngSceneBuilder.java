@@ -1,6 +1,6 @@
 package unnamed;
 
-public class I4it extends SceneBuilder {
+public class PngSceneBuilder extends SceneBuilder {
 
     public Updatable createNode(int type, RingBufferStream stream, ChannelManager manager, Chunk chunk, ExtendedSource source) {
         return (Updatable)(type == 4?new ImageDecoderStream(stream, manager, source):null);

@@ -3,7 +3,7 @@ package unnamed;
 import java.awt.Image;
 import java.awt.Insets;
 
-public class I4ip extends ImageSource {
+public class VideoImageSource extends ImageSource {
 
     private int insetTop;
     private int insetLeft;
