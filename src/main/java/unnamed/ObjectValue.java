@@ -54,97 +54,97 @@ public class ObjectValue extends TypedValue
             switch (localMask)
             {
             case 0x00:
-                classExtent = DescriptorCode0.class;
+                classExtent = AnchorTemplate.class;
                 break;
             case 0x01:
-                classExtent = DescriptorCode1.class;
+                classExtent = AnimationStreamTemplate.class;
                 break;
             case 0x02:
                 classExtent = TwoInputFilter.class;
                 break;
             case 0x03:
-                classExtent = DescriptorCode3.class;
+                classExtent = AudioBufferTemplate.class;
                 break;
             case 0x04:
-                classExtent = DescriptorCode4.class;
+                classExtent = AudioClipTemplate.class;
                 break;
             case 0x05:
-                classExtent = DescriptorCode5.class;
+                classExtent = AudioDelayTemplate.class;
                 break;
             case 0x06:
-                classExtent = DescriptorCode6.class;
+                classExtent = AudioFXTemplate.class;
                 break;
             case 0x07:
-                classExtent = DescriptorCode7.class;
+                classExtent = AudioMixTemplate.class;
                 break;
             case 0x08:
                 classExtent = ParameterizedFilter.class;
                 break;
             case 0x09:
-                classExtent = DescriptorCode9.class;
+                classExtent = AudioSwitchTemplate.class;
                 break;
             case 0x0B:
-                classExtent = DescriptorCode11.class;
+                classExtent = Background2DTemplate.class;
                 break;
             case 0x0D:
                 classExtent = OffsetFilter.class;
                 break;
             case 0x0F:
-                classExtent = DescriptorCode15.class;
+                classExtent = CircleTemplate.class;
                 break;
             case 0x11:
-                classExtent = ElementSpec17.class;
+                classExtent = ColorTemplate.class;
                 break;
             case 0x12:
-                classExtent = ElementSpec18.class;
+                classExtent = ColorInterpolatorTemplate.class;
                 break;
             case 0x15:
-                classExtent = ElementSpec21.class;
+                classExtent = ConditionalTemplate.class;
                 break;
             case 0x18:
-                classExtent = ElementSpec24.class;
+                classExtent = Coordinate2DTemplate.class;
                 break;
             case 0x1A:
-                classExtent = ElementSpec26.class;
+                classExtent = CoordinateInterpolator2DTemplate.class;
                 break;
             case 0x1B:
-                classExtent = ElementSpec27.class;
+                classExtent = Curve2DTemplate.class;
                 break;
             case 0x1F:
-                classExtent = ElementSpec31.class;
+                classExtent = DiscSensorTemplate.class;
                 break;
             case 0x2B:
                 classExtent = FontDescriptor.class;
                 break;
             case 0x2C:
-                classExtent = ElementSpec44.class;
+                classExtent = FormTemplate.class;
                 break;
             case 0x2D:
-                classExtent = ElementSpec45.class;
+                classExtent = GroupTemplate.class;
                 break;
             case 0x2E:
                 classExtent = DefaultTemplate.class;
                 break;
             case 0x30:
-                classExtent = ElementSpec48.class;
+                classExtent = IndexedFaceSet2DTemplate.class;
                 break;
             case 0x32:
-                classExtent = RecordTemplate50.class;
+                classExtent = IndexedLineSet2DTemplate.class;
                 break;
             case 0x33:
-                classExtent = RecordTemplate51.class;
+                classExtent = InlineTemplate.class;
                 break;
             case 0x35:
-                classExtent = RecordTemplate53.class;
+                classExtent = Layer2DTemplate.class;
                 break;
             case 0x37:
-                classExtent = RecordTemplate55.class;
+                classExtent = LayoutTemplate.class;
                 break;
             case 0x38:
-                classExtent = DashStyleTemplate56.class;
+                classExtent = LinePropertiesTemplate.class;
                 break;
             case 0x39:
-                classExtent = RecordTemplate57.class;
+                classExtent = ListeningPointTemplate.class;
                 break;
             case 0x3B:
                 classExtent = ColorSpaceObject.class;
@@ -156,25 +156,25 @@ public class ObjectValue extends TypedValue
                 classExtent = SimpleNodeCombiner.class;
                 break;
             case 0x42:
-                classExtent = RecordTemplate66.class;
+                classExtent = PixelTextureTemplate.class;
                 break;
             case 0x44:
-                classExtent = RecordTemplate68.class;
+                classExtent = PlaneSensor2DTemplate.class;
                 break;
             case 0x47:
-                classExtent = RecordTemplate71.class;
+                classExtent = PointSet2DTemplate.class;
                 break;
             case 0x49:
-                classExtent = RecordTemplate73.class;
+                classExtent = PositionInterpolator2DTemplate.class;
                 break;
             case 0x4A:
-                classExtent = RecordTemplate74.class;
+                classExtent = ProximitySensor2DTemplate.class;
                 break;
             case 0x4D:
-                classExtent = RecordTemplate77.class;
+                classExtent = RectangleTemplate.class;
                 break;
             case 0x4E:
-                classExtent = RecordTemplate78.class;
+                classExtent = ScalarInterpolatorTemplate.class;
                 break;
             case 0x50:
                 classExtent = MixFilter.class;
@@ -183,58 +183,58 @@ public class ObjectValue extends TypedValue
                 classExtent = WrapperFilter.class;
                 break;
             case 0x56:
-                classExtent = RecordTemplate86.class;
+                classExtent = SwitchTemplate.class;
                 break;
             case 0x57:
-                classExtent = RecordTemplate87.class;
+                classExtent = TermCapTemplate.class;
                 break;
             case 0x58:
                 classExtent = NamedRecord.class;
                 break;
             case 0x59:
-                classExtent = RecordTemplate89.class;
+                classExtent = TextureCoordinateTemplate.class;
                 break;
             case 0x5A:
-                classExtent = RecordTemplate90.class;
+                classExtent = TextureTransformTemplate.class;
                 break;
             case 0x5B:
-                classExtent = RecordTemplate91.class;
+                classExtent = TimeSensorTemplate.class;
                 break;
             case 0x5C:
-                classExtent = DescriptorCode92.class;
+                classExtent = TouchSensorTemplate.class;
                 break;
             case 0x5E:
-                classExtent = DescriptorCode94.class;
+                classExtent = Transform2DTemplate.class;
                 break;
             case 0x5F:
-                classExtent = DescriptorCode95.class;
+                classExtent = ValuatorTemplate.class;
                 break;
             case 0x63:
-                classExtent = DescriptorCode99.class;
+                classExtent = WorldInfoTemplate.class;
                 break;
             case 0x6E:
-                classExtent = RecordTemplate110.class;
+                classExtent = MaterialKeyTemplate.class;
                 break;
             case 0x70:
-                classExtent = RecordTemplate112.class;
+                classExtent = TemporalTransformTemplate.class;
                 break;
             case 0x71:
-                classExtent = RecordTemplate113.class;
+                classExtent = TemporalGroupTemplate.class;
                 break;
             case 0x72:
-                classExtent = RecordTemplate114.class;
+                classExtent = ServerCommandTemplate.class;
                 break;
             case 0x73:
-                classExtent = RecordTemplate115.class;
+                classExtent = InputSensorTemplate.class;
                 break;
             case 0x74:
-                classExtent = RecordTemplate116.class;
+                classExtent = MatteTextureTemplate.class;
                 break;
             case 0x76:
-                classExtent = RecordTemplate118.class;
+                classExtent = MediaControlTemplate.class;
                 break;
             case 0x77:
-                classExtent = RecordTemplate119.class;
+                classExtent = MediaSensorTemplate.class;
                 break;
             }
         }

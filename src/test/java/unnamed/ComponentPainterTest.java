@@ -198,7 +198,7 @@ public class ComponentPainterTest {
 		StreamController stream = objects.createEntry(5);
 		NodeCombiner scene = new SimpleNodeCombiner();
 		scene.setParent(null, 27);
-		ObjectValue rectangle = new RecordTemplate77();
+		ObjectValue rectangle = new RectangleTemplate();
 		rectangle.values[0] = new FloatPair(10, 10);
 		scene.attach(new MixFilter(new TwoInputFilter(new ColorSpaceObject(new float[] { 0, 1, 0 }, true, 0), null), rectangle));
 		// its decoder hands over the first access unit, as StreamDecoder does

@@ -31,14 +31,14 @@ public class SceneNodeTest {
 
 	@Test
 	public void timeSensorDrivesInterpolatorThatMovesTransform() {
-		ObjectValue timer = new RecordTemplate91();
+		ObjectValue timer = new TimeSensorTemplate();
 		timer.values[0] = new DoubleValue(2.0); // cycleInterval
-		ObjectValue interpolator = new RecordTemplate73();
+		ObjectValue interpolator = new PositionInterpolator2DTemplate();
 		interpolator.values[1] = list(new FloatValue(0), new FloatValue(1)); // key
 		interpolator.values[2] = list(new FloatPair(0, 0), new FloatPair(10, 20)); // keyValue
 		Node timeSensor = node(timer);
 		Node positionInterpolator = node(interpolator);
-		Node transform = node(new DescriptorCode94());
+		Node transform = node(new Transform2DTemplate());
 		route(timeSensor, 6, positionInterpolator, 0); // fraction_changed -> set_fraction
 		route(positionInterpolator, 2, transform, 7); // value_changed -> translation
 
@@ -67,7 +67,7 @@ public class SceneNodeTest {
 
 	@Test
 	public void touchSensorReportsOverActiveAndTouchTime() {
-		Node touchSensor = node(new DescriptorCode92());
+		Node touchSensor = node(new TouchSensorTemplate());
 		Recorder recorder = new Recorder();
 		route(touchSensor, 5, recorder, 0); // isOver
 		route(touchSensor, 4, recorder, 1); // isActive
@@ -95,7 +95,7 @@ public class SceneNodeTest {
 
 	@Test
 	public void switchWhichChoiceSelectsOneChild() {
-		NodeCombiner template = new RecordTemplate86();
+		NodeCombiner template = new SwitchTemplate();
 		template.attach(new MixFilter());
 		template.attach(new MixFilter());
 		template.attach(new MixFilter());
@@ -113,7 +113,7 @@ public class SceneNodeTest {
 
 	@Test
 	public void valueRefusedByTheNodeLeavesTheFieldUnchanged() {
-		Node timeSensor = node(new RecordTemplate91());
+		Node timeSensor = node(new TimeSensorTemplate());
 		timeSensor.update(0.5); // starts: cycleInterval may not change while active
 		NumberProperty cycleInterval = (NumberProperty)timeSensor.getField(0, 0);
 

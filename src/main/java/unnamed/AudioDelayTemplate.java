@@ -1,0 +1,18 @@
+package unnamed;
+
+public class AudioDelayTemplate extends NodeCombiner {
+
+    private final static Value2[] TABLE = new Value2[] {
+        null,
+        null,
+        null,
+        new DoubleValue( 0.0 ),
+        new IntValue( 1 ),
+        null,
+    };
+
+    public AudioDelayTemplate() {
+        super( 5, TABLE, 2 );
+    }
+
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+public class AudioFXTemplate extends NodeCombiner {
+
+    private final static Value2[] TABLE = new Value2[] {
+        null,
+        null,
+        null,
+        new PackedByteString( "" ),
+        new PackedByteString( "" ),
+        null,
+        new IntValue( 1 ),
+        null,
+    };
+
+    public AudioFXTemplate() {
+        super( 6, TABLE, 2 );
+    }
+
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+public class Background2DTemplate extends ObjectValue {
+
+    private final static Value2[] TABLE = new Value2[] {
+        null,
+        new RgbColor( 0.0F, 0.0F, 0.0F ),
+        null,
+        null,
+    };
+
+    public Background2DTemplate() {
+        super( 11, TABLE );
+    }
+
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+public class ColorInterpolatorTemplate extends ObjectValue
+{
+    private static final Value2 defaults[] = new Value2[4];
+    
+    public ColorInterpolatorTemplate()
+    {
+        super(18, defaults);
+    }
+
+    static 
+    {
+        defaults[0] = null;
+        defaults[1] = null;
+        defaults[2] = null;
+        defaults[3] = null;
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+public class ConditionalTemplate extends ObjectValue
+{
+    private static final Value2 defaults[] = new Value2[4];
+    
+    public ConditionalTemplate()
+    {
+        super(21, defaults);
+    }
+
+    static 
+    {
+      defaults[0] = null;
+      defaults[1] = null;
+      defaults[2] = new PackedByteString("");
+      defaults[3] = null;
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+public class FormTemplate extends NodeCombiner
+{
+    private static final Value2 defaults[] = new Value2[7];
+    
+    public FormTemplate()
+    {
+        super(44, defaults, 2);
+    }
+
+    static 
+    {
+      defaults[0] = null;
+      defaults[1] = null;
+      defaults[2] = null;
+      defaults[3] = new FloatPair(-1.0F, -1F);
+      defaults[4] = null;
+      defaults[5] = null;
+      defaults[6] = null;
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+public class GroupTemplate extends NodeCombiner
+{
+    private static final Value2 defaults[] = new Value2[3];
+    
+    public GroupTemplate()
+    {
+        super(45, defaults, 2);
+    }
+
+    static 
+    {
+      defaults[0] = null;
+      defaults[1] = null;
+      defaults[2] = null;
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+public class PointSet2DTemplate extends ObjectValue
+{
+    private static final Value2[] defaults17;
+    
+    public PointSet2DTemplate() {
+        super(71, PointSet2DTemplate.defaults17);
+    }
+    
+    static {
+        defaults17 = new Value2[] {
+                null, 
+                null
+        };
+    }
+}

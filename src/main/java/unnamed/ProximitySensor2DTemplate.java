@@ -1,0 +1,23 @@
+package unnamed;
+
+public class ProximitySensor2DTemplate extends ObjectValue
+{
+    private static final Value2[] defaults19;
+    
+    public ProximitySensor2DTemplate() {
+        super(74, ProximitySensor2DTemplate.defaults19);
+    }
+    
+    static {
+        defaults19 = new Value2[] {
+                new FloatPair(0.0f, 0.0f), 
+                new FloatPair(0.0f, 0.0f), 
+                new FlagRecord(true), 
+                null, 
+                null, 
+                null, 
+                null, 
+                null
+        };
+    }
+}
