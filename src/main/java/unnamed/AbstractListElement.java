@@ -12,10 +12,10 @@ public abstract class AbstractListElement extends BaseElement {
 	}
 
 	/** Makes one list entry from a decoded value. */
-	public abstract BaseElement createItem(Value2 value);
+	public abstract BaseElement createItem(FieldValue value);
 
 	/** Fills the list with an entry (createItem) for each value of the decoded list. */
-	public void load(Value2 value) {
+	public void load(FieldValue value) {
 		CommandList list = (CommandList)value;
 		Vector items = getItems();
 		items.removeAllElements();

@@ -2,7 +2,7 @@ package unnamed;
 
 public class AudioBufferTemplate extends NodeCombiner {
 
-    private final static Value2[] TABLE = new Value2[] {
+    private final static FieldValue[] TABLE = new FieldValue[] {
         new FlagRecord( false ),
         new FloatValue( 1.0F ),
         new DoubleValue( 0.0 ),

@@ -2,7 +2,7 @@ package unnamed;
 
 public class AudioClipTemplate extends ObjectValue {
 
-    private final static Value2[] TABLE = new Value2[] {
+    private final static FieldValue[] TABLE = new FieldValue[] {
         new PackedByteString( "" ),
         new FlagRecord( false ),
         new FloatValue( 1.0F ),

@@ -6,7 +6,7 @@ import java.io.IOException;
 
 public class AvcDecoder
 					extends ThreadedDecoder
-					implements SampleSource2
+					implements VideoFrameSource
 {
   public AvcDecoder(RingBufferStream stream, ChannelManager clock, ExtendedSource obs, SequenceBlock cfg)
 					throws IOException

@@ -50,7 +50,7 @@ public abstract class BaseElement {
 	}
 
 	/** Sets the value from a decoded value. */
-	public abstract void load(Value2 value);
+	public abstract void load(FieldValue value);
 
 	/** Sets the value from a field of the same type. */
 	public abstract void assign(Value value);
@@ -78,7 +78,7 @@ public abstract class BaseElement {
 	 *
 	 * @return whether the value was taken
 	 */
-	public boolean deliver(int serial, Value value, Value2 data) {
+	public boolean deliver(int serial, Value value, FieldValue data) {
 		if (owner != null && owner.evaluate(this, value, data) <= 0)
 			return false;
 		if (value != null)

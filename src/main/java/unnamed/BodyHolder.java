@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class BodyHolder extends ActiveNode
 {
-    private Layer2 target;
+    private GeometryNode target;
 
 
     public BodyHolder(Node nr,int n,int d,int d2,String lbl)
@@ -14,13 +14,13 @@ public final class BodyHolder extends ActiveNode
     }
 
 
-    public void load(Value2 data)
+    public void load(FieldValue data)
     {
-        target=(Layer2) applyState((ObjectValue) data);
+        target=(GeometryNode) applyState((ObjectValue) data);
     }
 
 
-    public Layer2 getShape()
+    public GeometryNode getShape()
     {
         return this.target;
     }
@@ -36,6 +36,6 @@ public final class BodyHolder extends ActiveNode
 
     public void attachOutput(Node node)
     {
-        this.target=(Layer2) node;
+        this.target=(GeometryNode) node;
     }
 }

@@ -15,7 +15,7 @@ public final class BoolElement extends BaseElement implements Value {
 		this.value = initial;
 	}
 
-	public void load(Value2 v) {
+	public void load(FieldValue v) {
 		if (v != null)
 			value = ((FlagRecord)v).getFlag();
 	}
@@ -32,7 +32,7 @@ public final class BoolElement extends BaseElement implements Value {
 		return value == ((BoolElement)v).getValue();
 	}
 
-	public boolean matchesValue(Value2 v) {
+	public boolean matchesValue(FieldValue v) {
 		return value == ((FlagRecord)v).getFlag();
 	}
 

@@ -14,7 +14,7 @@ public final class Button extends ActiveNode
     }
 
 
-    public void load(Value2 data)
+    public void load(FieldValue data)
     {
         target=(Frame) applyState((ObjectValue) data);
     }

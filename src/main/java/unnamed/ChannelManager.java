@@ -5,7 +5,7 @@ import java.util.Hashtable;
 
 public class ChannelManager implements ChannelClock {
 
-	private PlaybackClock2 playback;
+	private PlayerClock playback;
 	private long timeout = 1000L;
 	private Integer activeKey = new Integer(-1);
 	private PlaybackClock activeClock;
@@ -13,7 +13,7 @@ public class ChannelManager implements ChannelClock {
 	private long startOffset;
 	private boolean started;
 
-	public ChannelManager(PlaybackClock2 coordinator) {
+	public ChannelManager(PlayerClock coordinator) {
 		playback = coordinator;
 		playback.setContext(this);
 	}

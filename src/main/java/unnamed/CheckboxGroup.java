@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class CheckboxGroup extends Layer2
+public final class CheckboxGroup extends GeometryNode
 {
     public final Vec2Property checkbox;
     
@@ -8,7 +8,7 @@ public final class CheckboxGroup extends Layer2
         this.checkbox = new Vec2Property(this, 0, 0, 0, null, new FloatPoint(2.0f, 2.0f));
     }
     
-    public int evaluate(final BaseElement baseElement, final Value value, final Value2 value2) {
+    public int evaluate(final BaseElement baseElement, final Value value, final FieldValue value2) {
         int n = 1;
         switch (baseElement.getLevel2()) {
             case 0: {

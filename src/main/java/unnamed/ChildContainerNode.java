@@ -6,7 +6,7 @@ public final class ChildContainerNode extends Viewport implements Focusable, Sam
     public final Trigger children = new Trigger(this, 0, 0, 0, null);
     public final IndexEntry childCount = new IndexEntry(this, 1, 1, 1, null, -1);
 
-    public int evaluate(final BaseElement element, final Value value, final Value2 data) {
+    public int evaluate(final BaseElement element, final Value value, final FieldValue data) {
         int kind = 1;
         switch (element.getLevel2()) {
             case 1:
@@ -31,7 +31,7 @@ public final class ChildContainerNode extends Viewport implements Focusable, Sam
 
     public final void attachChild(final int row, final int code, final ActiveNode node) {
         node.setOwner(this.children);
-        this.children.insertItem(row, code, (SampleDescriptionBox2) node);
+        this.children.insertItem(row, code, (Sf3dNodeHolder) node);
     }
 
     public final void render(final Renderer renderer, final int flags, final int timestamp, final int id, final PlatformFactory context, final InterpolatedValue clip, boolean selected, final NodeVisitor visitor, final long elapsed, final Viewport viewport, final PlatformFactory transform) {

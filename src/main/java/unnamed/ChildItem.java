@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class ChildItem extends ActiveNode {
-    private Element2 item;
+    private TemporalNode item;
 
     public ChildItem(AtomReader parent) {
         super(parent);
@@ -10,8 +10,8 @@ public final class ChildItem extends ActiveNode {
     public void assign(Value context) {
     }
 
-    public void load(Value2 value) {
-        item = (Element2) applyState((ObjectValue) value);
+    public void load(FieldValue value) {
+        item = (TemporalNode) applyState((ObjectValue) value);
     }
 
     public Node createOutput() {
@@ -19,6 +19,6 @@ public final class ChildItem extends ActiveNode {
     }
 
     public void attachOutput(Node output) {
-        item = (Element2) output;
+        item = (TemporalNode) output;
     }
 }

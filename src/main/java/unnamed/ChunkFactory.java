@@ -5,6 +5,6 @@ import java.io.IOException;
 public class ChunkFactory extends SceneBuilder {
 
     public Updatable createNode(int type, RingBufferStream stream, ChannelManager manager, Chunk chunk, ExtendedSource source) throws IOException {
-        return (Updatable)(type == 5?new Mp3Stream2(stream, chunk.getSampleTable().getDecoderConfig(), manager, source):null);
+        return (Updatable)(type == 5?new Mp3DecodeStream(stream, chunk.getSampleTable().getDecoderConfig(), manager, source):null);
     }
 }

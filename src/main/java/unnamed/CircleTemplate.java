@@ -2,7 +2,7 @@ package unnamed;
 
 public class CircleTemplate extends ObjectValue {
 
-    private final static Value2[] TABLE = new Value2[] {
+    private final static FieldValue[] TABLE = new FieldValue[] {
         new FloatValue( 1.0F ),
     };
 

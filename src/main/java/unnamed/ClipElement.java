@@ -7,7 +7,7 @@ import java.util.Enumeration;
  * shrunk by the timing of the temporal graph (TimingNode) to fit
  * optimalDuration within scalability.
  */
-public final class ClipElement extends Viewport implements Focusable, SampleDescription, Element2 {
+public final class ClipElement extends Viewport implements Focusable, SampleDescription, TemporalNode {
 	public final Trigger addChildren = new Trigger(this, -1, 0, -1, null);
 	public final Trigger removeChildren = new Trigger(this, -1, 1, -1, null);
 	public final Trigger children = new Trigger(this, 0, 2, 0, null);
@@ -78,7 +78,7 @@ public final class ClipElement extends Viewport implements Focusable, SampleDesc
 
 	public void attachChild(int mode, int position, ActiveNode child) {
 		child.setOwner(children);
-		children.insertItem(mode, position, (SampleDescriptionBox2)child);
+		children.insertItem(mode, position, (Sf3dNodeHolder)child);
 	}
 
 	public void render(Renderer renderer, int flags, int mode, int op, PlatformFactory context, InterpolatedValue clip, boolean selected, NodeVisitor visitor, long time, Viewport sensors, PlatformFactory sensorContext) {

@@ -34,7 +34,7 @@ public abstract class CodecElement {
 					
 				case 0x01:
 					switch (input.readBits(0x02)) {
-						case 0x00: factory = ScalarElement2.class; break;
+						case 0x00: factory = NodeDeletionCommand.class; break;
 						case 0x02: factory = PairElement.class; break;
 						case 0x03: factory = DeltaScalarElement.class; break;
 						case 0x01: throw new BadEntryException();

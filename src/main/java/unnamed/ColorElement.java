@@ -24,7 +24,7 @@ public final class ColorElement extends BaseElement implements ColorValue {
 		setComponents(initial);
 	}
 
-	public void load(Value2 v) {
+	public void load(FieldValue v) {
 		if (v != null)
 			((RgbColor)v).copyTo(components);
 	}
@@ -52,7 +52,7 @@ public final class ColorElement extends BaseElement implements ColorValue {
 		return components[0] == other[0] && components[1] == other[1] && components[2] == other[2];
 	}
 
-	public boolean matchesValue(Value2 v) {
+	public boolean matchesValue(FieldValue v) {
 		RgbColor c = (RgbColor)v;
 		return components[0] == c.getRed() && components[1] == c.getGreen() && components[2] == c.getBlue();
 	}

@@ -2,7 +2,7 @@ package unnamed;
 
 public class ColorInterpolatorTemplate extends ObjectValue
 {
-    private static final Value2 defaults[] = new Value2[4];
+    private static final FieldValue defaults[] = new FieldValue[4];
     
     public ColorInterpolatorTemplate()
     {

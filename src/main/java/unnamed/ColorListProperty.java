@@ -14,7 +14,7 @@ public final class ColorListProperty extends AbstractListElement implements Colo
     }
 
 
-    public BaseElement createItem(Value2 data)
+    public BaseElement createItem(FieldValue data)
     {
         RgbColor fv=(RgbColor)data;
 
@@ -26,7 +26,7 @@ public final class ColorListProperty extends AbstractListElement implements Colo
     }
 
 
-    public void load(Value2 data)
+    public void load(FieldValue data)
     {
         CommandList cl=(CommandList)data;
         items.removeAllElements();

@@ -9,7 +9,7 @@ public final class ColorProperty extends AtomReader {
 		super(owner, defIdx, inIdx, outIdx, name);
 	}
 
-	public BaseElement createItem(Value2 value) {
+	public BaseElement createItem(FieldValue value) {
 		ShapeHolder item = new ShapeHolder(this, null);
 		item.load(value);
 		return item;

@@ -1,7 +1,7 @@
 package unnamed;
 
 public class ColorSpaceObject extends ObjectValue {
-	private static final Value2[] defaults3 = new Value2[] { new RgbColor(0.8F, 0.8F, 0.8F), new FlagRecord(false), null, new FloatValue(0.0F) };
+	private static final FieldValue[] defaults3 = new FieldValue[] { new RgbColor(0.8F, 0.8F, 0.8F), new FlagRecord(false), null, new FloatValue(0.0F) };
 	
 	
 	public ColorSpaceObject() {

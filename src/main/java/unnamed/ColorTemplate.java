@@ -2,7 +2,7 @@ package unnamed;
 
 public class ColorTemplate extends ObjectValue
 {
-    private static final Value2 defaults[] = new Value2[1];
+    private static final FieldValue defaults[] = new FieldValue[1];
     
     public ColorTemplate()
     {

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Hashtable;
 import java.util.Vector;
 
-public class CommandList extends Value2 {
+public class CommandList extends FieldValue {
 	private boolean indefinite;
 	private Vector items;
 

@@ -32,7 +32,7 @@ public final class ComponentPainter
         viewStack = new ViewStack();
         try
         {
-            renderer = (LayerContainer)(flag ? new LayerCanvas() : new LayerCanvas2());
+            renderer = (LayerContainer)(flag ? new LayerCanvas() : new AwtLayerCanvas());
         }
         catch(Throwable throwable) { }
         renderer.setSizeListener((ImageWidget)viewStack.getTop().getWidget());
@@ -138,7 +138,7 @@ public final class ComponentPainter
     {
         structureDirty = true;
         addNodeEvent(activenode, 1);
-        if((activenode instanceof Link) || (activenode instanceof SampleDescriptionBox2))
+        if((activenode instanceof Link) || (activenode instanceof Sf3dNodeHolder))
             return;
         if(activenode instanceof Button)
             dialogDirty = true;
@@ -164,9 +164,9 @@ public final class ComponentPainter
             } else
             if((flags & 8) != 0)
             {
-                if(hint instanceof Container2)
+                if(hint instanceof Sound2DNode)
                 {
-                    Container2 node4 = (Container2)hint;
+                    Sound2DNode node4 = (Sound2DNode)hint;
                     attachContainer(node4);
                 }
             } else
@@ -195,9 +195,9 @@ public final class ComponentPainter
             } else
             if((flags & 8) != 0)
             {
-                if(hint instanceof Container2)
+                if(hint instanceof Sound2DNode)
                 {
-                    Container2 node1 = (Container2)hint;
+                    Sound2DNode node1 = (Sound2DNode)hint;
                     SourceTracker sourcetracker = (SourceTracker)node1.getWidget();
                     node1.setWidget(null);
                     if(sourcetracker != null)
@@ -223,9 +223,9 @@ public final class ComponentPainter
             } else
             if((flags & 8) != 0)
             {
-                if(hint instanceof Container2)
+                if(hint instanceof Sound2DNode)
                 {
-                    Container2 node = (Container2)hint;
+                    Sound2DNode node = (Sound2DNode)hint;
                     SourceTracker sourcetracker1 = (SourceTracker)node.getWidget();
                     if(sourcetracker1 != null)
                         sourcetracker1.update(connectionsDirty);
@@ -318,7 +318,7 @@ public final class ComponentPainter
         {
             addNodeEvent(activenode, 0);
         }
-        if((activenode instanceof Link) || (activenode instanceof SampleDescriptionBox2))
+        if((activenode instanceof Link) || (activenode instanceof Sf3dNodeHolder))
             return;
         if(activenode instanceof Button)
             dialogDirty = true;
@@ -503,7 +503,7 @@ public final class ComponentPainter
     {
         ImageNode imagenode = null;
         Class class1 = null;
-        Layer2 list2 = item.bodyItem.getShape();
+        GeometryNode list2 = item.bodyItem.getShape();
         Toolbar header = item.headerItem.getShape();
         Frame headerChild = header != null ? header.itemB.getShape() : null;
         if(list2 != null)
@@ -546,15 +546,15 @@ public final class ComponentPainter
         }
     }
 
-    public void attachContainer(Container2 node2)
+    public void attachContainer(Sound2DNode node2)
     {
         ContainerTracker tracker = null;
         Paintable shape = node2.layerC.getShape();
         if(shape != null)
-            if(shape instanceof Panel2)
+            if(shape instanceof AudioClipNode)
                 tracker = new ContainerTracker(node2);
             else
-            if(shape instanceof ClipElement2)
+            if(shape instanceof AudioSourceNode)
                 tracker = new ContainerTracker(node2);
         if(tracker != null)
         {

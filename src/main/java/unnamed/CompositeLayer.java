@@ -16,7 +16,7 @@ class CompositeLayer extends BaseLayer {
     this.fourthShape = new ScalarElement(   this, 3, 3, 3, null );
   }
 
-  public final int evaluate( final BaseElement event, final Value ref, final Value2 data ) {
+  public final int evaluate( final BaseElement event, final Value ref, final FieldValue data ) {
     int slot = 1;
     switch ( event.getLevel2() ) {
     case 0:

@@ -36,7 +36,7 @@ public final class ContainerGroup extends Viewport implements Focusable, SampleD
     public void attachChild(int rel,int index,ActiveNode target)
     {
         target.setOwner(this.childList);
-        this.childList.insertItem(rel,index,(SampleDescriptionBox2) target);
+        this.childList.insertItem(rel,index,(Sf3dNodeHolder) target);
     }
 
 
@@ -54,7 +54,7 @@ public final class ContainerGroup extends Viewport implements Focusable, SampleD
 
             while (childEnum.hasMoreElements())
             {
-                Node target=((SampleDescriptionBox2) childEnum.nextElement()).createOutput();
+                Node target=((Sf3dNodeHolder) childEnum.nextElement()).createOutput();
 
                 if(target instanceof Draggable)
                 {

@@ -8,7 +8,7 @@ import java.awt.Graphics;
  */
 public final class ContainerTracker extends SourceTracker
 {
-    public ContainerTracker(Container2 node)
+    public ContainerTracker(Sound2DNode node)
     {
         super(node);
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 public class Curve2DTemplate extends ObjectValue
 {
-    private static final Value2 defaults[] = new Value2[3];
+    private static final FieldValue defaults[] = new FieldValue[3];
     
     public Curve2DTemplate()
     {

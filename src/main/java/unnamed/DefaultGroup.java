@@ -1,7 +1,7 @@
 package unnamed;
 
 public class DefaultGroup extends ObjectValue {
-	private static final Value2 defaultChildren[] = {
+	private static final FieldValue defaultChildren[] = {
 		new FlagRecord(false),
 		new FloatValue(1.0F),
 		new DoubleValue(0.0),

@@ -1,7 +1,7 @@
 package unnamed;
 
 public class DefaultTemplate extends ObjectValue {
-	private static final Value2[] defaults2 = new Value2[] {
+	private static final FieldValue[] defaults2 = new FieldValue[] {
 		null,
 		new FlagRecord(true),
 		new FlagRecord(true)

@@ -33,7 +33,7 @@ public class Defaults implements StreamSink {
 	private final PlaybackLoop owner;
 	private final boolean enabled;
 	private final ComponentPainter painter;
-	private final PlaybackClock2 clock;
+	private final PlayerClock clock;
 	private final Pass pass = new Pass();
 
 	private final Vector controllers = new Vector();
@@ -56,7 +56,7 @@ public class Defaults implements StreamSink {
 	private int width = -1;
 	private int height = -1;
 
-	public Defaults(PlaybackLoop owner, boolean enabled, ComponentPainter painter, PlaybackClock2 clock) {
+	public Defaults(PlaybackLoop owner, boolean enabled, ComponentPainter painter, PlayerClock clock) {
 		this.owner = owner;
 		this.enabled = enabled;
 		this.painter = painter;
@@ -170,7 +170,7 @@ public class Defaults implements StreamSink {
 		pending = true;
 	}
 
-	public synchronized void applySampleEntry(int nodeId, int inField, Value2 value, long time) {
+	public synchronized void applySampleEntry(int nodeId, int inField, FieldValue value, long time) {
 		BaseElement field = getField(nodeId, 1, inField);
 		if (field == null)
 			return;
@@ -178,7 +178,7 @@ public class Defaults implements StreamSink {
 		rescan(field.getOwner());
 	}
 
-	public synchronized void writeQuadRef(int nodeId, int inField, int kind, int position, Value2 value, long time) {
+	public synchronized void writeQuadRef(int nodeId, int inField, int kind, int position, FieldValue value, long time) {
 		BaseElement field = getField(nodeId, 1, inField);
 		if (!(field instanceof AbstractListElement))
 			return;
@@ -190,7 +190,7 @@ public class Defaults implements StreamSink {
 		changed(field);
 	}
 
-	public synchronized void writeQuadBound(int nodeId, int inField, int kind, int position, Value2 value, long time) {
+	public synchronized void writeQuadBound(int nodeId, int inField, int kind, int position, FieldValue value, long time) {
 		BaseElement field = getField(nodeId, 1, inField);
 		if (!(field instanceof AbstractListElement))
 			return;

@@ -2,7 +2,7 @@ package unnamed;
 
 public class DiscSensorTemplate extends ObjectValue
 {
-    private static final Value2 defaults[] = new Value2[8];
+    private static final FieldValue defaults[] = new FieldValue[8];
     
     public DiscSensorTemplate()
     {

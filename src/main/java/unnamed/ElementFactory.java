@@ -16,10 +16,10 @@ public class ElementFactory {
                 cls = PanelNode.class;
                 break;
             case 4:
-                cls = Panel2.class;
+                cls = AudioClipNode.class;
                 break;
             case 8:
-                cls = ClipElement2.class;
+                cls = AudioSourceNode.class;
                 break;
             case 11:
                 cls = Target.class;
@@ -109,7 +109,7 @@ public class ElementFactory {
                 cls = Dialog.class;
                 break;
             case 82:
-                cls = Container2.class;
+                cls = Sound2DNode.class;
                 break;
             case 86:
                 cls = ChildContainerNode.class;
@@ -182,7 +182,7 @@ public class ElementFactory {
         try {
             if (e != null) {
                 int valueCount = ValueCoding.countSlots(element.getMask());
-                Value2[] values = new Value2[valueCount];
+                FieldValue[] values = new FieldValue[valueCount];
 
                 for (int i = 0; i < valueCount; ++i) {
                     values[i] = element.getValue(i);
@@ -212,7 +212,7 @@ public class ElementFactory {
             res = new Link(null, -1, -1, -1, null);
             break;
         case 1:
-            res = new SampleDescriptionBox2(null, -1, -1, -1, null);
+            res = new Sf3dNodeHolder(null, -1, -1, -1, null);
             break;
         case 3:
             res = new ShapeHolder(null, -1, -1, -1, null);
@@ -225,7 +225,7 @@ public class ElementFactory {
         }
 
         if (res != null) {
-            res.load((Value2) element);
+            res.load((FieldValue) element);
         }
 
         return res;

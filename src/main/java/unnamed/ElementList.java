@@ -12,12 +12,12 @@ public final class ElementList extends AbstractListElement implements ElementSou
     }
 
 
-    public BaseElement createItem(Value2 value) {
+    public BaseElement createItem(FieldValue value) {
         IntValue intValue = (IntValue)value;
         return new IndexEntry((Node)null, -1, -1, -1, (String)null, intValue.getValue());
     }
 
-    public void load(Value2 value) {
+    public void load(FieldValue value) {
         CommandList list = (CommandList)value;
         this.items.removeAllElements();
         if(list != null) {

@@ -7,7 +7,7 @@ public final class ElementNodeA extends ActiveNode {
 		super(parent, index, depth, width, name);
 	}
 
-	public void load(Value2 v) {
+	public void load(FieldValue v) {
 		L = (BaseLayer)applyState((ObjectValue)v);
 	}
 

@@ -7,7 +7,7 @@ public final class ElementNodeB extends ActiveNode {
 		super(parent, index, depth, width, name);
 	}
 
-	public void load(Value2 v) {
+	public void load(FieldValue v) {
 		if(v != null)
 			L = (ShapeGroupLayer)applyState((ObjectValue)v);
 	}

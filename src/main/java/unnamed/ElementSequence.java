@@ -93,7 +93,7 @@ public class ElementSequence {
 		int childCount = ValueCoding.countSlots(mask);
 		
 		for (int i = 0; i < childCount; i++) {
-			Value2 value = object.getValue(i);
+			FieldValue value = object.getValue(i);
 			if (value instanceof CommandList) {
 				CommandList list = (CommandList)value;
 				int count = list.getCount();

@@ -19,7 +19,7 @@ public final class EnvelopeNode extends Widget implements Focusable, SampleDescr
         this.running.refresh();
     }
 
-    public int evaluate(final BaseElement element, final Value value, final Value2 data) {
+    public int evaluate(final BaseElement element, final Value value, final FieldValue data) {
         int kind = 1;
         if (element.getLevel2() == 1) {
             if ((value != null && this.startTrigger.matchesElement(value)) || (data != null && this.startTrigger.matchesValue(data))) {

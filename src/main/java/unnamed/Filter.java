@@ -9,7 +9,7 @@ public final class Filter extends BaseLayer {
 	public final ScalarElement sixthFilter = new ScalarElement(this, 5, 5, 5, null);
 
 	// returns 0 when the selected filter matches the given value, 1 otherwise
-	public int evaluate(BaseElement element, Value value, Value2 source) {
+	public int evaluate(BaseElement element, Value value, FieldValue source) {
 		int result = 1;
 		switch(element.getLevel2()) {
 		case 0:

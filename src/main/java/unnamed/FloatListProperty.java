@@ -12,14 +12,14 @@ public final class FloatListProperty extends AbstractListElement implements Floa
     }
 
 
-    public BaseElement createItem(Value2 data)
+    public BaseElement createItem(FieldValue data)
     {
         FloatValue fv=(FloatValue)data;
         return new ScalarElement(null,-1,-1,-1,null,fv.getValue());
     }
     
 
-    public void load(Value2 data)
+    public void load(FieldValue data)
     {
         CommandList list=(CommandList)data;
         items.removeAllElements();

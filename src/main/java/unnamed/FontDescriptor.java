@@ -1,8 +1,8 @@
 package unnamed;
 
 public class FontDescriptor extends ObjectValue {
-	private static final Value2[] defaults4 = 
-		new Value2[] { new CommandList( new PackedByteString("SERIF") ), new FlagRecord(true), 
+	private static final FieldValue[] defaults4 = 
+		new FieldValue[] { new CommandList( new PackedByteString("SERIF") ), new FlagRecord(true), 
 								 new CommandList( new PackedByteString("BEGIN") ), 
 								 new PackedByteString( "" ), new FlagRecord(true), 
 								 new FloatValue( 1.0F ), new FloatValue( 1.0F ), 

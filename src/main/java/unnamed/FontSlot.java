@@ -11,7 +11,7 @@ public final class FontSlot extends ActiveNode
     }
 
 
-    public void load(Value2 data)
+    public void load(FieldValue data)
     {
         target=(TextFont) applyState((ObjectValue) data);
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 public class FormTemplate extends NodeCombiner
 {
-    private static final Value2 defaults[] = new Value2[7];
+    private static final FieldValue defaults[] = new FieldValue[7];
     
     public FormTemplate()
     {

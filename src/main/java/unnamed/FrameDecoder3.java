@@ -2,7 +2,7 @@ package unnamed;
 
 // Decodes compressed audio frames: reads the bit stream, side information, Huffman-coded spectral
 // values and scale data, runs the inverse transform and builds the lookup tables.
-    public class FrameDecoder3 extends FrameDecoder2
+    public class FrameDecoder3 extends AacDecoder
 {
   private class BandLayout {
     public int globalGain;

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final
-class GlowLayer extends Layer2 {
+class GlowLayer extends GeometryNode {
 
   public final ScalarElement glowShape;
 
@@ -10,7 +10,7 @@ class GlowLayer extends Layer2 {
     this.glowShape = new ScalarElement( this, 0, 0, 0, null, 1.0f );
   }
 
-  public final int evaluate( final BaseElement event, final Value ref, final Value2 data ) {
+  public final int evaluate( final BaseElement event, final Value ref, final FieldValue data ) {
     int slot = 1;
     switch ( event.getLevel2() ) {
     case 0:

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Enumeration;
 import java.util.Vector;
 
-public final class Group extends Viewport implements Focusable, SampleDescription, Element2 {
+public final class Group extends Viewport implements Focusable, SampleDescription, TemporalNode {
 	public final ItemGroup rootA = new ItemGroup(this, -1, 0, -1, null);
 	public final ItemGroup rootB = new ItemGroup(this, -1, 1, -1, null);
 	public final ItemGroup children = new ItemGroup(this, 0, 2, 0, null);
@@ -40,13 +40,13 @@ public final class Group extends Viewport implements Focusable, SampleDescriptio
 		return this.data;
 	}
 
-	public Element2[] getChildArray() {
+	public TemporalNode[] getChildArray() {
 		Vector items = this.children.getItems();
 		int size = items.size();
-		Element2[] result = new Element2[size];
+		TemporalNode[] result = new TemporalNode[size];
 
 		for(int index = 0; index < size; ++index) {
-			result[index] = (Element2)((ActiveNode)items.elementAt(index)).createOutput();
+			result[index] = (TemporalNode)((ActiveNode)items.elementAt(index)).createOutput();
 		}
 
 		return result;
@@ -75,7 +75,7 @@ public final class Group extends Viewport implements Focusable, SampleDescriptio
 		this.updateState(true);
 	}
 
-	public boolean removeChild(Element2 child) {
+	public boolean removeChild(TemporalNode child) {
 		if(this.itemC.getValue()) {
 			Vector items = this.children.getItems();
 

@@ -53,7 +53,7 @@ public final class GroupNode extends Viewport implements Focusable, SampleDescri
   public void attachChild(int index1, int index2, ActiveNode child)
   {
     child.setOwner(children);
-    children.insertItem(index1, index2, (SampleDescriptionBox2)child);
+    children.insertItem(index1, index2, (Sf3dNodeHolder)child);
   }
 
 /*----------------------------------------------------------------------------*/

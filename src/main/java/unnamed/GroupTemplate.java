@@ -2,7 +2,7 @@ package unnamed;
 
 public class GroupTemplate extends NodeCombiner
 {
-    private static final Value2 defaults[] = new Value2[3];
+    private static final FieldValue defaults[] = new FieldValue[3];
     
     public GroupTemplate()
     {

@@ -16,7 +16,7 @@ public final class ImageElement extends Frame {
 			super(owner, defIdx, inIdx, outIdx, name);
 		}
 
-		public void load(Value2 v) {
+		public void load(FieldValue v) {
 			value = (PixelImage)v;
 		}
 

@@ -15,7 +15,7 @@ public final class IndexEntry extends BaseElement implements Element {
 		this.value = initial;
 	}
 
-	public void load(Value2 v) {
+	public void load(FieldValue v) {
 		if (v != null)
 			value = ((IntValue)v).getValue();
 	}
@@ -32,7 +32,7 @@ public final class IndexEntry extends BaseElement implements Element {
 		return value == ((Element)v).getValue();
 	}
 
-	public boolean matchesValue(Value2 v) {
+	public boolean matchesValue(FieldValue v) {
 		return value == ((IntValue)v).getValue();
 	}
 

@@ -2,7 +2,7 @@ package unnamed;
 
 public class IndexedFaceSet2DTemplate extends ObjectValue
 {
-    private static final Value2 defaults[] = new Value2[11];
+    private static final FieldValue defaults[] = new FieldValue[11];
     
     public IndexedFaceSet2DTemplate()
     {

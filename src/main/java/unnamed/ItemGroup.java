@@ -9,7 +9,7 @@ public final class ItemGroup extends AtomReader {
         super(owner, parentIndex, slotIndex, childIndex, className);
     }
 
-    public BaseElement createItem(Value2 parentKey) {
+    public BaseElement createItem(FieldValue parentKey) {
         ChildItem item = new ChildItem(this);
         item.load(parentKey);
         return item;
@@ -18,7 +18,7 @@ public final class ItemGroup extends AtomReader {
     public void assign(Value context) {
     }
 
-    public void load(Value2 value) {
+    public void load(FieldValue value) {
         CommandList commandGroup = (CommandList) value;
         items.removeAllElements();
 

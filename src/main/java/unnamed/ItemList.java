@@ -15,11 +15,11 @@ public final class ItemList extends AtomReader
   }
 
 /*----------------------------------------------------------------------------*/
-  public BaseElement createItem(Value2 value)
+  public BaseElement createItem(FieldValue value)
   {
     ObjectValue spec = (ObjectValue)value;
     Link item = new Link(this);
-    item.load((Value2)spec);
+    item.load((FieldValue)spec);
     return item;
   }
 
@@ -30,7 +30,7 @@ public final class ItemList extends AtomReader
   }
 
 /*----------------------------------------------------------------------------*/
-  public void load(Value2 value)
+  public void load(FieldValue value)
   {
     CommandList list = (CommandList)value;
     items.removeAllElements();
@@ -43,7 +43,7 @@ public final class ItemList extends AtomReader
       {
         ObjectValue spec = (ObjectValue)list.getItem(i);
         Link item = new Link(this);
-        item.load((Value2)spec);
+        item.load((FieldValue)spec);
         items.addElement(item);
       }
     }

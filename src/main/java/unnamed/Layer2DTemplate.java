@@ -2,14 +2,14 @@ package unnamed;
 
 public class Layer2DTemplate extends NodeCombiner
 {
-    private static final Value2[] defaults;
+    private static final FieldValue[] defaults;
     
     public Layer2DTemplate() {
         super(53, Layer2DTemplate.defaults, 2);
     }
     
     static {
-        defaults = new Value2[] {
+        defaults = new FieldValue[] {
                 null, 
                 null, 
                 null, 

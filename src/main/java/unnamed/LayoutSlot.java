@@ -14,7 +14,7 @@ public final class LayoutSlot extends ActiveNode
     }
 
 
-    public void load(Value2 data)
+    public void load(FieldValue data)
     {
         target=(ForwardNode) applyState((ObjectValue) data);
     }

@@ -3,7 +3,7 @@ package unnamed;
 public class LinePropertiesTemplate extends ObjectValue
 {
     public static final String[] dashStyles;
-    private static final Value2[] defaults9;
+    private static final FieldValue[] defaults9;
     
     public LinePropertiesTemplate() {
         super(56, LinePropertiesTemplate.defaults9);
@@ -11,7 +11,7 @@ public class LinePropertiesTemplate extends ObjectValue
     
     static {
         dashStyles = new String[] { "solid", "dash", "dot", "dash-dot", "dash-dash-dot", "dash-dot-dot" };
-        defaults9 = new Value2[] {
+        defaults9 = new FieldValue[] {
                 new RgbColor(0.0f, 0.0f, 0.0f), 
                 new IntValue(0), 
                 new FloatValue(1.0f)

@@ -11,7 +11,7 @@ public final class Link extends ActiveNode {
 		super(parent, first, second, third, name);
 	}
 
-	public void load(Value2 source) {
+	public void load(FieldValue source) {
 		this.target = (Focusable)this.applyState((ObjectValue)source);
 	}
 

@@ -2,14 +2,14 @@ package unnamed;
 
 public class MatteTextureTemplate extends ObjectValue
 {
-    private static final Value2[] defaults12;
+    private static final FieldValue[] defaults12;
     
     public MatteTextureTemplate() {
         super(116, MatteTextureTemplate.defaults12);
     }
     
     static {
-        defaults12 = new Value2[] {
+        defaults12 = new FieldValue[] {
                 null, 
                 null, 
                 null, 

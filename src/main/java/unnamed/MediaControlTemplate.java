@@ -2,14 +2,14 @@ package unnamed;
 
 public class MediaControlTemplate extends ObjectValue
 {
-    private static final Value2[] defaults13;
+    private static final FieldValue[] defaults13;
     
     public MediaControlTemplate() {
         super(118, MediaControlTemplate.defaults13);
     }
     
     static {
-        defaults13 = new Value2[] {
+        defaults13 = new FieldValue[] {
                 new CommandList(new IdentifierValue("")), 
                 new DoubleValue(-1.0), 
                 new DoubleValue(0.0), 

@@ -107,12 +107,12 @@ public class MediaEngineFactory {
 		if (initialized == true) return;
 		initialized = true;
 		try {
-			Mp3Stream2.loadMp3Decoder();
+			Mp3DecodeStream.loadMp3Decoder();
 		}
 		catch (Throwable t) {
 		}
 		try {
-			AacStream2.loadAacDecoder();
+			AacDecodeStream.loadAacDecoder();
 		}
 		catch (Throwable t) {
 		}

@@ -18,7 +18,7 @@ import player.PlayerListener;
 import player.PlayerScreenCapture;
 import player.PlayerStreamMonitoring;
 
-public class MediaPlayer extends Panel implements PlayerControl, Tag2, ValueListener, PacketVisitor, Runnable, ComponentListener
+public class MediaPlayer extends Panel implements PlayerControl, RegisteredPlayer, ValueListener, PacketVisitor, Runnable, ComponentListener
 {
     public final Vector listeners = new Vector();
 
@@ -30,7 +30,7 @@ public class MediaPlayer extends Panel implements PlayerControl, Tag2, ValueList
 
     private unnamed.FrameRateTracker renderer;
 
-    private unnamed.PlaybackClock2 clock;
+    private unnamed.PlayerClock clock;
 
     private unnamed.ChannelSession source;
 
@@ -642,7 +642,7 @@ public class MediaPlayer extends Panel implements PlayerControl, Tag2, ValueList
 
         sourceFactory = new SourceFactory(factory);
 
-        clock = new PlaybackClock2();
+        clock = new PlayerClock();
         clock.halt();
 
         boolean isSwing = swingComponentClass != null && swingComponentClass.isInstance(this);

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class MenuGroup extends Layer2
+public final class MenuGroup extends GeometryNode
 {
     public final ElementList topHandle;
     public final ElementList bottomHandle;

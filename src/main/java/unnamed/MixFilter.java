@@ -2,7 +2,7 @@ package unnamed;
 
 public class MixFilter extends ObjectValue {
 
-	private static final Value2[] DEFAULT_CHILDREN = {
+	private static final FieldValue[] DEFAULT_CHILDREN = {
 	        null, null
 	};
 

@@ -9,7 +9,7 @@ import javazoom.jl.decoder.Header;
 import javazoom.jl.decoder.SampleBuffer;
 
 /**
- * MPEG audio decoder core used by Mp3Stream2: decodes one frame per call
+ * MPEG audio decoder core used by Mp3DecodeStream: decodes one frame per call
  * with JLayer (javazoom.jl.decoder). The decoder keeps the bit reservoir
  * and the synthesis state between frames.
  */

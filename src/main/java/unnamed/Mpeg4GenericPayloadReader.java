@@ -25,7 +25,7 @@ public class Mpeg4GenericPayloadReader extends MediaReader {
     /**
      * Index entries
      */
-    private IndexEntry2[] entries = new IndexEntry2[64];
+    private AuHeader[] entries = new AuHeader[64];
 
     /**
      * The AAC track settings
@@ -93,9 +93,9 @@ public class Mpeg4GenericPayloadReader extends MediaReader {
 
             for (count = 0; reader.position() < pos; count++) {
                 if (count == 0) {
-                    entries[count] = new IndexEntry2(reader, null, track, null);
+                    entries[count] = new AuHeader(reader, null, track, null);
                 } else {
-                    entries[count] = new IndexEntry2(reader, entries[count - 1], track, entries[0]);
+                    entries[count] = new AuHeader(reader, entries[count - 1], track, entries[0]);
                 }
             }
 

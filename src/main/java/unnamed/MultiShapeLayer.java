@@ -16,7 +16,7 @@ class MultiShapeLayer extends Node {
     this.fourthShape = new Vec2Property(  this, 3, 3, 3, null );
   }
 
-  public final int evaluate( final BaseElement event, final Value ref, final Value2 data ) {
+  public final int evaluate( final BaseElement event, final Value ref, final FieldValue data ) {
     int slot = 1;
     switch ( event.getLevel2() ) {
     case 0:

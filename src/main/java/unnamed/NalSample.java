@@ -7,7 +7,7 @@ import java.io.RandomAccessFile;
  * A media sample whose data is either held in memory or read lazily from a file.
  *
  */
-public class NalSample implements Sample2 {
+public class NalSample implements MediaSample {
     private RandomAccessFile file;
     private byte[] data;
     private int size;

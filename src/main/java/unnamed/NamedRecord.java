@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Hashtable;
 
 public class NamedRecord extends ObjectValue {
-	private static final Value2[] defaults5 = new Value2[] { null, null, null, new FloatValue(0.0F) };
+	private static final FieldValue[] defaults5 = new FieldValue[] { null, null, null, new FloatValue(0.0F) };
 	
 	
 	public NamedRecord() {

@@ -47,7 +47,7 @@ public abstract class Node {
 	 * Loads the fields from a decoded node: values are in the order of the node's
 	 * field list; only fields with a DEF index carry one.
 	 */
-	public void configure(Value2[] values) {
+	public void configure(FieldValue[] values) {
 		for (int i = 0; i < values.length && i < fields.size(); ++i) {
 			BaseElement field = (BaseElement)fields.elementAt(i);
 			if (field.getDefIndex() >= 0 && values[i] != null)
@@ -83,7 +83,7 @@ public abstract class Node {
 	 *
 	 * @return 1 to take it, 0 if it changes nothing, -1 to refuse it.
 	 */
-	public int evaluate(BaseElement field, Value value, Value2 data) {
+	public int evaluate(BaseElement field, Value value, FieldValue data) {
 		return 1;
 	}
 

@@ -9,13 +9,13 @@ public class NodeCombiner extends ObjectValue
 {
     private int fieldIndex;
 
-    public NodeCombiner(int localMask, Value2[] defaults, int fieldIndex)
+    public NodeCombiner(int localMask, FieldValue[] defaults, int fieldIndex)
     {
         super(localMask, defaults);
         this.fieldIndex = fieldIndex;
     }
 
-    public NodeCombiner(int localMask, Value2[] defaults, int fieldIndex, int id,
+    public NodeCombiner(int localMask, FieldValue[] defaults, int fieldIndex, int id,
         HeaderAtom header, Hashtable table)
     {
         super(localMask, defaults, id, header, table);

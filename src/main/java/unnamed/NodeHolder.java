@@ -27,7 +27,7 @@ public final class NodeHolder extends ActiveNode
      *
      * @param value The value state.
      */
-    public void load(Value2 value)
+    public void load(FieldValue value)
     {
         node = (Toolbar) applyState((ObjectValue) value);
     }

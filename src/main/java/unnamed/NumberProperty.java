@@ -15,7 +15,7 @@ public final class NumberProperty extends BaseElement implements Value {
 		this.value = initial;
 	}
 
-	public void load(Value2 v) {
+	public void load(FieldValue v) {
 		if (v != null)
 			value = readNumber(v);
 	}
@@ -36,7 +36,7 @@ public final class NumberProperty extends BaseElement implements Value {
 		return ((NumberProperty)v).getValue();
 	}
 
-	public static double readNumber(Value2 v) {
+	public static double readNumber(FieldValue v) {
 		return ((DoubleValue)v).getValue();
 	}
 }

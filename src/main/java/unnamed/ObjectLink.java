@@ -12,7 +12,7 @@ public final class ObjectLink extends ActiveNode
   }
 
 /*----------------------------------------------------------------------------*/
-  public void load(Value2 value)
+  public void load(FieldValue value)
   {
     if (value != null)
       target = (Target)applyState((ObjectValue)value);

@@ -18,8 +18,8 @@ public class ObjectValue extends TypedValue
     private boolean hasId;
     private String label;
     private int slotCount;
-    private Value2[] defaults;
-    public Value2[] values;
+    private FieldValue[] defaults;
+    public FieldValue[] values;
 
     /**
      * Decodes an object.
@@ -353,7 +353,7 @@ public class ObjectValue extends TypedValue
      *
      * @return The attribute or null.
      */
-    public Value2 getValue(int flag)
+    public FieldValue getValue(int flag)
     {
         return values[flag] != null ? values[flag] : defaults[flag];
     }
@@ -459,7 +459,7 @@ public class ObjectValue extends TypedValue
                     if (stream.readBit())
                     {
                         int width = ValueCoding.slotWidth(mask, i);
-                        values[i] = Value2.readValue(stream, this.header,
+                        values[i] = FieldValue.readValue(stream, this.header,
                                                      this.nodeTable, this,
                                                      width, i);
                     }
@@ -472,7 +472,7 @@ public class ObjectValue extends TypedValue
             {
                 int i = ValueCoding.readIndex(stream, mask, 0);
                 int width = ValueCoding.slotWidth(mask, i);
-                values[i] = Value2.readValue(stream, this.header, this.nodeTable,
+                values[i] = FieldValue.readValue(stream, this.header, this.nodeTable,
                                              this, width, i);
             }
         }
@@ -523,13 +523,13 @@ public class ObjectValue extends TypedValue
      * @param localMask The value mask.
      * @param defaults  The default slot values.
      */
-    public ObjectValue(int localMask, Value2[] defaults)
+    public ObjectValue(int localMask, FieldValue[] defaults)
     {
         isRef = false;
         this.mask = localMask;
         this.hasId = false;
         slotCount = ValueCoding.countSlots(this.mask);
-        values = new Value2[slotCount];
+        values = new FieldValue[slotCount];
         this.defaults = defaults;
     }
 
@@ -548,7 +548,7 @@ public class ObjectValue extends TypedValue
         this.parentIndex = index;
     }
 
-    public ObjectValue(int localMask, Value2[] defaults, int id, HeaderAtom header,
+    public ObjectValue(int localMask, FieldValue[] defaults, int id, HeaderAtom header,
         Hashtable table)
     {
         // Not a reference.
@@ -558,7 +558,7 @@ public class ObjectValue extends TypedValue
         this.hasId = true;
         this.id = id;
         slotCount = ValueCoding.countSlots(mask);
-        values = new Value2[slotCount];
+        values = new FieldValue[slotCount];
         this.defaults = defaults;
         this.header = header;
         table.put(new Integer(this.id), this);

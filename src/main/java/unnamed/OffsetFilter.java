@@ -2,7 +2,7 @@ package unnamed;
 
 public class OffsetFilter extends ObjectValue {
 
-	private static final Value2[] DEFAULT_CHILDREN = {
+	private static final FieldValue[] DEFAULT_CHILDREN = {
 	        new FloatPair(-1F, -1F)
 	};
 

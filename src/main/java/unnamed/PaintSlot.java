@@ -14,7 +14,7 @@ public final class PaintSlot extends ActiveNode
     }
 
 
-    public void load(Value2 data)
+    public void load(FieldValue data)
     {
         target=(ActionLayer) applyState((ObjectValue) data);
     }

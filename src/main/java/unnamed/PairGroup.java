@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class PairGroup extends Layer2
+public final class PairGroup extends GeometryNode
 {
     public final LayoutSlot leftChild;
     public final PaintSlot rightChild;

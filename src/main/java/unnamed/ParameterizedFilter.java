@@ -2,7 +2,7 @@ package unnamed;
 
 public class ParameterizedFilter extends NodeCombiner {
 
-	private static final Value2[] DEFAULT_CHILDREN = {
+	private static final FieldValue[] DEFAULT_CHILDREN = {
 	        null, null, null, null, new FloatValue(1F), new FloatValue(1F),
 		new DoubleValue(0.0D), new DoubleValue(0.0D), new IntValue(1),
                 null

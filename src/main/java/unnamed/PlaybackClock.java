@@ -6,7 +6,7 @@ import java.util.Vector;
 
 /**
  * The clock of one or more elementary streams. Its time is the player's
- * position (PlaybackClock2), held back by the buffering time (the manager's
+ * position (PlayerClock), held back by the buffering time (the manager's
  * timeout), on the time line the owner stream started on (startFrom),
  * corrected by the owner's drift reports when the owner drives it (reverse,
  * e.g. audio output), and mapped through a media control's

@@ -7,7 +7,7 @@ public class PlaybackLoop implements FrameRateTracker, Runnable {
 	private long frameDuration = 33;
 	private long nominalFrameDuration = 33;
 	private Thread thread;
-	private PlaybackClock2 source;
+	private PlayerClock source;
 	private volatile boolean stopRequested;
 	private volatile boolean paused;
 	private volatile boolean finished;
@@ -15,7 +15,7 @@ public class PlaybackLoop implements FrameRateTracker, Runnable {
 	private Defaults engine;
 	private ValueListener listener;
 	private volatile boolean suspended;
-	public PlaybackLoop(PlaybackClock2 source,boolean paint) {
+	public PlaybackLoop(PlayerClock source,boolean paint) {
 		this.source = source;
 		clock = new ComponentPainter(paint);
 		engine = new Defaults(this,true,clock,source);

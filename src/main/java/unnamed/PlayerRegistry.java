@@ -4,7 +4,7 @@ public class PlayerRegistry {
 	public PlayerRegistry() {
 	}
 
-	public static void setPlayer(Tag2 tag2) {
+	public static void setPlayer(RegisteredPlayer tag2) {
 		if (tag2 != null && player != null) {
 			
 		}
@@ -14,6 +14,6 @@ public class PlayerRegistry {
 		player = tag2;
 	}
 
-	private static Tag2 player;
+	private static RegisteredPlayer player;
 
 }

@@ -13,7 +13,7 @@ public final class PointListProperty extends AbstractListElement implements Poin
     }
 
 
-    public BaseElement createItem(Value2 data)
+    public BaseElement createItem(FieldValue data)
     {
         FloatPair fv=(FloatPair)data;
 
@@ -25,7 +25,7 @@ public final class PointListProperty extends AbstractListElement implements Poin
     }
 
 
-    public void load(Value2 data)
+    public void load(FieldValue data)
     {
         CommandList cl=(CommandList)data;
         items.removeAllElements();

@@ -2,14 +2,14 @@ package unnamed;
 
 public class PointSet2DTemplate extends ObjectValue
 {
-    private static final Value2[] defaults17;
+    private static final FieldValue[] defaults17;
     
     public PointSet2DTemplate() {
         super(71, PointSet2DTemplate.defaults17);
     }
     
     static {
-        defaults17 = new Value2[] {
+        defaults17 = new FieldValue[] {
                 null, 
                 null
         };

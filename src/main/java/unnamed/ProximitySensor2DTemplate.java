@@ -2,14 +2,14 @@ package unnamed;
 
 public class ProximitySensor2DTemplate extends ObjectValue
 {
-    private static final Value2[] defaults19;
+    private static final FieldValue[] defaults19;
     
     public ProximitySensor2DTemplate() {
         super(74, ProximitySensor2DTemplate.defaults19);
     }
     
     static {
-        defaults19 = new Value2[] {
+        defaults19 = new FieldValue[] {
                 new FloatPair(0.0f, 0.0f), 
                 new FloatPair(0.0f, 0.0f), 
                 new FlagRecord(true), 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class QuadGroup extends Layer2
+public final class QuadGroup extends GeometryNode
 {
     public final StringListProperty first;
     public final FloatListProperty second;

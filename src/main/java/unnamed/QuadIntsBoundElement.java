@@ -6,7 +6,7 @@ public class QuadIntsBoundElement extends SegmentFactory
   private int primaryCount;
   private int mode;
   private int offsetValue;
-  private Value2 subElement;
+  private FieldValue subElement;
 
   public void process(StreamSink writer)
   {

@@ -11,7 +11,7 @@ public final class ReferenceSlot extends ActiveNode
     }
 
 
-    public void load(Value2 data)
+    public void load(FieldValue data)
     {
         target=(ResetOnEventNode) applyState((ObjectValue) data);
     }

@@ -13,7 +13,7 @@ public final class RoutingContainerNode extends Viewport implements Focusable, S
     public final ScalarElement dispatchD = new ScalarElement(this, 4, 6, 4, null);
     public final Vec2Property dispatchE = new Vec2Property(this, 5, 7, 5, null);
 
-    public int evaluate(final BaseElement element, final Value value, final Value2 data) {
+    public int evaluate(final BaseElement element, final Value value, final FieldValue data) {
         int kind = 1;
         switch (element.getLevel2()) {
             case 3: /* dispatchA */

@@ -4,7 +4,7 @@ public class SampleEntryBox extends SegmentFactory {
 	
 	private int sampleCount;
 	private int sampleSize;
-	private Value2 sampleTable;
+	private FieldValue sampleTable;
 	
 	public SampleEntryBox() {
 	}

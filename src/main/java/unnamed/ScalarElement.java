@@ -12,7 +12,7 @@ public final class ScalarElement extends BaseElement implements FloatSource {
 		this.value = initial;
 	}
 
-	public void load(Value2 v) {
+	public void load(FieldValue v) {
 		if(v != null)
 			value = ((FloatValue)v).getValue();
 	}
@@ -21,7 +21,7 @@ public final class ScalarElement extends BaseElement implements FloatSource {
 		return value;
 	}
 
-	public boolean matchesValue(Value2 v) {
+	public boolean matchesValue(FieldValue v) {
 		return value == readValue(v);
 	}
 
@@ -37,7 +37,7 @@ public final class ScalarElement extends BaseElement implements FloatSource {
 		this.value = ((FloatSource)v).getLevel();
 	}
 
-	public static float readValue(Value2 v) {
+	public static float readValue(FieldValue v) {
 		return ((FloatValue)v).getValue();
 	}
 

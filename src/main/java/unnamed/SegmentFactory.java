@@ -32,7 +32,7 @@ public abstract class SegmentFactory {
 		typeD = QuadIntsRefElement.class;
 		typeE = ExtendedChannelElement.class;
 		typeF = QuadIntsBoundElement.class;
-		typeG = ScalarElement2.class;
+		typeG = NodeDeletionCommand.class;
 		typeH = SingleIntElement.class;
 		typeI = IndexedFragment.class;
 		typeJ = TripleIntsDataElement.class;

@@ -23,7 +23,7 @@ public final class SelectableGroup extends Viewport implements Focusable, Sample
         new ValueLink(this,3,5,3,null);
 
 
-    public int evaluate(BaseElement src,Value index,Value2 params)
+    public int evaluate(BaseElement src,Value index,FieldValue params)
     {
         int result=1;
 

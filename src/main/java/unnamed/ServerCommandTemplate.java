@@ -2,14 +2,14 @@ package unnamed;
 
 public class ServerCommandTemplate extends ObjectValue
 {
-    private static final Value2[] defaults22;
+    private static final FieldValue[] defaults22;
     
     public ServerCommandTemplate() {
         super(114, ServerCommandTemplate.defaults22);
     }
     
     static {
-        defaults22 = new Value2[] {
+        defaults22 = new FieldValue[] {
                 null, 
                 new FlagRecord(false), 
                 null, 

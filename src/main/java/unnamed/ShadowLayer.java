@@ -1,7 +1,7 @@
 package unnamed;
 
 public final
-class ShadowLayer extends Layer2 {
+class ShadowLayer extends GeometryNode {
 
   public final Vec2Property shadowShape;
 
@@ -10,7 +10,7 @@ class ShadowLayer extends Layer2 {
     this.shadowShape = new Vec2Property( this, 0, 0, 0, null, new FloatPoint( -1.0f,-1.0f) );
   }
 
-  public final int evaluate( final BaseElement event, final Value ref, final Value2 data ) {
+  public final int evaluate( final BaseElement event, final Value ref, final FieldValue data ) {
     int slot = 1;
     switch ( event.getLevel2() ) {
     case 0:

@@ -12,7 +12,7 @@ public final class ShapeElement extends ActiveNode
   }
 
 /*----------------------------------------------------------------------------*/
-  public void load(Value2 value)
+  public void load(FieldValue value)
   {
     parent = (GroupMarker)applyState((ObjectValue)value);
   }

@@ -39,7 +39,7 @@ public final class ShapeHolder extends ActiveNode implements ShapeProvider
      *
      * @param value The value state.
      */
-    public void load(Value2 value)
+    public void load(FieldValue value)
     {
         shape = (Paintable) applyState((ObjectValue) value);
     }

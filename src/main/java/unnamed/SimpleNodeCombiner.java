@@ -8,7 +8,7 @@ import java.util.Hashtable;
  */
 public class SimpleNodeCombiner extends NodeCombiner
 {
-    private static final Value2[] defaults = new Value2[] { null, null, null, null };
+    private static final FieldValue[] defaults = new FieldValue[] { null, null, null, null };
 
     public SimpleNodeCombiner()
     {

@@ -12,6 +12,6 @@ public class SingleIntElement extends SegmentFactory
   public void init(CodecElement element, long time)
   {
     super.init(element, time);
-    value = ((ScalarElement2) element).getValue();
+    value = ((NodeDeletionCommand) element).getValue();
   }
 }

@@ -101,7 +101,7 @@ public class Skeleton implements PaintSink
         double  maxTime;
         boolean haveValues;
 
-        Element2[] items;
+        TemporalNode[] items;
         TimingGroup next[];
         TimingGroup prev[];
 
@@ -271,7 +271,7 @@ public class Skeleton implements PaintSink
         return this.bones.size();
     }
 
-    public TimingNode jointFor(Element2 key)
+    public TimingNode jointFor(TemporalNode key)
     {
         TimingNode j = (TimingNode)key.getUserData();
         if (j == null)

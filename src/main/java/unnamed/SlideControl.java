@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SlideControl extends Layer2
+public final class SlideControl extends GeometryNode
 {
     public final PaintSlot primary;
     public final ScalarElement slider;
@@ -12,7 +12,7 @@ public final class SlideControl extends Layer2
         this.secondary = new ElementList(this, 2, 2, 2, null);
     }
     
-    public int evaluate(final BaseElement baseElement, final Value value, final Value2 value2) {
+    public int evaluate(final BaseElement baseElement, final Value value, final FieldValue value2) {
         int n = 1;
         switch (baseElement.getLevel2()) {
             case 1: {

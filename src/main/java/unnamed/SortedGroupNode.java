@@ -40,7 +40,7 @@ public final class SortedGroupNode extends Viewport implements Focusable, Sample
   public void attachChild(int index1, int index2, ActiveNode node)
   {
     node.setOwner(children);
-    children.insertItem(index1, index2, (SampleDescriptionBox2)node);
+    children.insertItem(index1, index2, (Sf3dNodeHolder)node);
   }
 
 /*----------------------------------------------------------------------------*/
@@ -90,7 +90,7 @@ public final class SortedGroupNode extends Viewport implements Focusable, Sample
       // become the effect leader if an enabled draggable child is rendered:
       while (items.hasMoreElements())
       {
-        Node child = ((SampleDescriptionBox2)items.nextElement()).createOutput();
+        Node child = ((Sf3dNodeHolder)items.nextElement()).createOutput();
 
         if (child instanceof Draggable && ((Draggable)child).isEnabled())
         {
@@ -109,7 +109,7 @@ public final class SortedGroupNode extends Viewport implements Focusable, Sample
       items = getChildren();
 
       while (items.hasMoreElements())
-        ((SampleDescriptionBox2)items.nextElement()).render(pass, index1, index2, index3, state, viewport, visible, visitor, time, effect_leader, effect_state);
+        ((Sf3dNodeHolder)items.nextElement()).render(pass, index1, index2, index3, state, viewport, visible, visitor, time, effect_leader, effect_state);
 
       return;
     }
@@ -146,7 +146,7 @@ public final class SortedGroupNode extends Viewport implements Focusable, Sample
     }
 
     for (int i = 0; i < childList.size(); ++i)
-      ((SampleDescriptionBox2)childList.elementAt(order[i])).render(pass, index1, index2, index3, state, viewport, visible, visitor, time, effect_leader, effect_state);
+      ((Sf3dNodeHolder)childList.elementAt(order[i])).render(pass, index1, index2, index3, state, viewport, visible, visitor, time, effect_leader, effect_state);
   }
 
 /*----------------------------------------------------------------------------*/

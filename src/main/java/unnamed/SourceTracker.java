@@ -7,7 +7,7 @@ package unnamed;
 public abstract class SourceTracker extends RenderPeer
 {
     private boolean dirty;
-    private final Container2 source;
+    private final Sound2DNode source;
     public ExtendedSource current;
 
     /**
@@ -15,7 +15,7 @@ public abstract class SourceTracker extends RenderPeer
      *
      * @param source The data source.
      */
-    public SourceTracker(Container2 source)
+    public SourceTracker(Sound2DNode source)
     {
         super(false);
         this.source = source;
@@ -57,7 +57,7 @@ public abstract class SourceTracker extends RenderPeer
             current = null;
         }
         Node shape = (Node)source.layerC.getShape();
-        if (shape instanceof ClipElement2)
+        if (shape instanceof AudioSourceNode)
         {
             if (current == null)
             {
@@ -65,7 +65,7 @@ public abstract class SourceTracker extends RenderPeer
                 current = (ExtendedSource)shape.getResult();
             }
         }
-        else if (shape instanceof Panel2)
+        else if (shape instanceof AudioClipNode)
         {
             if (current == null)
             {

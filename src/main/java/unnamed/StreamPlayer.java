@@ -19,7 +19,7 @@ import player.PlayerListener;
 import player.PlayerScreenCapture;
 import player.PlayerStreamMonitoring;
 
-public class StreamPlayer extends JPanel implements PlayerControl, Tag2, ValueListener, PacketVisitor, Runnable, ComponentListener {
+public class StreamPlayer extends JPanel implements PlayerControl, RegisteredPlayer, ValueListener, PacketVisitor, Runnable, ComponentListener {
 	
 	static {
 			try {
@@ -60,7 +60,7 @@ public class StreamPlayer extends JPanel implements PlayerControl, Tag2, ValueLi
 	private StreamController audioSink;
 	private FrameRateTracker renderer;
 	private PacketFactory scheduler;
-	private PlaybackClock2 clock;
+	private PlayerClock clock;
 	private PlaybackMonitor monitor;
 	private ChannelManager frameTimer;
 	private SourceFactory sourceLoader;
@@ -362,7 +362,7 @@ private synchronized void initComponents(DataSourceFactory resolver) {
 	addComponentListener(this);
 	setBackground(Color.black);
 	sourceLoader = new SourceFactory(resolver);
-	clock = new PlaybackClock2();
+	clock = new PlayerClock();
 	clock.halt();
 	// true when this panel is a Swing component
 	boolean swing = swingComponentClass != null && swingComponentClass.isInstance(this);

@@ -25,13 +25,13 @@ public interface StreamSink {
 	void writeIntRef(int nodeId, ObjectValue node, long time);
 
 	// FieldReplacement
-	void applySampleEntry(int nodeId, int inField, Value2 value, long time);
+	void applySampleEntry(int nodeId, int inField, FieldValue value, long time);
 
 	// IndexedValueInsertion
-	void writeQuadRef(int nodeId, int inField, int kind, int position, Value2 value, long time);
+	void writeQuadRef(int nodeId, int inField, int kind, int position, FieldValue value, long time);
 
 	// IndexedValueReplacement
-	void writeQuadBound(int nodeId, int inField, int kind, int position, Value2 value, long time);
+	void writeQuadBound(int nodeId, int inField, int kind, int position, FieldValue value, long time);
 
 	// IndexedValueDeletion
 	void writeQuad(int nodeId, int inField, int kind, int position);

@@ -17,14 +17,14 @@ public final class StringListProperty extends AbstractListElement implements Str
         items.addElement(new StringProperty(null,-1,-1,-1,null,data));
     }
 
-    public BaseElement createItem(Value2 data)
+    public BaseElement createItem(FieldValue data)
     {
         return new StringProperty(null,-1,-1,-1,null,textOf(data));
     }
 
 
     // an url list (MFURL) holds object descriptor ids as well as strings
-    private static String textOf(Value2 data)
+    private static String textOf(FieldValue data)
     {
         if(data instanceof IdentifierValue)
         {
@@ -36,7 +36,7 @@ public final class StringListProperty extends AbstractListElement implements Str
     }
 
 
-    public void load(Value2 data)
+    public void load(FieldValue data)
     {
         CommandList list=(CommandList)data;
         items.removeAllElements();

@@ -19,7 +19,7 @@ public final class StringProperty extends BaseElement implements StringValue
     }
 
 
-    public void load(Value2 data)
+    public void load(FieldValue data)
     {
         this.isBinary=false;
 

@@ -2,14 +2,14 @@ package unnamed;
 
 public class SwitchTemplate extends NodeCombiner
 {
-    private static final Value2[] defaults;
+    private static final FieldValue[] defaults;
     
     public SwitchTemplate() {
         super(86, SwitchTemplate.defaults, 0);
     }
     
     static {
-        defaults = new Value2[] {
+        defaults = new FieldValue[] {
                 null, 
                 new IntValue(-1)
         };

@@ -4,13 +4,13 @@ import java.util.Hashtable;
 
 public class TableElement extends CodecElement
 {
-	private Value2 subBlock;
+	private FieldValue subBlock;
 	private int primaryCount;
 	private int tableType;
 	private int elementIndex;
 	private int secondaryCount;
 	
-	public Value2 getSubBlock()
+	public FieldValue getSubBlock()
 	{
 		return this.subBlock;
 	}
@@ -42,7 +42,7 @@ public class TableElement extends CodecElement
 		this.primaryCount = ValueCoding.readValue(p,this.tableType,1);
 		this.secondaryCount = ValueCoding.slotOffset(this.tableType,this.primaryCount,1);
 		final int len = ValueCoding.slotWidth(this.tableType,this.primaryCount);
-		this.subBlock = Value2.readValue(p,hdr,entryTable,val,len,this.secondaryCount);
+		this.subBlock = FieldValue.readValue(p,hdr,entryTable,val,len,this.secondaryCount);
 	}
 	
 	public void writeBody(final BitStream p, final HeaderAtom hdr, final Hashtable entryTable) throws BadEntryException

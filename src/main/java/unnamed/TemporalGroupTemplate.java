@@ -2,14 +2,14 @@ package unnamed;
 
 public class TemporalGroupTemplate extends NodeCombiner
 {
-    private static final Value2[] defaults;
+    private static final FieldValue[] defaults;
     
     public TemporalGroupTemplate() {
         super(113, TemporalGroupTemplate.defaults, 2);
     }
     
     static {
-        defaults = new Value2[] {
+        defaults = new FieldValue[] {
                 null, 
                 null, 
                 null, 

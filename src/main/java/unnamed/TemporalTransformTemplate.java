@@ -2,14 +2,14 @@ package unnamed;
 
 public class TemporalTransformTemplate extends NodeCombiner
 {
-    private static final Value2[] defaults;
+    private static final FieldValue[] defaults;
     
     public TemporalTransformTemplate() {
         super(112, TemporalTransformTemplate.defaults, 2);
     }
     
     static {
-        defaults = new Value2[] {
+        defaults = new FieldValue[] {
                 null, 
                 null, 
                 null, 

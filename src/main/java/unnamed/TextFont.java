@@ -30,7 +30,7 @@ public final class TextFont extends Node
         new BoolElement(this,8,8,8,null,true);
 
 
-    public int evaluate(BaseElement target,Value index,Value2 params)
+    public int evaluate(BaseElement target,Value index,FieldValue params)
     {
         int result=1;
 

@@ -2,14 +2,14 @@ package unnamed;
 
 public class TextureCoordinateTemplate extends ObjectValue
 {
-    private static final Value2[] defaults24;
+    private static final FieldValue[] defaults24;
     
     public TextureCoordinateTemplate() {
         super(89, TextureCoordinateTemplate.defaults24);
     }
     
     static {
-        defaults24 = new Value2[] {
+        defaults24 = new FieldValue[] {
                 null
         };
     }

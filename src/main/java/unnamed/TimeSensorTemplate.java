@@ -2,14 +2,14 @@ package unnamed;
 
 public class TimeSensorTemplate extends ObjectValue
 {
-    private static final Value2[] defaults26;
+    private static final FieldValue[] defaults26;
     
     public TimeSensorTemplate() {
         super(91, TimeSensorTemplate.defaults26);
     }
     
     static {
-        defaults26 = new Value2[] {
+        defaults26 = new FieldValue[] {
                 new DoubleValue(1.0), 
                 new FlagRecord(true), 
                 new FlagRecord(false), 

@@ -14,10 +14,10 @@ public class TimingNode extends GraphEdge {
     private TimingGroup nextGroup;
     private Skeleton timeline;
     private float weight;
-    private Element2 target;
+    private TemporalNode target;
     private Vector listeners;
 
-    public TimingNode(Skeleton time, Element2 target) {
+    public TimingNode(Skeleton time, TemporalNode target) {
         listeners = new Vector();
         timeline = time;
         this.target = target;
@@ -237,7 +237,7 @@ public class TimingNode extends GraphEdge {
         return ready;
     }
 
-    public Element2 getTarget() {
+    public TemporalNode getTarget() {
         return target;
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ToolbarGroup extends Layer2
+public final class ToolbarGroup extends GeometryNode
 {
     public final ElementList leftHandle;
     public final ElementList rightHandle;

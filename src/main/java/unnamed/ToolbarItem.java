@@ -14,7 +14,7 @@ public final class ToolbarItem extends ActiveNode
     }
 
 
-    public void load(Value2 data)
+    public void load(FieldValue data)
     {
         target=(MultiShapeLayer) applyState((ObjectValue) data);
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 public class TouchSensorTemplate extends ObjectValue {
 
-    private final static Value2[] TABLE = new Value2[] {
+    private final static FieldValue[] TABLE = new FieldValue[] {
         new FlagRecord(true),
         null,
         null,

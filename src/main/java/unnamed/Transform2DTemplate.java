@@ -2,7 +2,7 @@ package unnamed;
 
 public class Transform2DTemplate extends NodeCombiner {
 
-    private final static Value2[] TABLE = new Value2[] {
+    private final static FieldValue[] TABLE = new FieldValue[] {
         null,
         null,
         null,

@@ -10,8 +10,8 @@ public final class Trigger extends AtomReader {
 		super(owner, defIdx, inIdx, outIdx, name);
 	}
 
-	public BaseElement createItem(Value2 value) {
-		SampleDescriptionBox2 item = new SampleDescriptionBox2(this);
+	public BaseElement createItem(FieldValue value) {
+		Sf3dNodeHolder item = new Sf3dNodeHolder(this);
 		item.load(value);
 		return item;
 	}
@@ -19,7 +19,7 @@ public final class Trigger extends AtomReader {
 	/**
 	 * Inserts a holder: mode 0 at position, 2 first, 3 last.
 	 */
-	public void insertItem(int mode, int position, SampleDescriptionBox2 item) {
+	public void insertItem(int mode, int position, Sf3dNodeHolder item) {
 		switch (mode) {
 		case 0:
 			getItems().insertElementAt(item, position);

@@ -5,7 +5,7 @@ import java.util.Hashtable;
 /**
  * The TypedValue class represents a complex value.
  */
-public abstract class TypedValue extends Value2
+public abstract class TypedValue extends FieldValue
 {
 	/**
     * Creates a complex value.
@@ -18,11 +18,11 @@ public abstract class TypedValue extends Value2
     * @param slot The value slot within the object.
     * @throws BadEntryException The data is invalid
     */
-    public static Value2 readValue(BitStream stream, HeaderAtom header,
+    public static FieldValue readValue(BitStream stream, HeaderAtom header,
         Hashtable nodeTable, ObjectValue parent, int index, int slot)
         throws BadEntryException
     {
-        Value2 result;
+        FieldValue result;
 
         switch (ValueCoding.slotBits(parent.getMask(), slot))
         {

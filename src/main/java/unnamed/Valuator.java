@@ -59,7 +59,7 @@ public final class Valuator extends Node implements Focusable, SampleDescription
 			super(owner, defIdx, inIdx, outIdx, name);
 		}
 
-		public BaseElement createItem(Value2 value) {
+		public BaseElement createItem(FieldValue value) {
 			float[] xyz = new float[3];
 			((FloatTriple)value).toArray(xyz);
 			return new Vec3Property(null, -1, -1, -1, null, xyz);

@@ -6,7 +6,7 @@ package unnamed;
  */
 public class ValuatorTemplate extends ObjectValue {
 
-    private final static Value2[] TABLE = new Value2[] {
+    private final static FieldValue[] TABLE = new FieldValue[] {
         null, null, null, null, null, null, null, null,
         null, null, null, null, null, null, null, null,
         null, null, null, null, null, null, null, null,

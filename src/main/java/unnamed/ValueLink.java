@@ -12,7 +12,7 @@ public final class ValueLink extends ActiveNode
   }
 
 /*----------------------------------------------------------------------------*/
-  public void load(Value2 value)
+  public void load(FieldValue value)
   {
     if (value != null)
       node = applyState((ObjectValue)value);

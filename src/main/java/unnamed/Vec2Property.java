@@ -20,7 +20,7 @@ public final class Vec2Property extends BaseElement implements Keyvalue {
 		setValue(initial);
 	}
 
-	public void load(Value2 v) {
+	public void load(FieldValue v) {
 		if (v != null)
 			((FloatPair)v).toArray(values);
 	}
@@ -44,7 +44,7 @@ public final class Vec2Property extends BaseElement implements Keyvalue {
 		return values[0] == other[0] && values[1] == other[1];
 	}
 
-	public boolean matchesValue(Value2 v) {
+	public boolean matchesValue(FieldValue v) {
 		FloatPair pair = (FloatPair)v;
 		return values[0] == pair.getFirst() && values[1] == pair.getSecond();
 	}

@@ -21,7 +21,7 @@ public final class Vec3Property extends BaseElement implements Vec3Value
   }
 
 /*----------------------------------------------------------------------------*/
-  public void load(Value2 value)
+  public void load(FieldValue value)
   {
     if (value != null)
     {

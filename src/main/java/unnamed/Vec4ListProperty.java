@@ -15,7 +15,7 @@ public final class Vec4ListProperty extends AbstractListElement implements Vec4L
   }
 
 /*----------------------------------------------------------------------------*/
-  public BaseElement createItem(Value2 value)
+  public BaseElement createItem(FieldValue value)
   {
     FloatQuad data = (FloatQuad)value;
     Vec4Property property = new Vec4Property(null, -1, -1, -1, null);
@@ -26,7 +26,7 @@ public final class Vec4ListProperty extends AbstractListElement implements Vec4L
   }
 
 /*----------------------------------------------------------------------------*/
-  public void load(Value2 value)
+  public void load(FieldValue value)
   {
     CommandList list = (CommandList)value;
     items.removeAllElements();

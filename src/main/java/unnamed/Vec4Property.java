@@ -21,7 +21,7 @@ public final class Vec4Property extends BaseElement implements Vec4Value
   }
 
 /*----------------------------------------------------------------------------*/
-  public void load(Value2 value)
+  public void load(FieldValue value)
   {
     if (value != null)
     {

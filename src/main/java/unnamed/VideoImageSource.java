@@ -9,7 +9,7 @@ public class VideoImageSource extends ImageSource {
     private int insetLeft;
     private int insetBottom;
     private int insetRight;
-    private SampleSource2 painter;
+    private VideoFrameSource painter;
     private int currentIndex;
     private final int[][] pixelBuffers = new int[2][];
     private final ImageFrame[] painters = new ImageFrame[2];
@@ -146,7 +146,7 @@ public class VideoImageSource extends ImageSource {
     }
 
     public void apply(Object insets, Object source) {
-        if(insets instanceof Insets && source instanceof SampleSource2) {
+        if(insets instanceof Insets && source instanceof VideoFrameSource) {
             if(painterClass == null) {
                 return;
             }
@@ -163,7 +163,7 @@ public class VideoImageSource extends ImageSource {
                 this.insetRight = this.insetLeft;
             }
 
-            this.painter = (SampleSource2)source;
+            this.painter = (VideoFrameSource)source;
             this.currentIndex = 0;
 
             try {

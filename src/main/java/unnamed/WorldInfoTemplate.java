@@ -2,7 +2,7 @@ package unnamed;
 
 public class WorldInfoTemplate extends ObjectValue {
 
-    private final static Value2[] TABLE = new Value2[] {
+    private final static FieldValue[] TABLE = new FieldValue[] {
         null,
         new PackedByteString("")
     };

@@ -2,7 +2,7 @@ package unnamed;
 
 public class WrapperFilter extends ObjectValue {
 
-	private static final Value2[] DEFAULT_CHILDREN = {
+	private static final FieldValue[] DEFAULT_CHILDREN = {
                 new FloatValue(1F), new FloatPair(0.0F, 0.0F), null,
 		new FlagRecord(true)
         };

@@ -17,8 +17,8 @@ import player.PlayerControl;
 import player.PlayerFactory;
 
 /**
- * AAC decoding (issue 11): AAC in MP4 and .aac files play (AacStream2, FrameDecoder3); FrameDecoder3 with its
- * restored tables, initialised as AacStream2 does it from the AudioSpecificConfig, decodes the frames of an MP4
+ * AAC decoding (issue 11): AAC in MP4 and .aac files play (AacDecodeStream, FrameDecoder3); FrameDecoder3 with its
+ * restored tables, initialised as AacDecodeStream does it from the AudioSpecificConfig, decodes the frames of an MP4
  * track and of ADTS / ADIF streams read by AacStream (AacStreamReader). Uses AudioOutputTest's helpers.
  * aac.mp4:     ffmpeg -f lavfi -i sine=duration=2 -c:a aac aac.mp4 (440 Hz, 44.1 kHz mono)
  * sine440.aac: ffmpeg -f lavfi -i sine=frequency=440:duration=1 -c:a aac -f adts sine440.aac
@@ -65,7 +65,7 @@ public class AacDecodeTest {
 		return Files.readAllBytes(new File(AacDecodeTest.class.getResource(name).toURI()).toPath());
 	}
 
-	/** Decodes the frames one after another as AacStream2.decode does; returns the interleaved PCM. */
+	/** Decodes the frames one after another as AacDecodeStream.decode does; returns the interleaved PCM. */
 	private static short[] decode(FrameDecoder3 decoder, byte[][] frames) {
 		short[] pcm = new short[frames.length * 2048];
 		short[] buffer = new short[8192];
@@ -78,9 +78,9 @@ public class AacDecodeTest {
 		return Arrays.copyOf(pcm, length);
 	}
 
-	/** The decoder as AacStream2 sets it up for the track's AudioSpecificConfig. */
+	/** The decoder as AacDecodeStream sets it up for the track's AudioSpecificConfig. */
 	private static FrameDecoder3 decoder(AudioSpecificConfig config) {
-		AacStream2.loadAacDecoder();
+		AacDecodeStream.loadAacDecoder();
 		FrameDecoder3 decoder = new FrameDecoder3();
 		decoder.reset();
 		decoder.init(config.getAudioObjectType() - 1, config.getChannelConfiguration(),

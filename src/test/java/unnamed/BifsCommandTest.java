@@ -131,7 +131,7 @@ public class BifsCommandTest
         assertEquals(3, ((PairElement) cmds[7]).getMode());
         assertEquals(0.25f, ((FloatValue) ((ScaledDataElement) cmds[8]).getSubElement()).getValue(), 0);
         assertEquals(95, ((BlockReferenceElement) cmds[9]).getInnerBlock().getMask());
-        assertEquals(2, ((ScalarElement2) cmds[10]).getValue());
+        assertEquals(2, ((NodeDeletionCommand) cmds[10]).getValue());
     }
 
     @Test

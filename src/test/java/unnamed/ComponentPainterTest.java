@@ -62,7 +62,7 @@ public class ComponentPainterTest {
 		for (Node extra : extras)
 			transform.attachChild(3, 0, link(extra));
 		SortedGroupNode group = new SortedGroupNode();
-		SampleDescriptionBox2 child = new SampleDescriptionBox2(null, -1, -1, -1, null);
+		Sf3dNodeHolder child = new Sf3dNodeHolder(null, -1, -1, -1, null);
 		child.attachOutput(transform);
 		group.attachChild(3, 0, child);
 		ShapeElement root = new ShapeElement(null, -1, -1, -1, null);
@@ -87,7 +87,7 @@ public class ComponentPainterTest {
 	}
 
 	/** Shape { Appearance { Material2D { emissiveColor 0 1 0 filled TRUE } } geometry } */
-	private static Dialog shape(Layer2 geometry) {
+	private static Dialog shape(GeometryNode geometry) {
 		Dialog shape = square(0, 1, 0);
 		shape.bodyItem.attachOutput(geometry);
 		return shape;
@@ -159,7 +159,7 @@ public class ComponentPainterTest {
 	private static ClipElement temporal(Node shape) {
 		ClipElement transform = new ClipElement();
 		transform.scaleSource.setValue(1.0);
-		SampleDescriptionBox2 child = new SampleDescriptionBox2(null, -1, -1, -1, null);
+		Sf3dNodeHolder child = new Sf3dNodeHolder(null, -1, -1, -1, null);
 		child.attachOutput(shape);
 		transform.attachChild(3, 0, child);
 		return transform;

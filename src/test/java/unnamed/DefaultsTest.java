@@ -34,7 +34,7 @@ public class DefaultsTest {
 		child.setParent(null, 1);
 		ObjectValue use = new ObjectValue(2, header, defs, null, 1);
 
-		StreamSink scene = new PlaybackLoop(new PlaybackClock2(), false).getRenderer();
+		StreamSink scene = new PlaybackLoop(new PlayerClock(), false).getRenderer();
 		ActiveNode rootHolder = ElementFactory.createNode(top);
 		scene.beginTable(rootHolder, 0L);
 		scene.writeTriple(1, 3, 0, ElementFactory.createNode(child), 0L);

@@ -62,7 +62,7 @@ public class ImageDecodeTest {
 
 	private static RingBufferStream stream(int objectType) {
 		Chunk chunk = new Chunk(3, new SampleTable(objectType, 4, 0, 0, 0, null), new Sample());
-		return new RingBufferStream(null, chunk, new ChannelManager(new PlaybackClock2()));
+		return new RingBufferStream(null, chunk, new ChannelManager(new PlayerClock()));
 	}
 
 	/** Puts the picture into the stream and waits for the source to take the decoded image. */
@@ -148,7 +148,7 @@ public class ImageDecodeTest {
 	public void pngShowsWithItsColoursAndAlpha() throws Exception {
 		RingBufferStream stream = stream(0x6D);
 		StillImageSource source = new StillImageSource();
-		decoder = new ImageDecoderStream(stream, new ChannelManager(new PlaybackClock2()), source);
+		decoder = new ImageDecoderStream(stream, new ChannelManager(new PlayerClock()), source);
 		Image image = show(stream, source, encode(picture(BufferedImage.TYPE_INT_ARGB), "png"));
 
 		int[] px = pixels(image, 32, 16);

@@ -39,7 +39,7 @@ public class Mpeg4VideoDecodeTest {
 		Chunk chunk = in.getSampleDescription();
 		assertEquals(0x20, chunk.getObjectType());
 
-		ChannelManager manager = new ChannelManager(new PlaybackClock2());
+		ChannelManager manager = new ChannelManager(new PlayerClock());
 		// the stream stays empty: the test hands the samples to decode() as the decoder's thread would
 		RingBufferStream stream = new RingBufferStream(null, chunk, manager);
 		VideoImageSource source = new VideoImageSource();

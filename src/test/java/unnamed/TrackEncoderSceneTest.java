@@ -56,7 +56,7 @@ public class TrackEncoderSceneTest
         return (ObjectValue) children.getItem(0);
     }
 
-    private static int odId(Value2 url)
+    private static int odId(FieldValue url)
     {
         IdentifierValue id = (IdentifierValue) ((CommandList) url).getItem(0);
         assertTrue(id.isNumeric());

@@ -17,7 +17,7 @@ import java.awt.event.MouseMotionListener;
 import java.util.Enumeration;
 import java.util.Vector;
 
-public final class LayerCanvas2 extends Canvas implements LayerContainer,
+public final class AwtLayerCanvas extends Canvas implements LayerContainer,
    ComponentListener, MouseListener, MouseMotionListener, KeyListener
 {
   private int  dpi        = 72;
@@ -80,7 +80,7 @@ public final class LayerCanvas2 extends Canvas implements LayerContainer,
   /**
    * Create a new layer canvas.
    */
-  public LayerCanvas2()
+  public AwtLayerCanvas()
   {
     super();
 

@@ -8,9 +8,9 @@ import java.io.IOException;
  * @see DecodeStream
  */
 
-public final class AacStream2 extends DecodeStream {
+public final class AacDecodeStream extends DecodeStream {
 
-    public FrameDecoder2 decoder;
+    public AacDecoder decoder;
 
     public AudioSpecificConfig track;
 
@@ -34,7 +34,7 @@ public final class AacStream2 extends DecodeStream {
      * @param facade Facade for callbacks from stream to interface
      */
 
-    public AacStream2( RingBufferStream name, BytesAtom loader, ChannelManager device, ExtendedSource facade ) throws IOException {
+    public AacDecodeStream( RingBufferStream name, BytesAtom loader, ChannelManager device, ExtendedSource facade ) throws IOException {
         super( name, loader, device, facade );
         this.bufferNode = new short[8192];
         int sampleRate = 44100;
@@ -44,7 +44,7 @@ public final class AacStream2 extends DecodeStream {
             track = (AudioSpecificConfig) loader;
             ChannelDecoder config = track.getGaConfig();
             final int audioObjectType = track.getAudioObjectType();
-            decoder = ( FrameDecoder2 ) decoderClass.newInstance();
+            decoder = ( AacDecoder ) decoderClass.newInstance();
             decoder.reset();
             decoder.init( audioObjectType - 1, track.getChannelConfiguration(), config.getExtensionIndex(), config.getSamplingFrequencyIndex() );
             sampleRate = SAMPLE_RATES[ config.getSamplingFrequencyIndex()];
@@ -52,7 +52,7 @@ public final class AacStream2 extends DecodeStream {
         }
         catch (Throwable ex) {
             try {
-                decoder = ( FrameDecoder2 ) decoderClass.newInstance();
+                decoder = ( AacDecoder ) decoderClass.newInstance();
                 decoder.reset();
                 decoder.init( 0, 1, -1, 4 );
             }

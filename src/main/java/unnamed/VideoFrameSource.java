@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract interface SampleSource2
+public abstract interface VideoFrameSource
 {
 	public abstract ChannelBuffers getChannelData();
 	public abstract boolean fillSamples(final int[] p);

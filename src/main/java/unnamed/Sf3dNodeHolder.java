@@ -1,19 +1,19 @@
 package unnamed;
 
-public final class SampleDescriptionBox2 extends ActiveNode {
+public final class Sf3dNodeHolder extends ActiveNode {
 
     private SampleDescription descriptor;
 
 
-    public SampleDescriptionBox2(AtomReader reader) {
+    public Sf3dNodeHolder(AtomReader reader) {
         super(reader);
     }
 
-    public SampleDescriptionBox2(Node parent, int index, int offset, int length, String name) {
+    public Sf3dNodeHolder(Node parent, int index, int offset, int length, String name) {
         super(parent, index, offset, length, name);
     }
 
-    public void load(Value2 value) {
+    public void load(FieldValue value) {
         this.descriptor = (SampleDescription)this.applyState((ObjectValue)value);
     }
 

@@ -1,5 +1,5 @@
 package unnamed;
 
 // Marker interface for media samples.
-public interface Sample2 {
+public interface MediaSample {
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Node type SFTemporalNode (TemporalGroup, TemporalTransform): timed by a TimingNode.
  */
-public interface Element2 {
+public interface TemporalNode {
 	void bindTiming(TimingNode timing);
 
 	Object getUserData();

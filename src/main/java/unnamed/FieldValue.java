@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Hashtable;
 
-public abstract class Value2
+public abstract class FieldValue
 {
     /**
      * Creates a value.
@@ -18,11 +18,11 @@ public abstract class Value2
      *
      * @throws BadEntryException The data is invalid
      */
-    public static Value2 readValue(BitStream stream, HeaderAtom header,
+    public static FieldValue readValue(BitStream stream, HeaderAtom header,
         Hashtable nodeTable, ObjectValue parent, int index, int slot)
         throws BadEntryException
     {
-        Value2 result;
+        FieldValue result;
 
         if (ValueCoding.isTyped(parent.getMask(), slot))
         {

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Hashtable;
 
-public class ScalarElement2 extends CodecElement
+public class NodeDeletionCommand extends CodecElement
 {
 	private int value;
 	
@@ -11,7 +11,7 @@ public class ScalarElement2 extends CodecElement
 		return this.value;
 	}
 	
-	public ScalarElement2()
+	public NodeDeletionCommand()
 	{
 		super(1,0);
 	}

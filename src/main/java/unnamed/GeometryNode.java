@@ -1,5 +1,5 @@
 package unnamed;
 
 public abstract
-class Layer2 extends Node {
+class GeometryNode extends Node {
 }

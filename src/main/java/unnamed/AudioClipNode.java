@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class Panel2 extends Node implements Selectable, Paintable {
+public final class AudioClipNode extends Node implements Selectable, Paintable {
 	public final StringProperty layerA = new StringProperty(this, 0, 0, 0, null);
 	public final BoolElement layerB = new BoolElement(this, 1, 1, 1, null);
 	public final ScalarElement layerC = new ScalarElement(this, 2, 2, 2, null);

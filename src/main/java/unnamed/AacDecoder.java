@@ -1,6 +1,6 @@
 package unnamed;
 
-abstract public class FrameDecoder2 extends ResourceBase {
+abstract public class AacDecoder extends ResourceBase {
 
     abstract public int decodeFrame(byte[] inData, int inOffset, int inLength,
             short[] outData, int outOffset, int outLength) throws ArrayIndexOutOfBoundsException;

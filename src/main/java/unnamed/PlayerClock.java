@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Enumeration;
 import java.util.Vector;
 
-public class PlaybackClock2 {
+public class PlayerClock {
 
     private SimpleTiming clock;
     private double rate;
@@ -14,7 +14,7 @@ public class PlaybackClock2 {
     private long syncBase;
 
 
-    public PlaybackClock2() {
+    public PlayerClock() {
         this.clock = new SimpleTiming();
         this.reset();
     }

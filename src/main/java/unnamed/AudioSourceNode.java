@@ -7,7 +7,7 @@ import java.util.Vector;
  * The AudioSource node: plays the audio stream its url names, from startTime to
  * stopTime, to the Sound2D that holds it.
  */
-public final class ClipElement2 extends Node implements Paintable {
+public final class AudioSourceNode extends Node implements Paintable {
 	public final ColorProperty addChildren = new ColorProperty(this, -1, 0, -1, null);
 	public final ColorProperty removeChildren = new ColorProperty(this, -1, 1, -1, null);
 	public final ColorProperty children = new ColorProperty(this, 0, 2, 0, null);

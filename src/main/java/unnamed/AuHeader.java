@@ -1,7 +1,7 @@
 package unnamed;
 
 /** One AU-header of an mpeg4-generic packet (RFC 3640, 3.2.1.1). */
-public class IndexEntry2 {
+public class AuHeader {
 	/** The AU's size in bytes (AU-size, or constantSize). */
 	public int size;
 	/** Whether the header has a RAP-flag; flags = its value. */
@@ -15,7 +15,7 @@ public class IndexEntry2 {
 	 * Reads the header after prev (null for the first of the packet); first is the packet's first
 	 * header (null for the first itself).
 	 */
-	public IndexEntry2(BitStream in, IndexEntry2 prev, AacModeParser track, IndexEntry2 first) {
+	public AuHeader(BitStream in, AuHeader prev, AacModeParser track, AuHeader first) {
 		timescale = track.getTimescale();
 		size = track.sizeLength > 0 ? in.readBits(track.sizeLength) : track.bytesPerSample;
 		if (prev == null) {

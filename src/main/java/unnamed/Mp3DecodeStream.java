@@ -8,7 +8,7 @@ import java.io.IOException;
  * @see DecodeStream
  */
 
-public final class Mp3Stream2 extends DecodeStream {
+public final class Mp3DecodeStream extends DecodeStream {
 
     public Mp3Decoder decoder;
 
@@ -49,7 +49,7 @@ public final class Mp3Stream2 extends DecodeStream {
      * @param facade Facade for callbacks from stream to interface
      */
 
-    public Mp3Stream2( RingBufferStream name, BytesAtom loader, ChannelManager device, ExtendedSource facade ) throws IOException {
+    public Mp3DecodeStream( RingBufferStream name, BytesAtom loader, ChannelManager device, ExtendedSource facade ) throws IOException {
         super( name, loader, device, facade);
         bufferNode = new short[ 2304 ];
         try {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Container2 extends Widget implements Focusable, SampleDescription {
+public final class Sound2DNode extends Widget implements Focusable, SampleDescription {
 	public final ScalarElement layerA = new ScalarElement(this, 0, 0, 0, null);
 	public final Vec2Property layerB = new Vec2Property(this, 1, 1, 1, null);
 	public final ShapeHolder layerC = new ShapeHolder(this, 2, 2, 2, null);
