@@ -13,7 +13,7 @@ public class ByteQueueChannel extends UdpSocket {
     }
 
     @Override
-    public void open() throws IOException {
+    public void close() throws IOException {
         this.shutdownQueue();
     }
 

@@ -167,7 +167,7 @@ public class PacedPacketSender implements PacketSink, JitterListener, Runnable {
 		if (sockets != null) {
 			for (int i = 0; i < sockets.length; i++) {
 				if (sockets[i] != null) {
-					sockets[i].open(); // closes the socket
+					sockets[i].close();
 				}
 			}
 		}

@@ -363,7 +363,7 @@ public final class RtspClientService extends AbstractDmifService {
 			this.trackPorts.put(new Integer(description.getTrackId()), assignment);
 			if (assignment.interleaved) {
 				for(int i = 0; i < sockets.length; ++i) {
-					sockets[i].open();
+					sockets[i].close();
 					sockets[i] = null;
 				}
 
@@ -379,7 +379,7 @@ public final class RtspClientService extends AbstractDmifService {
 				single[0] = sockets[0];
 				this.trackChannels.put(new Integer(description.getTrackId()), single);
 				if (sockets.length > 1) {
-					sockets[1].open();
+					sockets[1].close();
 					sockets[1] = null;
 				}
 
@@ -465,7 +465,7 @@ public final class RtspClientService extends AbstractDmifService {
 				try {
 					sockets[1] = UdpSocket.create(slot, port + 1, 1024);
 				} catch (BindException e) {
-					sockets[0].open();
+					sockets[0].close();
 					continue;
 				}
 			}
@@ -503,7 +503,7 @@ public final class RtspClientService extends AbstractDmifService {
 			for(int i = 0; i < slots.length; ++i) {
 				if (slots[i] != assignment.lowerTransport) {
 					for(int j = 0; j < sockets[i].length; ++j) {
-						sockets[i][j].open();
+						sockets[i][j].close();
 						sockets[i][j] = null;
 					}
 				} else if (assignment.serverPortEnd > 0) {
@@ -513,7 +513,7 @@ public final class RtspClientService extends AbstractDmifService {
 					single[0] = sockets[i][0];
 					this.trackChannels.put(new Integer(description.getTrackId()), single);
 					if (sockets[i].length > 1) {
-						sockets[i][1].open();
+						sockets[i][1].close();
 						sockets[i][1] = null;
 					}
 				}

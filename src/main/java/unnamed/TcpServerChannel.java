@@ -29,7 +29,7 @@ public class TcpServerChannel extends UdpSocket
     }
 
     @Override
-    public void open() throws IOException {
+    public void close() throws IOException {
         if ( this.serverSocket != null ) {
             this.stopListening();
         } else if ( this.clientSocket == null ) {

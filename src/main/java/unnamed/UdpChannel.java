@@ -39,7 +39,7 @@ public class UdpChannel extends UdpSocket {
     }
 
     @Override
-    public void open() {
+    public void close() {
         this.closed = true;
 
         if ( this.socket == null ) {

@@ -27,11 +27,11 @@ public abstract class UdpSocket {
     }
 
     /**
-     * Opens a connection
+     * Closes the connection
      *
      * @throws IOException if io error occurs
      */
-    public abstract void open() throws IOException;
+    public abstract void close() throws IOException;
 
     /**
      * Constructs a new UdpSocket instance
