@@ -33,7 +33,7 @@ public class AvcSampleEntry extends ContainerBox implements SampleEntry {
     return pixelAspectBox.getBufferSizeDb();
   }
 
-  public int getSequenceParameterSetCount() {
+  public int getNalLengthSize() {
     if (avcConfig == null) {
       return 0;
     }

@@ -72,7 +72,7 @@ public class TrackSampleStream extends InputStream implements SampleSource {
     this.avc = "avc1".equalsIgnoreCase(handlerType);
     if (sampleEntry instanceof AvcSampleEntry) {
       this.avcEntry = (AvcSampleEntry)sampleEntry;
-      this.nalLengthSize = avcEntry.getSequenceParameterSetCount();
+      this.nalLengthSize = avcEntry.getNalLengthSize();
     }
   }
 
