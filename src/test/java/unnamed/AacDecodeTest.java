@@ -17,7 +17,7 @@ import player.PlayerControl;
 import player.PlayerFactory;
 
 /**
- * AAC decoding (issue 11): AAC in MP4 and .aac files play (AacDecodeStream, FrameDecoder3); FrameDecoder3 with its
+ * AAC decoding: AAC in MP4 and .aac files play (AacDecodeStream, FrameDecoder3); FrameDecoder3 with its
  * restored tables, initialised as AacDecodeStream does it from the AudioSpecificConfig, decodes the frames of an MP4
  * track and of ADTS / ADIF streams read by AacStream (AacStreamReader). Uses AudioOutputTest's helpers.
  * aac.mp4:     ffmpeg -f lavfi -i sine=duration=2 -c:a aac aac.mp4 (440 Hz, 44.1 kHz mono)

@@ -20,7 +20,7 @@ import player.PlayerFactory;
 import player.PlayerStreamMonitoring;
 
 /**
- * Audio output (issue 9): the stream monitor of a playing file, and the
+ * Audio output: the stream monitor of a playing file, and the
  * player's volume, mute and play state as the output engine gets them.
  */
 public class AudioOutputTest {

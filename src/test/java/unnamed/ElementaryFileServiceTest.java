@@ -39,7 +39,7 @@ import player.PlayerScreenCapture;
 import player.PlayerStreamMonitoring;
 
 /**
- * Elementary files (issue 14): UrlFileService plays a local file or an http URL through the
+ * Elementary files: UrlFileService plays a local file or an http URL through the
  * parser MediaParser picks by the extension, pumped into the player by SourceStream.
  */
 public class ElementaryFileServiceTest {

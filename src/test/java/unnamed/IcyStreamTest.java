@@ -36,7 +36,7 @@ import player.PlayerFactory;
 import player.PlayerStreamMonitoring;
 
 /**
- * Internet radio (issue 16): IcyStream plays an MP3 stream from an icecast2 server
+ * Internet radio: IcyStream plays an MP3 stream from an icecast2 server
  * (Debian package icecast2) fed by ffmpeg, and shows the station and the StreamTitle as
  * scene text; a .pls playlist plays its first entry that opens.
  * The test starts icecast2 (config: icecast.xml) and the ffmpeg source on a free port itself.

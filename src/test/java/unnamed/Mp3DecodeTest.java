@@ -13,7 +13,7 @@ import player.PlayerControl;
 import player.PlayerFactory;
 
 /**
- * MP3 decoding (issue 12): an .mp3 file plays as PCM of the sine it was made
+ * MP3 decoding: an .mp3 file plays as PCM of the sine it was made
  * from. (MP3 in MP4 is decoded in AudioOutputTest's stream monitor test.)
  */
 public class Mp3DecodeTest {

@@ -20,7 +20,7 @@ import player.PlayerAudioStreamMonitor;
 import player.PlayerControl;
 
 /**
- * Files that carry several streams (issue 14): AVI (ContainerFileService, the first video and the
+ * Files that carry several streams: AVI (ContainerFileService, the first video and the
  * first audio track) and IM1 (Im1FileService, an MPEG-4 Systems multiplex with its own IOD).
  */
 public class MultiplexFileServiceTest {

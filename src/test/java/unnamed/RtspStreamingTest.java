@@ -38,7 +38,7 @@ import player.PlayerFactory;
 import player.PlayerScreenCapture;
 
 /**
- * RTSP / RTP streaming (issue 15) against a real RTSP server: gst-rtsp-server, driven by
+ * RTSP / RTP streaming against a real RTSP server: gst-rtsp-server, driven by
  * src/test/resources/rtsp/rtsp_server.py with Debian's /usr/bin/python3, serving rtsp/av.mp4
  * (MPEG-4 video, testsrc 176x144 at 10 fps, + AAC, a 440 Hz sine, 4 s) on 127.0.0.1:
  * /av as MP4V-ES + mpeg4-generic, /latm as MP4V-ES + MP4A-LATM. The tests start and stop the
