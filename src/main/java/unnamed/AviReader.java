@@ -18,7 +18,6 @@ public class AviReader
     private boolean selectionFinished;
     private Vector[] trackQueues;
     private boolean[] trackReading;
-    private String[] trackTypes;
     private String streamType;
     private String streamHandler;
     private long scale;
@@ -84,7 +83,6 @@ public class AviReader
         trackSelected = new boolean[count];
         trackQueues = new Vector[count];
         trackReading = new boolean[count];
-        trackTypes = new String[count];
     }
 
     /**
@@ -116,7 +114,7 @@ public class AviReader
 
             for (int i = 0; i < getTrackCount(); i++)
             {
-                if (getTrack(i) != null && (findVideo ? "vids" : "auds").equals(trackTypes[i]))
+                if (getTrack(i) != null && (findVideo ? "vids" : "auds").equals(getTrack(i).getStreamType()))
                 {
                     if (trackNumber == index)
                     {
@@ -494,8 +492,6 @@ public class AviReader
             tracks[trackIndex] = new AviTrack(streamType, streamHandler, scale,
                                               rate, streamDurationMs);
         }
-
-        trackTypes[trackIndex] = streamType;
 
         if (strfSize > read)
         {

@@ -67,6 +67,12 @@ public class AviTrack
         return kind;
     }
 
+    /** the stream type of the track's strh chunk: vids or auds */
+    public String getStreamType()
+    {
+        return streamType;
+    }
+
     public long getRate()
     {
         return rate;
