@@ -97,7 +97,6 @@ public class H264PayloadReader extends MediaReader {
             } while (pos < dataSize);
 
         } else if (nalType == 28) {
-            final int fuIndicator = buffer[dataPos];
             final boolean start = ((buffer[dataPos + 1] & 0x80) != 0);
 
             kind = (start) ? 1 : 2;
