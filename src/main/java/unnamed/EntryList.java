@@ -33,9 +33,8 @@ public class EntryList {
 	public void writeEntries(BitStream sink, HeaderAtom someHeader, Hashtable nodeTable) {
 		if (count == 0) {
 			// counted mode: mode flag, then a 5-bit width of zero, so no count bits follow
-			for (int index = 0; index < 6; index++) {
-				sink.writeFlag(false);
-			}
+			sink.writeFlag(false);
+			sink.writeBits(0, 5);
 			return;
 		}
 		sink.writeFlag(true);
