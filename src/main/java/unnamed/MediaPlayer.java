@@ -525,7 +525,7 @@ public class MediaPlayer extends Panel implements PlayerControl, RegisteredPlaye
 
     private final synchronized boolean checkEndReached()
     {
-        if (!hasDuration())
+        if (stopRequested || !hasDuration())
         {
             return false;
         }
@@ -871,7 +871,7 @@ public class MediaPlayer extends Panel implements PlayerControl, RegisteredPlaye
 
     public void run()
     {
-        while (!stopRequested)
+        while (!stopRequested && playbackThread == Thread.currentThread())
         {
             if (!pollEndOfMedia())
             {
@@ -1244,7 +1244,7 @@ public class MediaPlayer extends Panel implements PlayerControl, RegisteredPlaye
         {
             try
             {
-                playbackThread.join(49L);
+                wait(49L);
             } catch (InterruptedException _ex)
             {
             }

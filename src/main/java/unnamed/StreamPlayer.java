@@ -300,7 +300,7 @@ public synchronized void openAndPlay(String url) {
 
 // applies the end action once the play time has passed the duration
 private final synchronized boolean checkEndOfMedia() {
-	if (hasDuration() && getState() != 0 && getState() != 1 && getTime() >= getDuration() + 100L) {
+	if (!stopRequested && hasDuration() && getState() != 0 && getState() != 1 && getTime() >= getDuration() + 100L) {
 		if (playerEndAction != 0) {
 			playbackThread = null;
 			savedTime = getDuration();
@@ -490,7 +490,7 @@ public synchronized void resume() throws IOException, IllegalStateException {
 }
 
 public void run() {
-	while (!stopRequested)
+	while (!stopRequested && playbackThread == Thread.currentThread())
 		if (!tickPlayback())
 		try {
 			Thread.sleep(49L);
@@ -700,7 +700,7 @@ private synchronized void stopPlaybackThread() {
 	stopRequested = true;
 	if (playbackThread != null) {
 		while (playbackThread.isAlive()) try {
-			playbackThread.join(49L);
+			wait(49L);
 		} catch (InterruptedException ie) {
 		}
 		playbackThread = null;

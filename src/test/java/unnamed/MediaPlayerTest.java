@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -135,6 +136,46 @@ public class MediaPlayerTest {
 		assertEquals(Arrays.asList(new Integer[] {1, 2, 1, 2}), events.states());
 		assertEquals(PlayerControl.PLAYING, player.getState());
 		assertTrue(player.getTime() < duration);
+		// the thread that ended the first round has ended, only the new one watches the end
+		Thread.sleep(200);
+		assertEquals(1, endWatchThreads(player));
+	}
+
+	/** Counts the threads that run the player's end-of-media loop. */
+	private static int endWatchThreads(PlayerControl p) {
+		int count = 0;
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+			for (StackTraceElement frame : stack)
+				if (frame.getMethodName().equals("run") && frame.getClassName().equals(p.getClass().getName()))
+					count++;
+		return count;
+	}
+
+	@Test
+	public void settingTheEndActionWhileTheEndCheckWaitsForThePlayerReturns() throws Exception {
+		for (int i = 0; i < 2; i++) {
+			final PlayerControl p = i == 0 ? PlayerFactory.createMPEG4Player() : PlayerFactory.createLightweightMPEG4Player();
+			p.open(media());
+			p.setPlayerEndAction(PlayerControl.END_ACTION_REPEAT);
+			p.start();
+			Thread caller = new Thread() {
+				public void run() {
+					synchronized (p) {
+						// the end check wakes within 49 ms and waits for the player
+						try {
+							Thread.sleep(200);
+						} catch (InterruptedException e) {
+						}
+						p.setPlayerEndAction(PlayerControl.END_ACTION_CONTINUE);
+					}
+				}
+			};
+			caller.start();
+			caller.join(5000);
+			assertFalse("the player hangs", caller.isAlive());
+			assertEquals(0, endWatchThreads(p));
+			p.close();
+		}
 	}
 
 	@Test
