@@ -83,7 +83,8 @@ public class EditListBox extends Box
         
         return offset + 
             /*entry count*/ 4 + 
-            /*segment duration and media time and rate*/ (4+4+4) * entryCount;
+            /*segment duration and media time and rate*/ (4+4+4) * entryCount +
+            /* version 1 wider fields */ (getVersion() == 0 ? 0 : 4+4) * entryCount;
     }
 	
 	public String toString()

@@ -212,4 +212,27 @@ public class MediaFileReaderTest
         assertTracks(copy.getPath(), true);
         assertTracks(copy.getPath(), false);
     }
+
+    @Test
+    public void versionOneEditListIsReadToItsEnd() throws Exception
+    {
+        byte[] file = Files.readAllBytes(new File(path("av-1s.mp4")).toPath());
+        int moov = findBox(file, 0, file.length, "moov");
+        int trak = findBox(file, moov + 8, moov + readInt(file, moov), "trak");
+        int edts = findBox(file, trak + 8, trak + readInt(file, trak), "edts");
+        int elst = edts + 8;
+
+        // version 1: the entry's duration and media time widen to 64 bits
+        byte[] changed = new byte[file.length + 8];
+        System.arraycopy(file, 0, changed, 0, elst + 16);
+        System.arraycopy(file, elst + 16, changed, elst + 20, 4);
+        System.arraycopy(file, elst + 20, changed, elst + 28, file.length - elst - 20);
+        changed[elst + 8] = 1;
+        for (int box : new int[] { moov, trak, edts, elst })
+            addToSize(changed, box, 8);
+
+        File copy = temp.newFile("elst-v1.mp4");
+        Files.write(copy.toPath(), changed);
+        assertTracks(copy.getPath(), true);
+    }
 }
