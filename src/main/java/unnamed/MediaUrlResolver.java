@@ -522,7 +522,7 @@ public class MediaUrlResolver implements DataSourceFactory
 				if (startIndex < url.length() - 1)
 				{
 					String filePath = url.substring(startIndex);
-					if (!isAbsolutePath(filePath) && basePath != null)
+					if (!isAbsolutePath(filePath) && basePath != null && scheme.equals("file"))
 					{
 						url = url.substring(0, startIndex) + resolveRelative(basePath, url.substring(startIndex));
 					}

@@ -233,6 +233,29 @@ public class ElementaryFileServiceTest {
 	}
 
 	@Test
+	public void linkToAFullHttpUrlOpensThatUrl() throws Exception {
+		final byte[] file = Files.readAllBytes(new File(media("sine440-id3.mp3")).toPath());
+		final List paths = new ArrayList();
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				paths.add(exchange.getRequestURI().getPath());
+				exchange.sendResponseHeaders(200, file.length);
+				OutputStream out = exchange.getResponseBody();
+				out.write(file);
+				out.close();
+			}
+		});
+		server.start();
+		String host = "http://127.0.0.1:" + server.getAddress().getPort();
+		playback = new Playback().open(host + "/radio/sine.mp3");
+		// as an Anchor in the scene does, with the first URL as the base
+		((MediaPlayer) playback.player).replaceUrl(host + "/other/sine.mp3");
+		assertEquals(PlayerControl.PLAYING, playback.player.getState());
+		assertEquals("/other/sine.mp3", paths.get(paths.size() - 1));
+	}
+
+	@Test
 	public void adtsAacFilePlaysAllItsFrames() throws Exception {
 		// sine440.aac: 45 frames of 1024 samples, 44.1 kHz mono (see AacDecodeTest); an ADTS file tells no duration
 		playback = new Playback().open(media("sine440.aac"));
