@@ -58,6 +58,10 @@ public class ElementEntry {
 		sink.writeFlag(present);
 		if (present) {
 			sink.writeBits(index, someHeader.secondaryBits);
+			if (someHeader.pending) {
+				sink.writeString(text);
+				sink.writeBits(0, 8);
+			}
 		}
 		sink.writeBits(firstKey, someHeader.primaryBits);
 		int firstMask = ((ObjectValue)nodeTable.get(new Integer(firstKey))).getMask();

@@ -277,6 +277,11 @@ public class ObjectValue extends TypedValue
             if (hasId)
             {
                 stream.writeBits(id, header.primaryBits);
+                if (header.pending)
+                {
+                    stream.writeString(label);
+                    stream.writeBits(0, 8);
+                }
             }
 
             boolean boolOnly = true;
