@@ -35,14 +35,6 @@ public class MediaFileReader {
    throws IOException
  {
    this(fileName, inMemory, false);
-   FileInputStream fis = new FileInputStream(fileName);
-
-   try {
-     open(new DataInputStream(fis));
-   }
-   finally {
-     fis.close();
-   }
  }
 	public MediaFileReader(String fileName, boolean inMemory, boolean verbose)
 	  throws IOException
@@ -51,6 +43,14 @@ public class MediaFileReader {
 	  this.inMemory = inMemory;
 	  this.verbose = verbose;
 	  this.movie = new MP4File();
+	  FileInputStream fis = new FileInputStream(fileName);
+
+	  try {
+	    open(new DataInputStream(fis));
+	  }
+	  finally {
+	    fis.close();
+	  }
 	}
 	
 	public void setReader(TrackSampleStream reader, int trackID)
